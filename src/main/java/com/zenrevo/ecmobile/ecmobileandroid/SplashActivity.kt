@@ -1,0 +1,38 @@
+package com.zenrevo.ecmobile.ecmobileandroid
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+
+class SplashActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Set dark mode
+        val sharedPreferences = getSharedPreferences("ECMobile", Context.MODE_PRIVATE)
+        // The night mode is set before setContentView so the splash layout inflates in the chosen
+        // theme. A missing key means light mode.
+        if (sharedPreferences != null && sharedPreferences.getBoolean("isDarkMode", false)) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+        } else {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        }
+
+        setContentView(R.layout.activity_splash)
+
+        // After 1500 ms the app routes to the EULA while isFirstTime is missing or true, otherwise
+        // to sign-in.
+        Handler().postDelayed({
+            if (getSharedPreferences("ECMobile", Context.MODE_PRIVATE).getBoolean("isFirstTime", true)) {
+                startActivity(Intent(applicationContext, EulaActivity::class.java))
+            } else {
+                startActivity(Intent(applicationContext, SSOAuthActivity::class.java))
+            }
+            // Finishing here keeps back navigation from returning to the splash.
+            this.finish()
+        }, 1500L)
+    }
+}

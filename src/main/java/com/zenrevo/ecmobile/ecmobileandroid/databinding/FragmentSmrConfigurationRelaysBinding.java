@@ -1,0 +1,72 @@
+package com.zenrevo.ecmobile.ecmobileandroid.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.zenrevo.ecmobile.ecmobileandroid.R;
+
+/**
+ * Binding with the single list view of the relays layout, created only through inflate or bind.
+ */
+public final class FragmentSmrConfigurationRelaysBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RecyclerView relaysRecyclerView;
+
+  private FragmentSmrConfigurationRelaysBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView relaysRecyclerView) {
+    this.rootView = rootView;
+    this.relaysRecyclerView = relaysRecyclerView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentSmrConfigurationRelaysBinding inflate(@NonNull LayoutInflater inflater) {
+    // Without a parent, the root's layout_ attributes produce no LayoutParams until it is added to
+    // a container.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSmrConfigurationRelaysBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_smr_configuration_relays, parent, false);
+    if (attachToParent) {
+      // With a null parent this throws a NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentSmrConfigurationRelaysBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    missingId: {
+      id = R.id.relaysRecyclerView;
+      RecyclerView relaysRecyclerView = rootView.findViewById(id);
+      if (relaysRecyclerView == null) {
+        break missingId;
+      }
+
+      // A root that is not a LinearLayout throws ClassCastException.
+      return new FragmentSmrConfigurationRelaysBinding((LinearLayout) rootView, relaysRecyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,11 @@
+package com.zenrevo.ecmobile.ecmobileandroid.models.delegates.ekip
+
+import com.zenrevo.ecmobile.ecmobileandroid.models.entities.cache.ekip.DeepSettings
+
+interface ProtectionFrequencyDelegate {
+
+    /**
+     * Frequency protections arrive as the shared DeepSettings entity, like the other protections.
+     */
+    fun onUpdateFrequencyProtections(protectionDeepSettingsCache: DeepSettings)
+}

@@ -1,0 +1,11 @@
+package com.zenrevo.ecmobile.ecmobileandroid.models.delegates.ekip
+
+import com.zenrevo.ecmobile.ecmobileandroid.models.entities.cache.ekip.DeepSettings
+
+interface ProtectionVoltageDelegate {
+
+    /**
+     * Voltage protections arrive as the shared DeepSettings entity, like the other protections.
+     */
+    fun onUpdateVoltageProtections(protectionDeepSettingsCache: DeepSettings)
+}

@@ -1,0 +1,15 @@
+package com.zenrevo.libraries.xt.ar.ui.fragments
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.zenrevo.libraries.xt.ar.R
+
+/**
+ * Only the companion factory is exposed; the action carries no arguments.
+ */
+class CheckResourcesFragmentDirections private constructor() {
+    companion object {
+        fun actionToFragSceneArLive(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_to_frag_scene_ar_live)
+    }
+}
