@@ -135,7 +135,7 @@ class MainActivity : AppCompatActivity(), NfcTagDelegate,
 
         /** Handling Drawer menu items. */
         navigationView.findViewById<View>(R.id.deviceSimulatorMenuItem).setOnClickListener {
-            val currentEquipment = deviceService.getEquipment()
+            val currentEquipment = deviceService.equipment
             // A non-simulated equipment with a slaveId other than -1 is treated as a live
             // connection, so the simulator opens only after the user agrees to disconnect.
             if (!currentEquipment.isSimulated && currentEquipment.slaveId != -1) {

@@ -8,7 +8,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.configs.AppFeatureFlags
 
 class Assertion {
 
-    interface LazyCondition {
+    fun interface LazyCondition {
         fun test(): Boolean
     }
 

@@ -521,7 +521,7 @@ class DescriptorFinder {
             for (page in descriptor.pages) {
                 // Child pages are skipped here because they are reached through their parent's
                 // childrenPages. Visiting them again would only repeat work.
-                if (!page.isChild) {
+                if (!page.isChild()) {
                     getAllRulesUsedBy(page, result)
                 }
             }
@@ -702,7 +702,7 @@ class DescriptorFinder {
             for (page in descriptor.pages) {
                 // Child pages are skipped here because they are reached through their parent's
                 // childrenPages.
-                if (!page.isChild) {
+                if (!page.isChild()) {
                     getAllPollingRulesUsedBy(page, result)
                 }
             }

@@ -12,7 +12,7 @@ class LogHelper {
     /**
      * Defers building the message; msg() runs only when the entry will actually be written.
      */
-    interface LazyMessage {
+    fun interface LazyMessage {
         fun msg(): String
     }
 

@@ -120,27 +120,27 @@ object ProtectionHelper {
         var interval_i: Interval? = null
         var interval_g: Interval? = null
 
-        if (sets.l__function != UNKNOWN) interval_l = get_minmax_x(
+        if (sets.L__function != UNKNOWN) interval_l = get_minmax_x(
             ProtectionType.TYPE_L,
-            sets.l__function,
+            sets.L__function,
             sets
         )
 
-        if (sets.s__function != UNKNOWN) interval_s = get_minmax_x(
+        if (sets.S__function != UNKNOWN) interval_s = get_minmax_x(
             ProtectionType.TYPE_S,
-            sets.s__function,
+            sets.S__function,
             sets
         )
 
-        if (sets.i__function != UNKNOWN) interval_i = get_minmax_x(
+        if (sets.I__function != UNKNOWN) interval_i = get_minmax_x(
             ProtectionType.TYPE_I,
-            sets.i__function,
+            sets.I__function,
             sets
         )
 
-        if (sets.g__function != UNKNOWN) interval_g = get_minmax_x(
+        if (sets.G__function != UNKNOWN) interval_g = get_minmax_x(
             ProtectionType.TYPE_G,
-            sets.g__function,
+            sets.G__function,
             sets
         )
         if ((interval_l != null) && (interval_s != null) && (interval_i != null)) return Pair(
@@ -213,34 +213,34 @@ object ProtectionHelper {
         val sing_list_1: MutableList<Double> = ArrayList()
         val sing_list_2: MutableList<Double> = ArrayList()
 
-        if (sets.l__function != UNKNOWN && sets.l_enabled) sing_list_1.addAll(
+        if (sets.L__function != UNKNOWN && sets.L_enabled) sing_list_1.addAll(
             get_singular_points(
                 ProtectionType.TYPE_L,
-                sets.l__function,
+                sets.L__function,
                 sets
             )
         )
 
-        if (sets.s__function != UNKNOWN && sets.s_enabled) sing_list_1.addAll(
+        if (sets.S__function != UNKNOWN && sets.S_enabled) sing_list_1.addAll(
             get_singular_points(
                 ProtectionType.TYPE_S,
-                sets.s__function,
+                sets.S__function,
                 sets
             )
         )
 
-        if (sets.i__function != UNKNOWN && sets.i_enabled) sing_list_1.addAll(
+        if (sets.I__function != UNKNOWN && sets.I_enabled) sing_list_1.addAll(
             get_singular_points(
                 ProtectionType.TYPE_I,
-                sets.i__function,
+                sets.I__function,
                 sets
             )
         )
 
-        if (sets.g__function != UNKNOWN && sets.g_enabled) sing_list_2.addAll(
+        if (sets.G__function != UNKNOWN && sets.G_enabled) sing_list_2.addAll(
             get_singular_points(
                 ProtectionType.TYPE_G,
-                sets.g__function,
+                sets.G__function,
                 sets
             )
         )
@@ -265,21 +265,21 @@ object ProtectionHelper {
         when (type) {
             ProtectionType.TYPE_L -> {
                 // L has corners at 1.05·I1 and 12·I1. Example: I1 = 0.4 gives 0.42 and 4.8.
-                sing_list.add(L__ik_min * sets.l_i1)
-                sing_list.add(L__ik_max * sets.l_i1)
+                sing_list.add(L__ik_min * sets.L_i1)
+                sing_list.add(L__ik_max * sets.L_i1)
                 return sing_list
             }
 
             ProtectionType.TYPE_S -> when (function) {
                 CONSTANT -> {
-                    sing_list.add(sets.s_i2)
+                    sing_list.add(sets.S_i2)
                     return sing_list
                 }
                 K_OVER_I2 -> {
-                    sing_list.add(sets.s_i2)
+                    sing_list.add(sets.S_i2)
                     // The constant part of the curve starts where 9·t2/i² falls to t2, at i = 3.
                     // That corner exists only if I2 is below it.
-                    if (sets.s_i2 < S__k_over_I2__k) sing_list.add(S__k_over_I2__k)
+                    if (sets.S_i2 < S__k_over_I2__k) sing_list.add(S__k_over_I2__k)
                     return sing_list
                 }
 
@@ -287,12 +287,12 @@ object ProtectionHelper {
             }
 
             ProtectionType.TYPE_I -> {
-                sing_list.add(sets.i_i3)
+                sing_list.add(sets.I_i3)
                 return sing_list
             }
             ProtectionType.TYPE_G -> {
-                sing_list.add(sets.g_i4)
-                if (sets.g_i4 < G__k_over_I2__k) sing_list.add(G__k_over_I2__k)
+                sing_list.add(sets.G_i4)
+                if (sets.G_i4 < G__k_over_I2__k) sing_list.add(G__k_over_I2__k)
                 return sing_list
             }
 
@@ -308,17 +308,17 @@ object ProtectionHelper {
         sets: ProtectionUserSettings
     ): Interval {
         when (type) {
-            ProtectionType.TYPE_L -> return Interval(L__ik_min * sets.l_i1, L__ik_max * sets.l_i1)
+            ProtectionType.TYPE_L -> return Interval(L__ik_min * sets.L_i1, L__ik_max * sets.L_i1)
             ProtectionType.TYPE_S -> when (function) {
-                CONSTANT -> return Interval(sets.s_i2, sets.s_i2)
-                K_OVER_I2 -> return Interval(sets.s_i2, max(sets.s_i2, S__k_over_I2__k))
+                CONSTANT -> return Interval(sets.S_i2, sets.S_i2)
+                K_OVER_I2 -> return Interval(sets.S_i2, max(sets.S_i2, S__k_over_I2__k))
                 else -> Assertion.fail()
             }
 
-            ProtectionType.TYPE_I -> return Interval(sets.i_i3, sets.i_i3)
+            ProtectionType.TYPE_I -> return Interval(sets.I_i3, sets.I_i3)
             ProtectionType.TYPE_G -> return Interval(
-                sets.g_i4,
-                max(sets.g_i4, G__k_over_I2__k)
+                sets.G_i4,
+                max(sets.G_i4, G__k_over_I2__k)
             )
 
             else -> Assertion.fail()
@@ -337,15 +337,15 @@ object ProtectionHelper {
             ProtectionType.TYPE_L -> {
                 // Currents below the threshold never trip. They are returned as +infinity so they
                 // lose every min comparison.
-                if (i < sets.l_i1) return Double.POSITIVE_INFINITY
+                if (i < sets.L_i1) return Double.POSITIVE_INFINITY
                 t = 0.0
                 when (function) {
                     // t = k²·t1·f/i, where f = I1², or I1⁴ for K_OVER_I4. Example: k = 3, t1 = 3,
                     // I1 = 1 and i = 3 give 9·3·1/3 = 9.
                     K_OVER_I2, K_OVER_I4 -> {
-                        f = sets.l_i1 * sets.l_i1
+                        f = sets.L_i1 * sets.L_i1
                         if (function == K_OVER_I4) f *= f
-                        t = L__k_over_I2__k * L__k_over_I2__k * sets.l_t1 * f / i
+                        t = L__k_over_I2__k * L__k_over_I2__k * sets.L_t1 * f / i
                     }
 
                     // The inverse curves use t = k/(i^alpha − 1). Example for SI at i = 2: 2^0.02
@@ -370,7 +370,7 @@ object ProtectionHelper {
                         t = f
                     }
 
-                    CONSTANT -> t = sets.l_t1
+                    CONSTANT -> t = sets.L_t1
                     else -> {
                         t = Double.NaN
                         Assertion.fail()
@@ -379,23 +379,23 @@ object ProtectionHelper {
                 // A negative time means no trip. The result is then floored at the minimum t1 from
                 // the parameters.
                 if (t < 0) t = Double.POSITIVE_INFINITY
-                t = max(t, pars.l__t1_min)
+                t = max(t, pars.L__t1_min)
             }
 
             ProtectionType.TYPE_S -> {
-                if (i < sets.s_i2) return Double.POSITIVE_INFINITY
+                if (i < sets.S_i2) return Double.POSITIVE_INFINITY
                 t = 0.0
                 when (function) {
-                    CONSTANT -> t = sets.s_t2
+                    CONSTANT -> t = sets.S_t2
                     // t = k²·t2/i², and it is never shorter than t2. With k = 3 the two meet at i
                     // = 3, which is why 3 is a singular point when I2 is below it. Example: t2 =
                     // 0.1 and i = 1.5 give 0.9/2.25 = 0.4.
                     K_OVER_I2 -> {
                         f = S__k_over_I2__k
                         f *= f
-                        f *= sets.s_t2
+                        f *= sets.S_t2
                         f /= i * i
-                        t = max(f, sets.s_t2)
+                        t = max(f, sets.S_t2)
                     }
 
                     else -> {
@@ -407,7 +407,7 @@ object ProtectionHelper {
 
             ProtectionType.TYPE_I -> t = when (function) {
                 CONSTANT -> {
-                    if (i < sets.i_i3) return Double.POSITIVE_INFINITY
+                    if (i < sets.I_i3) return Double.POSITIVE_INFINITY
                     I__constant__t3
                 }
 
@@ -418,16 +418,16 @@ object ProtectionHelper {
             }
 
             ProtectionType.TYPE_G -> {
-                if (i < sets.g_i4) return Double.POSITIVE_INFINITY
+                if (i < sets.G_i4) return Double.POSITIVE_INFINITY
                 t = 0.0
                 when (function) {
-                    CONSTANT -> t = sets.g_t4
+                    CONSTANT -> t = sets.G_t4
                     K_OVER_I2 -> {
                         f = G__k_over_I2__k
                         f *= f
-                        f *= sets.g_t4
+                        f *= sets.G_t4
                         f /= i * i
-                        t = max(f, sets.g_t4)
+                        t = max(f, sets.G_t4)
                     }
 
                     else -> {
@@ -557,34 +557,34 @@ object ProtectionHelper {
         )
         val i_graph_1 = i_axes.first
         val i_graph_2 = i_axes.second
-        val L_enabled = sets.l_enabled
-        val S_enabled = sets.s_enabled
-        val I_enabled = sets.i_enabled
+        val L_enabled = sets.L_enabled
+        val S_enabled = sets.S_enabled
+        val I_enabled = sets.I_enabled
 
         val data_1: MutableList<Coordinate> = ArrayList()
         for (i in 0 until i_graph_1.size) {
             val i_ed = i_graph_1[i]
             val t_ed1: Double =
-                if (sets.l__function != UNKNOWN && L_enabled) get_t(
+                if (sets.L__function != UNKNOWN && L_enabled) get_t(
                     i_ed,
                     ProtectionType.TYPE_L,
-                    sets.l__function,
+                    sets.L__function,
                     sets,
                     pars
                 ) else Double.POSITIVE_INFINITY
             val t_ed2: Double =
-                if (sets.s__function != UNKNOWN && S_enabled) get_t(
+                if (sets.S__function != UNKNOWN && S_enabled) get_t(
                     i_ed,
                     ProtectionType.TYPE_S,
-                    sets.s__function,
+                    sets.S__function,
                     sets,
                     pars
                 ) else Double.POSITIVE_INFINITY
             val t_ed3: Double =
-                if (sets.i__function != UNKNOWN && I_enabled) get_t(
+                if (sets.I__function != UNKNOWN && I_enabled) get_t(
                     i_ed,
                     ProtectionType.TYPE_I,
-                    sets.i__function,
+                    sets.I__function,
                     sets,
                     pars
                 ) else Double.POSITIVE_INFINITY
@@ -603,10 +603,10 @@ object ProtectionHelper {
         val count = i_graph_2.size
         // G is drawn whenever its function is known, whether or not g_enabled is set. Only its
         // singular points depend on g_enabled.
-        if (sets.g__function != UNKNOWN) for (i in 0 until count) {
+        if (sets.G__function != UNKNOWN) for (i in 0 until count) {
             val i_value = i_graph_2[i]
             val t_ed =
-                get_t(i_value, ProtectionType.TYPE_G, sets.g__function, sets, pars)
+                get_t(i_value, ProtectionType.TYPE_G, sets.G__function, sets, pars)
             data_2.add(Coordinate(i_value, t_ed, ProtectionType.TYPE_G))
         }
         return Pair(data_1, data_2)
@@ -826,7 +826,7 @@ object ProtectionHelper {
         // isToShow, and hide is its inverse.
         varGroup.ruleResult = TriBool.TRUE
         varGroup.shouldShow = isToShow
-        varGroup.versionCompatible = isToShow
+        varGroup.isVersionCompatible = isToShow
         varGroup.hide = !isToShow
     }
 

@@ -5,6 +5,6 @@ package com.zenrevo.ecmobile.ecmobileandroid.models.delegates
  */
 interface CheckFwVersionForUpdateDelegate {
 
-    fun onUpdateVersionsInfo(lastStackFileName:String,lastAppFileName:String,versions: List<String>)
+    fun onUpdateVersionsInfo(lastStackFileName:String,lastAppFileName:String,versions: MutableList<String>)
 
 }

@@ -34,7 +34,7 @@ class BLEBufferedReceiver {
     /**
      * Only a complete, CRC-checked frame is returned. Partial or failed frames give null.
      */
-    fun getPacket(): ByteArray? = when (status) {
+    val packet: ByteArray? get() = when (status) {
         STILL_WORKING -> null
         OK -> buffer
         ERROR -> null

@@ -29,18 +29,25 @@ class BLEConnectionService {
     private var bleService: BLEService? = null
     private var context: Context? = null
 
-    private var currentAssetFile: AssetManager? = null
-    private lateinit var currentDirectoryPaths: Array<String>
-    private var stackNameFile: String? = null
-    private var applicationNameFile: String? = null
+    var currentAssetFile: AssetManager? = null
+        private set
+    /**
+     * This throws until initOTAFilesAndStatus has set the paths at least once.
+     */
+    lateinit var currentDirectoryPaths: Array<String>
+        private set
+    var stackNameFile: String? = null
+        private set
+    var applicationNameFile: String? = null
+        private set
 
-    private var otaUpdateStatus = BLEConstants.OTAUpdateStatus.UNDEFINED
+    private var otaUpdateStatusValue = BLEConstants.OTAUpdateStatus.UNDEFINED
 
     var otaDelegate: OTADelegate? = null
     var isOTAUpdateError = false
 
     fun isDeviceNameOnlyOTA(): Boolean {
-        return bleService!!.isDeviceNameOnlyOTA()
+        return bleService!!.isDeviceNameOnlyOTA
     }
 
     /**
@@ -67,14 +74,17 @@ class BLEConnectionService {
         this.bleService?.stopLEScanning()
     }
 
-    fun getOtaUpdateStatus() : BLEConstants.OTAUpdateStatus {
-        return this.otaUpdateStatus
-    }
-
-    fun setOtaUpdateStatus(otaStatus: BLEConstants.OTAUpdateStatus) {
-        otaUpdateStatus = otaStatus
-        updateOTAStatus()
-    }
+    /**
+     * Setting the status also sends it to the OTA delegate.
+     */
+    var otaUpdateStatus: BLEConstants.OTAUpdateStatus
+        get() {
+            return this.otaUpdateStatusValue
+        }
+        set(otaStatus) {
+            otaUpdateStatusValue = otaStatus
+            updateOTAStatus()
+        }
 
     /**
      * Send status updates to the set OTA delegate
@@ -126,13 +136,14 @@ class BLEConnectionService {
         }
     }
 
-    fun isGattServiceAvailable(): Boolean {
-        return if (bleService != null) {
-            bleService!!.isGATTServiceEnabled()
-        } else {
-            false
+    val isGattServiceAvailable: Boolean
+        get() {
+            return if (bleService != null) {
+                bleService!!.isGATTServiceEnabled
+            } else {
+                false
+            }
         }
-    }
 
     /**
      * Main methods to send generic messages over BLE (sendRequest), get all the equipments and clear all the requests in the queue.
@@ -162,7 +173,7 @@ class BLEConnectionService {
      */
     fun requestEquipmentId() {
         this.bleService?.let{
-            if(it.isBondedAndReady())
+            if(it.isBondedAndReady)
                 it.sendRequestIDandParseXMLifNeeded()
         }
     }
@@ -170,7 +181,7 @@ class BLEConnectionService {
     /**
      * Scans the assets, the downloads and the given OTA file directories and returns a list of all OTA files (.gbl-ending, name with "ble_hmi_stack"/"ble_hmi_app" in the middle and '@v' before the version number) as string, preceded by an empty entry.
      */
-    fun getFilesForOTAUpdate(directoryPaths: Array<String>, isM4M: Boolean, deviceNameIsOnlyOTA: Boolean, isStack: Boolean): MutableList<String> {
+    fun getFilesForOTAUpdate(directoryPaths: Array<out String?>, isM4M: Boolean, deviceNameIsOnlyOTA: Boolean, isStack: Boolean): MutableList<String> {
 
         // Names are matched in lowercase, so this key and the "m4m" and "@v" checks are
         // case-insensitive.
@@ -255,17 +266,17 @@ class BLEConnectionService {
         filteredFiles.forEach { name ->
 
             if (isDongle && name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_STACK_FILE_NAME_FOR_DONGLE.lowercase(Locale.ROOT)){
-                setStackFile(name)
+                stackFile = name
                 return
             }
 
             if (isM4M && name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_STACK_FILE_NAME_FOR_M4M.lowercase(Locale.ROOT)){
-                setStackFile(name)
+                stackFile = name
                 return
             }
 
             if (name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_STACK_FILE_NAME_FOR_INTEGRATED.lowercase(Locale.ROOT)){
-                setStackFile(name)
+                stackFile = name
                 return
             }
         }
@@ -292,17 +303,17 @@ class BLEConnectionService {
         filteredFiles.forEach { name ->
 
             if (isDongle && name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_APP_FILE_NAME_FOR_DONGLE.lowercase(Locale.ROOT)){
-                setApplicationFile(name)
+                applicationFile = name
                 return
             }
 
             if (isM4M && name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_APP_FILE_NAME_FOR_M4M.lowercase(Locale.ROOT)){
-                setApplicationFile(name)
+                applicationFile = name
                 return
             }
 
             if (name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_APP_FILE_NAME_FOR_INTEGRATED.lowercase(Locale.ROOT)){
-                setApplicationFile(name)
+                applicationFile = name
                 return
             }
         }
@@ -321,10 +332,10 @@ class BLEConnectionService {
 
         // The stack file has priority and moves the status to BEGIN only from UNDEFINED. Otherwise
         // an app file sets REBOOT_FOR_APPLICATION.
-        if (!stackNameFile.isNullOrEmpty() && getOtaUpdateStatus() == BLEConstants.OTAUpdateStatus.UNDEFINED)
-            setOtaUpdateStatus(BLEConstants.OTAUpdateStatus.BEGIN)
+        if (!stackNameFile.isNullOrEmpty() && otaUpdateStatus == BLEConstants.OTAUpdateStatus.UNDEFINED)
+            otaUpdateStatus = BLEConstants.OTAUpdateStatus.BEGIN
         else if (!applicationNameFile.isNullOrEmpty())
-            setOtaUpdateStatus(BLEConstants.OTAUpdateStatus.REBOOT_FOR_APPLICATION)
+            otaUpdateStatus = BLEConstants.OTAUpdateStatus.REBOOT_FOR_APPLICATION
 
         // The asset manager and paths are stored before initOTA() runs.
         setAssetAndDirectoryPaths(asset, directoryPaths)
@@ -332,15 +343,15 @@ class BLEConnectionService {
     }
 
     private fun getCurrentOTAFileSize() : Int {
-        return this.bleService!!.getCurrentFileSize()
+        return this.bleService!!.currentFileSize
     }
 
     private fun getCurrentOTAByteSent() : Int {
-        return this.bleService!!.getCurrentFileByteSend()
+        return this.bleService!!.currentFileByteSend
     }
 
     fun getPairedDevicesAddress(): ArrayList<String> {
-        return this.bleService!!.getPairedDevicesAddress()
+        return this.bleService!!.pairedDevicesAddress
     }
 
     fun isDeviceReady(): Boolean {
@@ -360,9 +371,10 @@ class BLEConnectionService {
         this.bleService?.disconnectFromOutside(false)
     }
 
-    fun isReadyForRequestID(): Boolean {
-        return this.bleService!!.isBondedAndReady() && isMTUAvailable()
-    }
+    val isReadyForRequestID: Boolean
+        get() {
+            return this.bleService!!.isBondedAndReady && isMTUAvailable()
+        }
 
     fun areStackAndAppFilesConsistent(isM4M: Boolean): Boolean {
         LogHelper.logE(LOG_TAG, "areStackAndAppFilesConsistents, stack list_selector_gray: $stackNameFile, --> ${UtilityService.getVersionFromFileName(stackNameFile)}")
@@ -385,7 +397,7 @@ class BLEConnectionService {
 
     private fun isMTUAvailable(): Boolean {
         return if (this.bleService != null)
-            this.bleService!!.isMTUArrived()
+            this.bleService!!.isMTUArrived
         else
             false
     }
@@ -397,16 +409,16 @@ class BLEConnectionService {
 
         // The status decides whether the stack or the application name is reported. BEGIN and
         // REBOOT_FOR_APPLICATION count only when the matching name is not empty.
-        if(getOtaUpdateStatus() == BLEConstants.OTAUpdateStatus.UPLOAD_STACK)
+        if(otaUpdateStatus == BLEConstants.OTAUpdateStatus.UPLOAD_STACK)
             return this.stackNameFile
 
-        if(getOtaUpdateStatus() == BLEConstants.OTAUpdateStatus.BEGIN && this.stackNameFile != "")
+        if(otaUpdateStatus == BLEConstants.OTAUpdateStatus.BEGIN && this.stackNameFile != "")
             return this.stackNameFile
 
-        if(getOtaUpdateStatus() == BLEConstants.OTAUpdateStatus.UPLOAD_APPLICATION)
+        if(otaUpdateStatus == BLEConstants.OTAUpdateStatus.UPLOAD_APPLICATION)
             return this.applicationNameFile
 
-        if(getOtaUpdateStatus() == BLEConstants.OTAUpdateStatus.REBOOT_FOR_APPLICATION && this.applicationNameFile != "")
+        if(otaUpdateStatus == BLEConstants.OTAUpdateStatus.REBOOT_FOR_APPLICATION && this.applicationNameFile != "")
             return this.applicationNameFile
 
         return "UNKNOWN"
@@ -510,13 +522,17 @@ class BLEConnectionService {
         this.currentDirectoryPaths = directory
     }
 
-    fun setStackFile(nameStackFile : String?){
-        this.stackNameFile = nameStackFile
-    }
+    var stackFile: String?
+        get() = this.stackNameFile
+        set(nameStackFile) {
+            this.stackNameFile = nameStackFile
+        }
 
-    fun setApplicationFile(nameAppFile: String?){
-        this.applicationNameFile = nameAppFile
-    }
+    var applicationFile: String?
+        get() = this.applicationNameFile
+        set(nameAppFile) {
+            this.applicationNameFile = nameAppFile
+        }
 
 
     /**
@@ -528,34 +544,16 @@ class BLEConnectionService {
         this.currentAssetFile = null
         this.applicationNameFile = null
         this.stackNameFile = null
-        this.otaUpdateStatus = BLEConstants.OTAUpdateStatus.UNDEFINED
+        this.otaUpdateStatusValue = BLEConstants.OTAUpdateStatus.UNDEFINED
     }
 
-    fun isInPairing(): Boolean {
-        return this.bleService!!.isPairing()
-    }
+    val isInPairing: Boolean
+        get() {
+            return this.bleService!!.isPairing()
+        }
 
     fun resetPairing(){
         this.bleService!!.setPairing(false)
-    }
-
-    fun getCurrentAssetFile(): AssetManager? {
-        return this.currentAssetFile
-    }
-
-    /**
-     * This throws until initOTAFilesAndStatus has set the paths at least once.
-     */
-    fun getCurrentDirectoryPaths(): Array<String> {
-        return this.currentDirectoryPaths
-    }
-
-    fun getStackNameFile(): String? {
-        return this.stackNameFile
-    }
-
-    fun getApplicationNameFile(): String? {
-        return this.applicationNameFile
     }
 
 }

@@ -77,7 +77,7 @@ class BLEGattCallback(private val bleService: BLEService) : BluetoothGattCallbac
                 // straight to the connected broadcast and service discovery.
                 if (bleService.bluetoothDevice!!.bondState == BluetoothDevice.BOND_BONDING) {
                     bleService.sendBroadcast(Intent("ACTION_PAIRING"))
-                    bleService.isPairing = true
+                    bleService.setPairing(true)
 
                     // Waits up to 30 polls, 1 s apart (about 30 s), for bonding to finish.
                     // BOND_BONDED sets the pairing-reconnect flag, and BOND_NONE ends the wait
@@ -87,7 +87,7 @@ class BLEGattCallback(private val bleService: BLEService) : BluetoothGattCallbac
                             bleService.deviceStatus = bleService.bluetoothDevice!!.bondState
 
                         if (bleService.deviceStatus == BluetoothDevice.BOND_BONDED) {
-                            bleService.isReconnectingForPair = true
+                            bleService.setReconnectingForPair(true)
                             bleService.sendBroadcast(Intent("ACTION_BLE_RECONNECTING"))
                             break
                         }
@@ -132,7 +132,7 @@ class BLEGattCallback(private val bleService: BLEService) : BluetoothGattCallbac
                 } else {
                     // During a pairing reconnect with a live GATT, disconnect without the flag and
                     // rescan after 4000 ms.
-                    if (bleService.isReconnectingForPair && bleService.transmitter!!.bluetoothGatt != null) {
+                    if (bleService.isReconnectingForPair() && bleService.transmitter!!.bluetoothGatt != null) {
                         bleService.disconnect(false)
                         bleService.handler!!.postDelayed({ bleService.startLEScanning() }, 4000)
                     } else {
@@ -141,7 +141,7 @@ class BLEGattCallback(private val bleService: BLEService) : BluetoothGattCallbac
                         // recorded as an OTA error and the state is forced to END.
                         if (bleService.bleConnectionService!!.otaUpdateStatus !== BLEConstants.OTAUpdateStatus.UNDEFINED && bleService.bleConnectionService!!.otaUpdateStatus !== BLEConstants.OTAUpdateStatus.NEW_FW_AUTO_UPLOAD) {
                             LogHelper.logE(BLEService.LOG_TAG, "ERROR OTA")
-                            bleService.bleConnectionService!!.setOTAUpdateError(true)
+                            bleService.bleConnectionService!!.isOTAUpdateError = true
                             bleService.bleConnectionService!!.otaUpdateStatus = BLEConstants.OTAUpdateStatus.END
                         }
 
@@ -259,7 +259,7 @@ class BLEGattCallback(private val bleService: BLEService) : BluetoothGattCallbac
                 // While recovering, DFU services are accepted: version reads are queued and the
                 // MTU request follows 1000 ms later on a timer thread.
                 if (bleService.isRecovering) {
-                    bleService.isDFUMode = true
+                    bleService.setDFUMode(true)
                     LogHelper.logE(BLEService.LOG_TAG, "is Recovering")
 
                     if (isThereAppLoaderService) {
@@ -297,7 +297,7 @@ class BLEGattCallback(private val bleService: BLEService) : BluetoothGattCallbac
 
             } else {
                 if (isThereDfuService) { // Set DFU mode
-                    bleService.isDFUMode = true
+                    bleService.setDFUMode(true)
                     if (isThereAppLoaderService) {
                         bleService.transmitter!!.send(BLERequest.createForReadStackOtaVersion(), false)
                         bleService.transmitter!!.send(BLERequest.createForReadOtaMechanismVersion(), false)
@@ -308,8 +308,8 @@ class BLEGattCallback(private val bleService: BLEService) : BluetoothGattCallbac
                         bleService.transmitter!!.send(BLERequest.createForReadApplicationVersion(), false)
                     }
                 } else { // Not in DFU mode
-                    bleService.isDFUMode = false
-                    bleService.setGATTServiceEnabled(true)
+                    bleService.setDFUMode(false)
+                    bleService.isGATTServiceEnabled = true
                 }
 
                 // Services are accepted when no OTA is in progress or DFU is present. Retry count,
@@ -320,7 +320,7 @@ class BLEGattCallback(private val bleService: BLEService) : BluetoothGattCallbac
                     bleService.isRecovering = false
                     completeTxIfOperationIs(2, null)
                     bleService.servicesState.compareAndSet(1, 2)
-                    bleService.isReconnectingForPair = false
+                    bleService.setReconnectingForPair(false)
                     bleService.handler!!.postDelayed({ bleService.setMtuIfNeeded() }, 500)
                 } else {
                     // The counter starts at 0, so six refresh-and-rediscover rounds run (count 1
@@ -412,25 +412,25 @@ class BLEGattCallback(private val bleService: BLEService) : BluetoothGattCallbac
                 // The first byte of the written control value picks the branch; an empty value
                 // would throw here.
                 if ((characteristic.value[0]).toByte() == 0x00.toByte()) {
-                    bleService.bleConnectionService!!.setOTAUpdateError(false)
+                    bleService.bleConnectionService!!.isOTAUpdateError = false
                     bleService.bleConnectionService!!.updateOTAStatus()
 
                     // In DFU mode the OTA message sequence starts at index 0 after 500 ms.
-                    if (bleService.isDFUMode) {
+                    if (bleService.isDFUMode()) {
                         val handleDfuRunnable = Runnable { bleService.sendOTAMessage(0) }
                         bleService.handler!!.postDelayed(handleDfuRunnable, 500)
                     }
                 } else if (bleService.bleConnectionService!!.otaUpdateStatus === BLEConstants.OTAUpdateStatus.ENDING && characteristic.value[0] == 0x03.toByte()) {
                     if (status != BluetoothGatt.GATT_SUCCESS) {
                         LogHelper.logE(BLEService.LOG_TAG, "status: $status, " + " OTA ERROR")
-                        bleService.bleConnectionService!!.setOTAUpdateError(true)
+                        bleService.bleConnectionService!!.isOTAUpdateError = true
                     }
 
                     bleService.bleConnectionService!!.otaUpdateStatus = BLEConstants.OTAUpdateStatus.END
                 } else if (bleService.bleConnectionService!!.otaUpdateStatus === BLEConstants.OTAUpdateStatus.NEW_FW_AUTO_UPLOAD && characteristic.value[0] == 0x03.toByte()) {
                     if (status != BluetoothGatt.GATT_SUCCESS) {
                         LogHelper.logE(BLEService.LOG_TAG, "status: $status, " + " OTA ERROR")
-                        bleService.bleConnectionService!!.setOTAUpdateError(true)
+                        bleService.bleConnectionService!!.isOTAUpdateError = true
                     }
 
                     // After the final control write during an automatic upload, disconnect without
@@ -545,7 +545,7 @@ class BLEGattCallback(private val bleService: BLEService) : BluetoothGattCallbac
                 bleService.deviceService!!.deviceInformationDelegate!!.onUpdateMTU("MTU: " + bleService.deviceService!!.bleDevice!!.bluetoothMTU)
             }
             // MTU is stored and its transaction completed before RTU or OTA requests are issued.
-            bleService.setMTUArrived(true)
+            bleService.isMTUArrived = true
             completeTxIfOperationIs(1, mtu)
 
             // While recovering, only the broadcast is sent; neither RTU nor OTA is started.

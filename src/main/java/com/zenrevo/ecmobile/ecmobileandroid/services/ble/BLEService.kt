@@ -274,12 +274,12 @@ class BLEService : Service() {
             null,
             "bluetooth_connection",
             "connection_error_" + (if (this.deviceService != null)
-                this.deviceService!!.actualApplicationVersion
+                this.deviceService!!.getActualApplicationVersion()
             else
                 null) + "_" + if (this
                 .deviceService != null
             )
-                this.deviceService!!.actualStackVersion
+                this.deviceService!!.getActualStackVersion()
             else
                 null
         )
@@ -324,7 +324,7 @@ class BLEService : Service() {
             return
         }
         enableRtuNotificationsIfNeeded()
-            .whenOver(100, "BLEService#enableRtuNotificationsIfNeeded", object : FutureValue.OnOver<BLETxResult?> {
+            .whenOver(100, "BLEService#enableRtuNotificationsIfNeeded", object : FutureValue.OnOver<BLETxResult> {
                 override fun call(status: Int, result: BLETxResult?) {
                     changingRtuNotificationsEnabled.set(false)
                     // 0 is the success status
@@ -363,7 +363,7 @@ class BLEService : Service() {
         this.lastTimeRequestID = System.currentTimeMillis()
 
         val futureResult = this.transmitter!!.send(BLERequest.createForReportSlaveId(), false)
-        futureResult.whenOver(100, "BLEService#loadXmlDescriptorIfNeeded", object: FutureValue.OnOver<BLETxResult?> {
+        futureResult.whenOver(100, "BLEService#loadXmlDescriptorIfNeeded", object: FutureValue.OnOver<BLETxResult> {
             override fun call(status: Int, result: BLETxResult?) {
                 try {
                     // 3 is the interrupted status
@@ -404,20 +404,20 @@ class BLEService : Service() {
                         if (!errorOnlyDongleConnectedAlreadySend) {
                             resetTripUnitAndBroadcastError()
                         }
-                        deviceService!!.getEquipment().setSlaveId(statusResponse.slaveId)
+                        deviceService!!.equipment.slaveId = statusResponse.slaveId
                         errorOnlyDongleConnectedAlreadySend = true
                     } else {
                         errorOnlyDongleConnectedAlreadySend = false
-                        val equipment = deviceService!!.getEquipment()
-                        if (!equipment.getXmlDescriptor().loaded) {
+                        val equipment = deviceService!!.equipment
+                        if (!equipment.xmlDescriptor.loaded) {
                             synchronized(equipment) {
-                                equipment.setSlaveId(statusResponse.slaveId)
+                                equipment.slaveId = statusResponse.slaveId
                                 ApplicationSingleton.sendEvent(
-                                    "device_" + equipment.getSlaveId(),
+                                    "device_" + equipment.slaveId,
                                     "bluetooth_connection",
                                     "success"
                                 )
-                                if (xmlService!!.getLoadingXml().get()) {
+                                if (xmlService!!.loadingXml.get()) {
                                     LogHelper.logE(
                                         LOG_TAG,
                                         "return from sendRequestID caused from parsing already in working"
@@ -591,7 +591,7 @@ class BLEService : Service() {
 
     }
 
-    private fun enableRtuNotificationsIfNeeded(): FutureValue<BLETxResult?> {
+    private fun enableRtuNotificationsIfNeeded(): FutureValue<BLETxResult> {
         val request = BLERequest.createForRtuNotificationEnable()
         return this.transmitter!!.send(request, false)
     }
@@ -785,7 +785,7 @@ class BLEService : Service() {
 
     internal fun sendOTAMessage(index: Int) {
         val mythread = Thread(
-                SendOTAMessageRunnable(
+                OtaMessageRunnable(
                         this,
                         index
                 )
@@ -833,7 +833,7 @@ class BLEService : Service() {
                                 == BLEConstants.OTAUpdateStatus.REBOOT_FOR_APPLICATION) || (this@BLEService.bleConnectionService!!
                             .otaUpdateStatus == BLEConstants.OTAUpdateStatus.BEGIN)
                     ) {
-                        if (newDevice.advertisingInfo && ConnectionHelper.isOTADevice(
+                        if (newDevice.getAdvertisingInfo() && ConnectionHelper.isOTADevice(
                                 newDevice
                             )
                         ) {
@@ -874,7 +874,7 @@ class BLEService : Service() {
         }
 
     private val newBluetoothGattCallback: BluetoothGattCallback
-        get() = NewBluetoothGattCallback(this)
+        get() = BLEGattCallback(this)
 
     companion object {
         private const val STATUS_DISCONNECT_FROM_DEVICE = 19

@@ -248,7 +248,7 @@ class BLETransmitter(private val bleService: BLEService) {
     }
 
     @Synchronized
-    fun send(tx: BLERequest, forceEnqueue: Boolean): FutureValue<BLETxResult?> {
+    fun send(tx: BLERequest, forceEnqueue: Boolean): FutureValue<BLETxResult> {
         return startOrEnqueue(tx, forceEnqueue)
     }
 
@@ -471,7 +471,7 @@ class BLETransmitter(private val bleService: BLEService) {
                 // failed send is tried again after TX_RETRY_DELAY_MS until the attempts run out,
                 // and then it ends with -1.
                 if (didTooManyAttempts(currentItem.txAttempts, tx.numRetry) || cancelingCurrentTx ||
-                    !currentItem.result.isPending()) {
+                    !currentItem.result.isPending) {
                     clearCurrentTx()
                     notifyResult(currentItem, -1)
                     startNextIfAny()
@@ -522,19 +522,19 @@ class BLETransmitter(private val bleService: BLEService) {
         }
     }
 
-    private fun startOrEnqueue(tx: BLERequest, forceEnqueue: Boolean): FutureValue<BLETxResult?> {
+    private fun startOrEnqueue(tx: BLERequest, forceEnqueue: Boolean): FutureValue<BLETxResult> {
         // Clears a response left over from an earlier send of the same request.
         tx.message.response = null
         return startOrEnqueue(TransmitterQueueItem(tx), forceEnqueue)
 
     }
 
-    private fun startOrEnqueue(item: TransmitterQueueItem, forceEnqueue: Boolean): FutureValue<BLETxResult?> {
+    private fun startOrEnqueue(item: TransmitterQueueItem, forceEnqueue: Boolean): FutureValue<BLETxResult> {
         // Without a GATT the request is never queued. Every pending request is canceled and the
         // caller gets an already canceled future.
         if (bluetoothGatt == null) {
             cancelAll()
-            val result = FutureValue<BLETxResult?>()
+            val result = FutureValue<BLETxResult>()
             result.cancel()
             return result
         }
@@ -620,7 +620,7 @@ class BLETransmitter(private val bleService: BLEService) {
 
         if (retry) {
             val tx = item.tx
-            if (!didTooManyAttempts(item.txAttempts, tx.numRetry) && !cancelingCurrentTx && item.result.isPending()) {
+            if (!didTooManyAttempts(item.txAttempts, tx.numRetry) && !cancelingCurrentTx && item.result.isPending) {
                 // just retry
                 sendTxInExecutionAndHandleError()
                 return
@@ -629,7 +629,7 @@ class BLETransmitter(private val bleService: BLEService) {
 
         // A result already set, or a cancel in progress, means the item was reported already, so
         // it is not notified again.
-        if (!cancelingCurrentTx && item.result.isPending()) {
+        if (!cancelingCurrentTx && item.result.isPending) {
             // a failed service discovery ends with a disconnection
             if (item.tx.operation == 2) {
                 // The result is set before the disconnect, so waiters learn of the failure first.

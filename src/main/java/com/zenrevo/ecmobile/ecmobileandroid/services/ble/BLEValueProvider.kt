@@ -20,6 +20,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.services.device.VariableFetcherServi
 
 import java.util.Collections
 import java.util.LinkedList
+import kotlin.experimental.or
 import kotlin.math.min
 
 class BLEValueProvider(private val sender: IBLESender) : IValueProvider {
@@ -152,7 +153,7 @@ class BLEValueProvider(private val sender: IBLESender) : IValueProvider {
 			// timeout or other failure
 			return StoreResult(RESULT_ERROR)
 		}
-		val value = future_result.result
+		val value = future_result.getResult()
 		if (value!!.error != 0) {
 			return StoreResult(RESULT_ERROR)
 		}
@@ -199,7 +200,7 @@ class BLEValueProvider(private val sender: IBLESender) : IValueProvider {
 			// timeout or other failure
 			return StoreResult(RESULT_ERROR)
 		}
-		val value = future_result.result
+		val value = future_result.getResult()
 		if (value!!.error != 0) {
 			return StoreResult(RESULT_ERROR)
 		}
@@ -612,7 +613,7 @@ class BLEValueProvider(private val sender: IBLESender) : IValueProvider {
 			// timeout or other failure
 			return Pair(StoreResult(RESULT_ERROR), null)
 		}
-		val value = result.result
+		val value = result.getResult()
 		if (value!!.error != 0) {
 			return Pair(StoreResult(RESULT_ERROR), null)
 		}
@@ -653,7 +654,7 @@ class BLEValueProvider(private val sender: IBLESender) : IValueProvider {
 			// timeout or other failure
 			return StoreResult(RESULT_ERROR)
 		}
-		val value = result.result
+		val value = result.getResult()
 		if (value!!.error != 0) {
 			return StoreResult(RESULT_ERROR)
 		}
@@ -1346,7 +1347,7 @@ class BLEValueProvider(private val sender: IBLESender) : IValueProvider {
 		/**
 		 * A fixed locale keeps numbers in log text independent of the device locale.
 		 */
-		private fun format(format: String, vararg args: Any?): String {
+		internal fun format(format: String, vararg args: Any?): String {
 			// formats with the app's fixed locale
 			return String.format(XMLParserDefaults.FORMAT_LOCALE_DEFAULT, format, *args)
 		}

@@ -44,7 +44,7 @@ interface IValueProvider {
      * @return result object that holds the information for the transaction.<br></br>
      * If the value could not be enqueued, it returns the action result enum's value
      */
-    fun storeVariable(variable: Variable?,
+    fun storeVariable(variable: Variable,
                       forceEnqueue: Boolean, withStartPck: Boolean): StoreResult
 
     /**
@@ -57,7 +57,7 @@ interface IValueProvider {
      * @param withStartPck
      * @return enum that indicates the result of enqueueing operation in case the it was not successful.<br></br>
      */
-    fun storeVariables(variables: Collection<Variable>,
+    fun storeVariables(variables: Collection<Variable?>,
                        forceEnqueue: Boolean, withStartPck: Boolean): StoreResult
 
     /**
@@ -70,5 +70,5 @@ interface IValueProvider {
      * @return result object that holds the information for the transaction.<br></br>
      * If the value could not be enqueued, it returns the action result enum's value
      */
-    fun storeAction(action: Action?, forceEnqueue: Boolean): StoreResult
+    fun storeAction(action: Action, forceEnqueue: Boolean): StoreResult
 }

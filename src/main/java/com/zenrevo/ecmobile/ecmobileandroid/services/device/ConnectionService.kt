@@ -132,11 +132,11 @@ class ConnectionService @Inject constructor(
                 // Invalid or failed reads leave the equipment's current values unchanged.
                 if (v.readValueValid && !v.readValueError) {
                     if (v.canonicalName == DashboardVariables.CB_TAG_NAME) {
-                        equipment.circuitBreaker.setCbTagName(v.readValueAsString)
+                        equipment.circuitBreaker.cbTagName = v.readValueAsString
                     } else if (v.canonicalName == DashboardVariables.TRIP_UNIT_TYPE_VAR) {
-                        equipment.setTripUnitType(v.readValueAsString)
+                        equipment.tripUnitType = v.readValueAsString
                         // The product type ID comes from the same variable's raw bytes.
-                        equipment.setProductTypeID(ConverterHelper.bytesToInt(v.readRawValue))
+                        equipment.productTypeID = ConverterHelper.bytesToInt(v.readRawValue)
                     }
                 }
             }

@@ -36,22 +36,22 @@ public class DeviceService @Inject constructor() {
 
     init {
         // Creates equipment only if no other instance has done so already.
-        if (equipment == null) {
-            equipment = Equipment()
+        if (Companion.equipment == null) {
+            Companion.equipment = Equipment()
         }
 
         bleConnectionService = DaggerBLEComponent.create().bleConnectionService
     }
 
     fun resetEquipment() {
-        if (equipment != null) {
+        if (Companion.equipment != null) {
             // Locks on the old instance while replacing it. A new instance is always created.
-            synchronized(equipment!!) {
-                equipment = null
-                equipment = Equipment()
+            synchronized(Companion.equipment!!) {
+                Companion.equipment = null
+                Companion.equipment = Equipment()
             }
         } else {
-            equipment = Equipment()
+            Companion.equipment = Equipment()
         }
 
         // A fresh equipment needs its firmware check run again.
@@ -70,24 +70,34 @@ public class DeviceService @Inject constructor() {
         // advertising must be non-null here.
         bleDevice = BLEDevice(name, address, advertising!!)
         // Marks M4M when "M4M" appears in either the translated advertising data or the name.
-        equipment!!.setM4MfromAdvertisingOrName(MessageValueHelper.convertToStringAndTranslate(advertising).contains("M4M") || name.contains("M4M"))
+        equipment.setM4MfromAdvertisingOrName(MessageValueHelper.convertToStringAndTranslate(advertising).contains("M4M") || name.contains("M4M"))
         LogHelper.logE(LOG_TAG, "SET BLE DEVICE: $name, MAC: $address, ADV: ${MessageValueHelper.convertToStringAndTranslate(advertising)}")
     }
 
     fun setSerialNumber(serialNumber: String?) {
-        bleDevice!!.setSerialNumber(serialNumber)
+        bleDevice!!.serialNumber = serialNumber
     }
 
-    fun getEquipment(): Equipment {
-        return equipment!!
-    }
+    val equipment: Equipment
+        get() {
+            return Companion.equipment!!
+        }
+
+    /**
+     * The bleDevice shared in the companion, reached through an instance.
+     */
+    var bleDevice: BLEDevice?
+        get() = Companion.bleDevice
+        set(device) {
+            Companion.bleDevice = device
+        }
 
     fun getActualApplicationVersion(): String {
-        return UtilityService.getVersion(bleDevice?.getApplicationVersion())
+        return UtilityService.getVersion(bleDevice?.applicationVersion)
     }
 
     fun getActualStackVersion(): String {
-        return UtilityService.getVersion(bleDevice?.getStackVersion())
+        return UtilityService.getVersion(bleDevice?.stackVersion)
     }
 
     fun getBLEDevice(): BLEDevice? {
@@ -150,7 +160,7 @@ public class DeviceService @Inject constructor() {
             bleConnectionService!!.requestEquipmentId()
 
             if (deviceInformationDelegate != null && bleDevice != null) {
-                deviceInformationDelegate!!.onUpdateBatteryLevel("Battery level: " + BLEConstants.getBatteryLevelText(bleDevice!!.getBatteryLevel()))
+                deviceInformationDelegate!!.onUpdateBatteryLevel("Battery level: " + BLEConstants.getBatteryLevelText(bleDevice!!.batteryLevel))
             }
         } catch (ex: Exception) {
             LogHelper.logE(LOG_TAG, "", ex)
@@ -163,7 +173,7 @@ public class DeviceService @Inject constructor() {
     private var retryCheckFirmwareVersion = 0
 
     fun checkStackFirmwareBLEVersions(ctx: Context) {
-        if (equipment != null && equipment!!.isSimulated) {
+        if (Companion.equipment != null && equipment.isSimulated) {
             return
         }
 
@@ -210,8 +220,8 @@ public class DeviceService @Inject constructor() {
                         val currentAppVersion = getActualApplicationVersion()
                         val currentStackVersion = getActualStackVersion()
 
-                        bleDevice!!.setApplicationVersionThreeNumber(currentAppVersion)
-                        bleDevice!!.setStackVersionThreeNumber(currentStackVersion)
+                        bleDevice!!.applicationVersionThreeNumber = currentAppVersion
+                        bleDevice!!.stackVersionThreeNumber = currentStackVersion
 
                         LogHelper.logE(DeviceService.LOG_TAG, "currentAppVersion: $currentAppVersion")
                         LogHelper.logE(DeviceService.LOG_TAG, "currentStackVersion: $currentStackVersion")
@@ -252,7 +262,7 @@ public class DeviceService @Inject constructor() {
 
                             val filesForOTAUpdate = bleConnectionService.getFilesForOTAUpdate(files,
                                     equipment!!.isM4M,
-                                    bleDevice!!.getName()!!.toLowerCase(Locale.ROOT) == "ota", false)
+                                    bleDevice!!.name!!.lowercase(Locale.ROOT) == "ota", false)
 
                             val stackFiles = arrayOfNulls<String>(2)
                             stackFiles[0] = ContextWrapper(ctx.getApplicationContext()).getDir("ota_dongle_stack",
@@ -260,17 +270,17 @@ public class DeviceService @Inject constructor() {
                             stackFiles[1] = ContextWrapper(ctx.getApplicationContext()).getDir("ota_integrated_stack",
                                     Context.MODE_PRIVATE).getPath()
 
-                            val filesForStackUpdate = bleConnectionService.getFilesForOTAUpdate(stackFiles, equipment!!.isM4M, bleDevice!!.getName()!!.toLowerCase(Locale.ROOT) == "ota", true)
+                            val filesForStackUpdate = bleConnectionService.getFilesForOTAUpdate(stackFiles, equipment!!.isM4M, bleDevice!!.name!!.lowercase(Locale.ROOT) == "ota", true)
 
                             var availableStackVersion = ""
                             var availableApplicationVersion = ""
 
                             var currentPath = ""
 
-                            val isDongle = bleDevice!!.isDongle()
+                            val isDongle = bleDevice!!.isDongle
 
                             for (path in filesForOTAUpdate) {
-                                val isDongleInFileName = path.toLowerCase(Locale.ROOT).contains("dongle")
+                                val isDongleInFileName = path.lowercase(Locale.ROOT).contains("dongle")
 
                                 // Keeps a file only when "dongle" in its name matches the device
                                 // kind: dongle files for dongles, all others for integrated
@@ -313,7 +323,7 @@ public class DeviceService @Inject constructor() {
                             var currentPathStack = ""
                             var stackApplicationVersion = ""
                             for (path in filesForStackUpdate) {
-                                val isDongleInFileName = path.toLowerCase(Locale.ROOT).contains("dongle")
+                                val isDongleInFileName = path.lowercase(Locale.ROOT).contains("dongle")
 
                                 if (path != ""
                                         && (isDongle || !isDongleInFileName)
@@ -400,7 +410,7 @@ public class DeviceService @Inject constructor() {
             }
 
             val valueRead = value3.getResult()
-            if (valueRead!!.getError() != 0) {
+            if (valueRead!!.error != 0) {
                 return ACCESS_ERROR
             }
             val message = valueRead.response as ByteArray? ?: return ACCESS_ERROR
@@ -427,7 +437,7 @@ public class DeviceService @Inject constructor() {
         }
 
         val valueRead = value.getResult()
-        if (valueRead!!.getError() != 0) {
+        if (valueRead!!.error != 0) {
             return false
         }
         val message = valueRead.response as ByteArray? ?: return false
@@ -445,7 +455,7 @@ public class DeviceService @Inject constructor() {
         get() = if (equipment!!.tripUnitSoftwareVersion != null) {
             // Compared case-insensitively against "P1.4". A null version gives false even for
             // simulated equipment.
-            equipment!!.tripUnitSoftwareVersion!!.compareTo("P1.4", true) >= 0 || (equipment != null && equipment!!.isSimulated)
+            equipment!!.tripUnitSoftwareVersion!!.compareTo("P1.4", true) >= 0 || (Companion.equipment != null && equipment.isSimulated)
         } else false
 
     fun factoryResetDevice(): Boolean {

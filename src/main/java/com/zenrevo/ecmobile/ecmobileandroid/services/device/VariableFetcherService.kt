@@ -19,7 +19,11 @@ import kotlin.annotation.AnnotationRetention
 
 class VariableFetcherService {
 
-    lateinit var provider: IValueProvider
+    private lateinit var provider: IValueProvider
+
+    fun setProvider(provider: IValueProvider) {
+        this.provider = provider
+    }
 
     fun update(item: XMLDescriptor, options: Options): Boolean {
         // The cast picks the DeviceDescriptorItem overload; for Page, VariableGroup and Variable,
@@ -435,7 +439,7 @@ class VariableFetcherService {
         fun assignRawValue(variable: Variable, data: ByteArray): Boolean {
             // value and readRawValue are set to the same array; readValue is cleared, the value is
             // marked valid and the error flag is cleared. Always returns true.
-            variable.value = data
+            variable.setValue(data)
             variable.readRawValue = data
             variable.readValue = null
             variable.readValueValid = true

@@ -8,7 +8,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.models.entities.xml.VersionRange
  * Message text for a name seen again with a version range that clashes with the ranges already
  * recorded for it.
  */
-class ConflictingVersionRangesMessage(private val versionedNames: XMLParser.VersionedNames, private val canonicalName: String,
+class ConflictingVersionRangesMessage(private val versionedNames: XMLParser.VersionedNames<*>, private val canonicalName: String,
                                       private val item: DeviceDescriptorItem, private val versionRange: VersionRange) : LogHelper.LazyMessage {
 
     override fun msg(): String {

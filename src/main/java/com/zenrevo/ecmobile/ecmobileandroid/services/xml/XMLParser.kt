@@ -75,7 +75,7 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
                         XmlPullParser.TEXT -> {
                             // The handler can turn off text delivery, and any text seen while it
                             // is off is dropped.
-                            if (!thd.getSuppressText()) {
+                            if (!thd.suppressText) {
                                 thd.onText(xpp.getText())
                             }
                         }
@@ -89,20 +89,20 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
                 // onEndDocument must run before the descriptor is read, because the descriptor is
                 // read only after it.
                 thd.onEndDocument()
-                if (thd.getDescriptor() == null || Thread.currentThread().isInterrupted()) {
+                if (thd.descriptor == null || Thread.currentThread().isInterrupted()) {
                     return null
                 }
                 // This sets desc.softwareVersionVariable, possibly to null. Problems it finds are
                 // only logged and do not stop parsing.
-                checkSoftwareVersionVariable(thd.getDescriptor()!!)
+                checkSoftwareVersionVariable(thd.descriptor!!)
 
                 if (Thread.currentThread().isInterrupted()) {
                     return null
                 }
                 // The descriptor is marked loaded only when parsing finished and the thread was
                 // not interrupted at either check.
-                thd.getDescriptor()!!.setLoaded(true)
-                return thd.getDescriptor()
+                thd.descriptor!!.loaded = true
+                return thd.descriptor
             } catch (ex: IOException) {
                 LogHelper.logE(LOG_TAG, "Error parsing XML file", ex)
             } catch (ex: XmlPullParserException) {
@@ -146,7 +146,7 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
                     when (eventType) {
                         // On an interrupt at the end of the document, descriptor is still null
                         // here, so null is returned.
-                        XmlPullParser.END_DOCUMENT -> return if (Thread.currentThread().isInterrupted()) descriptor else thd.getDescriptor()
+                        XmlPullParser.END_DOCUMENT -> return if (Thread.currentThread().isInterrupted()) descriptor else thd.descriptor
                         XmlPullParser.START_TAG -> thd.onStartTag(xpp.getName())
                         XmlPullParser.END_TAG -> thd.onEndTag(xpp.getName(), isM4M)
                         XmlPullParser.TEXT -> thd.onText(xpp.getText())
@@ -202,7 +202,7 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
         // references.
         dropUnusedItems(descriptor)
 
-        descriptor.setResolved(true)
+        descriptor.resolved = true
         return true
     }
 
@@ -2113,12 +2113,12 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
 
     ///////////////////////////////////////////////////////////////////////////
 
-    private class ItemsAndVersions<T : DeviceDescriptorItem> {
+    class ItemsAndVersions<T : DeviceDescriptorItem> {
         internal var items: MutableList<T> = ArrayList()
         internal var versions: MutableList<VersionRange> = ArrayList()
     }
 
-    private class VersionedNames<T : DeviceDescriptorItem> {
+    class VersionedNames<T : DeviceDescriptorItem> {
         internal var namesMap: MutableMap<String, ItemsAndVersions<T>> = HashMap()
 
         fun clear() {
@@ -2208,7 +2208,7 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
         /**
          * A fixed locale keeps numbers in messages formatted the same on every device.
          */
-        private fun format(format: String, vararg args: Any?): String {
+        fun format(format: String, vararg args: Any?): String {
             return String.format(XMLParserDefaults.FORMAT_LOCALE_DEFAULT, format, *args)
         }
 
@@ -2253,7 +2253,7 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
             versionRange: VersionRange,
             item: DeviceDescriptorItem
         ): Boolean {
-            val res = versionRange.isConsistent
+            val res = versionRange.isConsistent()
             if (!res) {
                 LogHelper.logE(
                     LOG_TAG, inconsistentVersionRangeMessage(

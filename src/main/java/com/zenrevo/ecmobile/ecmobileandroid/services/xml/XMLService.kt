@@ -79,7 +79,7 @@ class XMLService @Inject constructor() {
     /**
      * Throws a NullPointerException if the parser service is not connected yet.
      */
-    val settingsFileDescriptor: XMLDescriptor
+    val settingsFileDescriptor: XMLDescriptor?
         get() = xmlParserService!!.settingsFileDescriptor
 
     /**
@@ -188,9 +188,9 @@ class XMLService @Inject constructor() {
             // parseAndResolveXml stops before resolve.
             softwareVersionFv.waitForResultOrCancel(500L)
             if (softwareVersionFv.hasResult()) {
-                val versionPacket = softwareVersionFv.result!!.response!!
+                val versionPacket = softwareVersionFv.getResult()!!.response!!
 
-                val version = ModbusHelper.extractVersionFromPacket(versionPacket, 0)
+                val version = ModbusHelper.extractVersionFromPacket(versionPacket as ByteArray, 0)
 
                 // If no version can be extracted, result stays false and the mainboard version is
                 // left unchanged.

@@ -265,7 +265,7 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
 
     private val deviceService: DeviceService = DaggerDeviceComponent.create().getDeviceService()
 
-    private class Name(var originalName: String, var canonicalName: String) {
+    internal class Name(var originalName: String, var canonicalName: String) {
         override fun toString(): String {
             return format(
                 "\"%s\" -> \"%s\"",
@@ -315,8 +315,8 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
     /**
      * treePath[0 until treeDepth] holds the ids of the currently open tags, outermost first.
      */
-    private var treeDepth = 0
-    private var treePath = IntArray(16)
+    internal var treeDepth = 0
+    internal var treePath = IntArray(16)
 
     /**
      * Holds only the text seen since the most recent start or end tag, because both reset it. For
@@ -335,7 +335,7 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
      * Locator positions get 1 added before printing. Without a locator, the position prints as
      * "-:-".
      */
-    private fun errorLocationInfo(): String {
+    internal fun errorLocationInfo(): String {
         return format(
             "Error in XML file at %s:%s: ",
             if (locator == null) { "-" + "" } else (locator!!.getLineNumber() + 1).toString(),
@@ -371,7 +371,7 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
         return s.subSequence(i, j + 1).toString()
     }
 
-    private interface MessageProvider {
+    interface MessageProvider {
         fun msg(): String
     }
 
@@ -1011,7 +1011,7 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
                         variable!!.dateSeparator = text
                     }
                     112 -> {
-                        variable!!.showMillisecond = textToBoolean(text)
+                        variable!!.isShowMillisecond = textToBoolean(text)
                     }
                 }
             }
@@ -1039,7 +1039,7 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
                         variable!!.registerLength = textToInteger(text)
                     }
                     68 -> {
-                        variable!!.littleEndian = true
+                        variable!!.isLittleEndian = true
                     }
                     108 -> {
                         variable!!.scale = textToFloat(text)
@@ -1130,7 +1130,7 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
                 page!!.hide = true
             }
             58 -> {
-                page!!.history = true
+                page!!.isHistory = true
             }
             47 -> {
                 page!!.export = textToExport(text)
@@ -1303,20 +1303,20 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
             // valueType takes the tag name as written in the XML, passed in from onEndTag.
             35, 146 -> {
                 variable!!.registerLength = 3
-                variable!!.valueType = qname
+                variable!!.setValueType(qname)
             }
             114, 133 -> {
-                variable!!.valueType = qname
+                variable!!.setValueType(qname)
             }
             148 -> {
                 variable!!.registerLength = 3
-                variable!!.valueType = "obiscode"
+                variable!!.setValueType("obiscode")
             }
             30 -> {
-                variable!!.valueType = "custom"
+                variable!!.setValueType("custom")
             }
             115 -> {
-                variable!!.valueType = "software_version"
+                variable!!.setValueType("software_version")
             }
             144 -> {
                 variable!!.writeAddressStd = textToAddress(text)
@@ -1528,7 +1528,7 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
         if (tag != 63) return
 
         if (mode == MODE_SETTINGS) list!!.add(textToHexShort(text))
-        variable!!.valueType = text
+        variable!!.setValueType(text)
         variable!!.registerLength += 1
     }
 
@@ -1537,7 +1537,7 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
         when (qName) {
             63 -> {
                 variable!!.stringRanges.add(text)
-                variable!!.valueType = "range"
+                variable!!.setValueType("range")
             }
             117 -> {
                 // toFloat() is not wrapped here, so non-numeric text throws NumberFormatException
@@ -1546,7 +1546,7 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
             }
             123 -> {
                 variable!!.rangeStop = text.toFloat()
-                variable!!.valueType = "range_step"
+                variable!!.setValueType("range_step")
             }
             122 -> {
                 variable!!.rangeStep = text.toFloat()
@@ -1559,7 +1559,7 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
             }
             45 -> {
                 variable!!.enumerators.add(enumerator)
-                variable!!.valueType = "enum"
+                variable!!.setValueType("enum")
             }
         }
     }

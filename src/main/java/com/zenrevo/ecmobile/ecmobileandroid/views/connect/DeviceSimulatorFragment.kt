@@ -29,8 +29,6 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.shared.ButtonItemAdapter
 import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.shared.viewholders.DeviceAdapterViewHolder
 
-import kotlinx.android.synthetic.main.fragment_device_simulator.view.*
-
 import java.util.Locale
 
 /**
@@ -98,13 +96,13 @@ class DeviceSimulatorFragment : NavigationFragment() {
         }.apply { setItems(listDevice) }
 
         // The RecyclerView gets a LinearLayoutManager here, because it draws no items without one.
-        view.demoDeviceRecyclerView.apply {
+        view.findViewById<RecyclerView>(R.id.demoDeviceRecyclerView).apply {
             this.layoutManager = LinearLayoutManager(this@DeviceSimulatorFragment.context)
             this.adapter = demoDeviceAdapter
         }
 
         // Manage clics
-        view.demoDeviceRecyclerView.addOnItemTouchListener(
+        view.findViewById<RecyclerView>(R.id.demoDeviceRecyclerView).addOnItemTouchListener(
                 RecyclerItemClickListener(activity, object : RecyclerItemClickListener.OnItemClickListener {
                     override fun onItemClick(view: View, position: Int) {
                         val item = demoDeviceAdapter.getItem(position) as BLEDevice

@@ -42,7 +42,7 @@ class TripUnitFragment : NavigationFragment(), FragmentManager.OnBackStackChange
     ): View? {
         val rootView = inflater.inflate(R.layout.fragment_m4m_device, container, false)
 
-        when (deviceService.isM4MRestrictedAccess()) {
+        when (deviceService.isM4MRestrictedAccess) {
             1 -> {
                 // Restricted access: disconnect the device and go back to the home view.
                 bleConnectionService.disconnect()

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class ButtonItemAdapter<T>
+abstract class ButtonItemAdapter<T>()
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var onItemClick: ((item: T, index: Int, view: View) -> Unit)? = null

@@ -30,7 +30,7 @@ abstract class ListItemAdapter<T> constructor(listItems: MutableList<T> = mutabl
     abstract fun itemExist(item: T): Boolean
 
     interface Binder<T> {
-        fun bind(data: T?)
+        fun bind(data: T)
     }
     // endregion
 

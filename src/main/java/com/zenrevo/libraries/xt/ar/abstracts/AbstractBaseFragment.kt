@@ -12,12 +12,13 @@ import androidx.annotation.MenuRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 
 /**
  * rotationRequested is written as-is to the host activity's requestedOrientation. A non-zero
  * optionsMenuRes turns the options menu on.
  */
-abstract class AbstractBaseFragment<B : ViewDataBinding>(
+abstract class AbstractBaseFragment<B : ViewBinding>(
     protected val rotationRequested: Int,
     @param:LayoutRes protected val layoutRes: Int,
     @param:MenuRes private val optionsMenuRes: Int = 0
@@ -40,12 +41,22 @@ abstract class AbstractBaseFragment<B : ViewDataBinding>(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate(inflater, layoutRes, container, false)
+        binding = bindingBuild(inflater, container, false)
         // The view lifecycle stops LiveData observers at onDestroyView rather than when the
         // fragment is destroyed.
-        binding.lifecycleOwner = viewLifecycleOwner // Specify the fragment view as the lifecycle owner to allowe observe LiveData objects!
-        return binding.root
+        (binding as? ViewDataBinding)?.lifecycleOwner = viewLifecycleOwner // Specify the fragment view as the lifecycle owner to allowe observe LiveData objects!
+        return bindingRoot()
     }
+
+    /**
+     * Builds the binding. By default layoutRes is inflated with data binding; fragments whose
+     * layout has a plain ViewBinding override this.
+     */
+    @Suppress("UNCHECKED_CAST")
+    protected open fun bindingBuild(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): B =
+        DataBindingUtil.inflate<ViewDataBinding>(inflater, layoutRes, container, attachToParent) as B
+
+    protected open fun bindingRoot(): View = binding.root
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
@@ -68,7 +79,7 @@ abstract class AbstractBaseFragment<B : ViewDataBinding>(
 
     override fun onDestroyView() {
         // binding is lateinit, so this throws if onCreateView never assigned it.
-        binding.unbind()
+        (binding as? ViewDataBinding)?.unbind()
         super.onDestroyView()
     }
 

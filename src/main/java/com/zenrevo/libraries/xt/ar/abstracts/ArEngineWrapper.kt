@@ -1,6 +1,7 @@
 package com.zenrevo.libraries.xt.ar.abstracts
 
 import android.app.Activity
+import android.view.MotionEvent
 import androidx.lifecycle.MutableLiveData
 import com.zenrevo.libraries.xt.ar.enums.ArEngineState
 import java.util.ArrayList
@@ -37,6 +38,12 @@ abstract class ArEngineWrapper() {
      * still return the previous state right after updateEngineState.
      */
     val arEngineState: ArEngineState get() = _arEngineState.value!!
+
+    /**
+     * True while the engine has to be (re)initialized: never initialized yet, or released.
+     */
+    val requireInitialization: Boolean
+        get() = arEngineState == ArEngineState.NOT_INITIALIZED || arEngineState == ArEngineState.RELEASED
 
     var arSceneWidth = 0
         private set
@@ -143,6 +150,16 @@ abstract class ArEngineWrapper() {
      */
     fun sceneUpdated() {
         arSurfaceChanged = false
+    }
+
+    /**
+     * A tap on the rendering surface (touch released) asks the engine for the slot at that point;
+     * the engine reports it through updateDetectedSlot.
+     */
+    fun onSurfaceTouch(event: MotionEvent) {
+        if (event.action == MotionEvent.ACTION_UP) {
+            arSlotFindAt(event.x, event.y)
+        }
     }
 
     fun arInitError(message: String) {

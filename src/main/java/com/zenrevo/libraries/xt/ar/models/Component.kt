@@ -74,7 +74,7 @@ class Component: BaseModel() {
     /**
      * This map is not bindable, so assigning it notifies no observer. Its Int keys stay sorted.
      */
-    var slotsLayerMap: SortedMap<Int, List<String>>? = null
+    var slotsLayerMap: SortedMap<Int, MutableList<String>>? = null
 
     /**
      * Returns null when rgba is unset. Otherwise r, g and b are converted and alpha is kept as is.

@@ -39,7 +39,7 @@ internal class ArSourceDataSelectionDialogFragment : DialogFragment() {
     ): View {
         // sources is read only here, so it has to be set before the view is created; later
         // assignments do not reach the spinner.
-        adapter.setSources(sources)
+        adapter.sources = sources
         binding = DialogArDataSelectionBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.listenerViewClick = listenerViewClick

@@ -13,7 +13,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.internal.Util
+import okhttp3.internal.headersContentLength
 
 /**
  * Singleton helper for downloading files or to expose the internet connection state using [LiveData].
@@ -69,7 +69,7 @@ object NetworkHelper {
     suspend fun downloadFile(
         uri: Uri,
         file: File,
-        messagePattern: String? = null,
+        message: String? = null,
         ldMessage: MutableLiveData<Pair<CharSequence, Int>>? = null
     ): Boolean {
         var result: Boolean
@@ -87,7 +87,7 @@ object NetworkHelper {
                 file.createNewFile()
             }
             var total = 0L
-            val fraction = Util.headersContentLength(response).toFloat()
+            val fraction = response.headersContentLength().toFloat()
             val bufferSize: Int = when {
                 // Buffer size follows the declared length: up to 256 KiB uses 32 KiB, up to 5 MiB
                 // uses 512 KiB, anything larger uses 1 MiB.
@@ -109,7 +109,7 @@ object NetworkHelper {
                         val progress = (total / fraction * 100).toInt()
                         it.postValue(
                             Pair(
-                                messagePattern?.let { pattern ->
+                                message?.let { pattern ->
                                     String.format(pattern, progress)
                                 } ?: "", progress
                             )

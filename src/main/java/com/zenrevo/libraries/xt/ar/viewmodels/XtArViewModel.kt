@@ -13,9 +13,11 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import com.zenrevo.libraries.xt.ar.ArModule
 import com.zenrevo.libraries.xt.ar.R
 import com.zenrevo.libraries.xt.ar.abstracts.ArEngineWrapper
 import com.zenrevo.libraries.xt.ar.comparators.FileComparator
+import com.zenrevo.libraries.xt.ar.engines.StandInArEngineWrapper
 import com.zenrevo.libraries.xt.ar.engines.VuforiaArEngineWrapper
 import com.zenrevo.libraries.xt.ar.enums.ArEngineState
 import com.zenrevo.libraries.xt.ar.enums.SemaphoreResult
@@ -272,7 +274,8 @@ class XtArViewModel(app: Application) : AndroidViewModel(app) {
 
     // Engine
     val arEngine: ArEngineWrapper by lazy {
-        VuforiaArEngineWrapper().apply {
+        // Without the native engine library a plain stand-in takes its place.
+        (if (ArModule.loadVuforiaNative()) VuforiaArEngineWrapper() else StandInArEngineWrapper()).apply {
             addInitializationCallback(arEngineInitializationCallback)
         }
     }
@@ -435,12 +438,12 @@ class XtArViewModel(app: Application) : AndroidViewModel(app) {
         if (resDownload.isNotEmpty()) {
             DownloaderFlow(
                 context = getApplication<Application>(),
-                urlList = resDownload,
+                assetPaths = resDownload,
                 ldItemProgress,
                 ldItemCount,
                 ldItemCountFail,
                 ldMessage,
-                overrideLocalResource = overrideLocal,
+                overrideLocal = overrideLocal,
             ).use { dwf ->
                 dwf.startOperation()
                 // operation OK
@@ -549,6 +552,17 @@ class XtArViewModel(app: Application) : AndroidViewModel(app) {
 
 
     // PUBLICS
+    fun loadArAsset(jsonPath: String): Boolean {
+        // Like loadArAssetsDictionary, but from an explicit definitions JSON file; its folder
+        // becomes the selected one.
+        val jsonFile = File(jsonPath)
+        arDefinitions = decodeArDefinitionsFromFile(jsonFile)
+        (folderDefinitions as MutableLiveData<File?>).postValue(if (arDefinitions != null) jsonFile.parentFile else null)
+        val result = arDefinitions != null
+        (hasArDefinitions as MutableLiveData<Boolean>).postValue(result)
+        return result
+    }
+
     fun pickArDefsAll(): SortedSet<File> {
         return sortedSetOf<File>(FileComparator).apply {
             val rootFolderDefs = getApplication<Application>().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)!!

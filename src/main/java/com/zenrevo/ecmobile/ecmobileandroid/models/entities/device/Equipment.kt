@@ -123,7 +123,7 @@ class Equipment {
         // A new descriptor and circuit breaker are created so no values from an earlier device
         // carry over.
         this.xmlDescriptor = XMLDescriptor()
-        this.xmlDescriptor.setMainboardSoftwareVersion(Version(0, 0))
+        this.xmlDescriptor.mainboardSoftwareVersion = Version(0, 0)
 
         this.circuitBreaker = CircuitBreaker()
         this.circuitBreaker.status = "Closed"

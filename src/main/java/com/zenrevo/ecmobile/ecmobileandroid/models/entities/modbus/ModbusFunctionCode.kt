@@ -157,6 +157,11 @@ class ModbusFunctionCode {
 
         fun isErrorFunction(function: Int): Boolean = function and ERROR_FLAG != 0
 
+        /**
+         * The function code byte of a received frame, read as unsigned.
+         */
+        fun isErrorFunction(function: Byte): Boolean = isErrorFunction(function.toInt() and 0xFF)
+
 
         /**
          * Clears only bit 7 and leaves higher bits alone, so 0x03C8 becomes 0x0348 and still

@@ -68,19 +68,19 @@ class SMRSignal() {
      */
     fun getPendingVariables(): ArrayList<SMRVariable> {
         val arrayPendingVariables: ArrayList<SMRVariable> = ArrayList()
-        if(signal.isPending()){
+        if(signal.isPending){
             arrayPendingVariables.add(signal)
         }
-        if(threshold.isPending()){
+        if(threshold.isPending){
             arrayPendingVariables.add(threshold)
         }
-        if(hysteresis.isPending()){
+        if(hysteresis.isPending){
             arrayPendingVariables.add(hysteresis)
         }
-        if(onDelay.isPending()){
+        if(onDelay.isPending){
             arrayPendingVariables.add(onDelay)
         }
-        if(offDelay.isPending()) {
+        if(offDelay.isPending) {
             arrayPendingVariables.add(offDelay)
         }
         return arrayPendingVariables
@@ -103,8 +103,8 @@ class SMRSignal() {
         // throws an index error. Its first byte alone sets both the signal source and the
         // threshold source, so the two always come from the same value.
         val signalByteValue: Byte = signal.lastValue!![0]
-        signalSource = SignalType.getSignalThresholdDefinition(signalByteValue).first
-        thresholdSource = SignalType.getSignalThresholdDefinition(signalByteValue).second
+        signalSource = SignalType.getSignalThresholdDefinition(signalByteValue.toInt()).first
+        thresholdSource = SignalType.getSignalThresholdDefinition(signalByteValue.toInt()).second
         val thresholdValue: String = getThresholdValue(tempUnit)
         // "over" and "under" are matched case-insensitively, so "Over-Temperature" with source
         // "Channel 1", value "85.0" and unit "X" gives "Ch 1 > 85.0X". Any other threshold source

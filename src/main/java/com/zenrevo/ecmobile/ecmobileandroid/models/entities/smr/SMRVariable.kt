@@ -46,7 +46,7 @@ class SMRVariable {
     var pageAddressDec: Int = 0
     var byteAddressDec: Int = 0
     var bitAddress: Int = 0
-    var scale: Int = 0
+    var scale: Float = 0F
     var minValue: Float = 0F
     var maxValue: Float = 0F
     var isReadWrite: Boolean = false
@@ -75,13 +75,13 @@ class SMRVariable {
         this.pageAddressDec = pageAddressDec
         this.byteAddressDec = byteAddressDec
         this.bitAddress = bitAddress
-        this.scale = scale
+        this.scale = scale.toFloat()
         this.minValue = minValue.toFloat()
         this.maxValue = maxValue.toFloat()
         this.isReadWrite = isReadWrite
         this.variableType = variableType
 
-        val typeLength = variableType.length
+        val typeLength = variableType.getLength()
 
         // When the type reports no length, bitLength and byteLength stay 0. setSMRVariableValue
         // then copies no bytes, and the word and dword padding buffers are empty.
@@ -131,7 +131,7 @@ class SMRVariable {
         returnObj.minValue = this.minValue
         returnObj.maxValue = this.maxValue
         returnObj.isReadWrite = this.isReadWrite
-        returnObj.variableType = VariableType(this.variableType.getVarType())
+        returnObj.variableType = VariableType(this.variableType.varType)
         returnObj.bitLength = this.bitLength
         returnObj.byteLength = this.byteLength
 
@@ -207,10 +207,10 @@ class SMRVariable {
     /**
      * A pending value takes precedence over the value last read.
      */
-    fun getLastValue() : ByteArray? = newRawValue ?: rawValue
+    val lastValue : ByteArray? get() = newRawValue ?: rawValue
 
 
-    fun getLastValueAsString() : String? = newValueAsString ?: valueAsString
+    val lastValueAsString : String? get() = newValueAsString ?: valueAsString
 
 
     /**
@@ -252,7 +252,7 @@ class SMRVariable {
             // With no value read yet, the new value is also stored as the current value.
             if(rawValue == null)
                 setValue(it, false)
-            else if(it.contentEquals(rawValue as ByteArray) && !name.toLowerCase(Locale.ROOT).contains("reserve")) {
+            else if(it.contentEquals(rawValue as ByteArray) && !name.lowercase(Locale.ROOT).contains("reserve")) {
                 LogHelper.logE(LOG_TAG, "Variable: $name not changed")
                 // All packs should be written, even if they're the same
                 if(name != "Pack")
@@ -264,7 +264,7 @@ class SMRVariable {
             setMaskAndValueAsPage(newRawValue as ByteArray)
 
             try {
-                when(variableType.getVarType()) {
+                when(variableType.varType) {
                     // Type 1 decodes the input as passed, not the clamped newRawValue.
                     1 -> newValueAsString = SignalType.getSignalThresholdDefinition(ConverterHelper.bytesToInt(newValue)).first + " - " + SignalType.getSignalThresholdDefinition(ConverterHelper.bytesToInt(newValue)).second
                     12 -> newValueAsString = ProfileSettingEnum.getEnumProfileSettingName(ConverterHelper.bytesToInt(newRawValue as ByteArray))
@@ -336,7 +336,7 @@ class SMRVariable {
     private fun setMaskAndValueAsPage(value: ByteArray): Boolean {
         try {
 
-            when (variableType.getVarType()) {
+            when (variableType.varType) {
                 // The variable fills the whole byte at byteAddressDec.
                 1, 8, 12, 14, 23 -> {
                     for (i in 0..3) {
@@ -477,11 +477,11 @@ class SMRVariable {
             discardPendingValue()
 
         try {
-            when(variableType.getVarType()) {
+            when(variableType.varType) {
                 1, 8, 12, 14, 23 -> {
                     rawValue = getConstraintValue(value)
 
-                    when (variableType.getVarType()) {
+                    when (variableType.varType) {
                         1 -> valueAsString = SignalType.getSignalThresholdDefinition(ConverterHelper.bytesToInt(rawValue!!).and(0xFF)).first + " - " + SignalType.getSignalThresholdDefinition(ConverterHelper.bytesToInt(rawValue!!)).second
                         8 -> valueAsString = EventHistoryType.toString(ConverterHelper.bytesToInt(rawValue!!).and(0xFF))
                         12 -> valueAsString = ProfileSettingEnum.getEnumProfileSettingName(ConverterHelper.bytesToInt(rawValue!!).and(0xFF))
@@ -493,7 +493,7 @@ class SMRVariable {
                     // Values read from the tag hold a 4-bit field at bitAddress
                     rawValue = getConstraintValue(if (isReadFromTag) byteArrayOf((b.toInt() shr bitAddress and 0xF).toByte()) else byteArrayOf(b))
 
-                    when (variableType.getVarType()) {
+                    when (variableType.varType) {
                         2 -> valueAsString = SensorType.toString(ConverterHelper.bytesToInt(rawValue!!))
                         10 -> valueAsString = AnaOutConfigType.toString(ConverterHelper.bytesToInt(rawValue!!))
                         20 -> valueAsString = ConverterHelper.bytesToInt(rawValue!!).toString()
@@ -512,7 +512,7 @@ class SMRVariable {
                 4, 7, 13 -> {
                     rawValue = getConstraintValue(value)
 
-                    when (variableType.getVarType()) {
+                    when (variableType.varType) {
                         4 -> valueAsString = DWordType.toString(rawValue as ByteArray)
                         7 -> allValuesAsString = RelaySignalMappingType.toStringAllSignal(rawValue!!)
                         13 -> valueAsString = OperatingHoursType.toString(rawValue!!)
@@ -523,7 +523,7 @@ class SMRVariable {
                     // Values read from the tag hold a single bit at bitAddress
                     rawValue = getConstraintValue(if (isReadFromTag) byteArrayOf((b.toInt() shr bitAddress and 1).toByte()) else byteArrayOf(b))
 
-                    when (variableType.getVarType()) {
+                    when (variableType.varType) {
                         5 -> valueAsString = TempUnitType.toString(ConverterHelper.bytesToInt(rawValue!!))
                         9 -> valueAsString = ParamsChangedType.toString(ConverterHelper.bytesToInt(rawValue!!))
                         11 -> valueAsString = WorkingPrincipleType.toString(ConverterHelper.bytesToInt(rawValue!!))
@@ -537,7 +537,7 @@ class SMRVariable {
                     // Values read from the tag hold a 2-bit field at bitAddress
                     rawValue = getConstraintValue(if (isReadFromTag) byteArrayOf((b.toInt() shr bitAddress and 3).toByte()) else byteArrayOf(b))
 
-                    when (variableType.getVarType()) {
+                    when (variableType.varType) {
                         6 -> valueAsString = RelayStateTypeEnum.toString(ConverterHelper.bytesToInt(rawValue!!))
                         15 -> valueAsString = FramingType.toString(ConverterHelper.bytesToInt(rawValue!!))
                         19 -> valueAsString = ConverterHelper.bytesToInt(rawValue!!).toString()
@@ -593,7 +593,7 @@ class SMRVariable {
     private fun getConstraintValue(newValue: ByteArray): ByteArray {
         var newValueConstraint = newValue
 
-        when(variableType.getVarType()) {
+        when(variableType.varType) {
             14 -> {
                 val value = ConverterHelper.bytesToFloat(newValue, variableType, scale, true)
 
@@ -603,13 +603,13 @@ class SMRVariable {
                         // the lower limit is always encoded signed.
                         val scaledUpperLimit = this.scale * this.maxValue
                         newValueConstraint = if (isSigned())
-                            ConverterHelper.intToByteArray(scaledUpperLimit.toInt(), byteLength)
+                            ConverterHelper.intToByteArray(scaledUpperLimit.toInt(), byteLength)!!
                         else
                             ConverterHelper.intToUnsignedByteArray(scaledUpperLimit.toInt(), byteLength)
                     }
                     value < minValue -> {
                         val scaledLowerLimit = this.scale * this.minValue
-                        newValueConstraint = ConverterHelper.intToByteArray(scaledLowerLimit.toInt(), byteLength)
+                        newValueConstraint = ConverterHelper.intToByteArray(scaledLowerLimit.toInt(), byteLength)!!
                     }
                 }
             }
@@ -628,11 +628,11 @@ class SMRVariable {
                 when {
                     variableValue > maxValue -> {
                         val scaledUpperLimit = this.scale * this.maxValue
-                        newValueConstraint = ConverterHelper.intToByteArray(scaledUpperLimit.toInt(), byteLength)
+                        newValueConstraint = ConverterHelper.intToByteArray(scaledUpperLimit.toInt(), byteLength)!!
                     }
                     variableValue < minValue -> {
                         val scaledLowerLimit = this.scale * this.minValue
-                        newValueConstraint = ConverterHelper.intToByteArray(scaledLowerLimit.toInt(), byteLength)
+                        newValueConstraint = ConverterHelper.intToByteArray(scaledLowerLimit.toInt(), byteLength)!!
                     }
                 }
 
@@ -653,11 +653,11 @@ class SMRVariable {
                 when {
                     variableValue > maxValue -> {
                         val scaledUpperLimit = this.scale * this.maxValue
-                        newValueConstraint = ConverterHelper.intToByteArray(scaledUpperLimit.toInt(), byteLength)
+                        newValueConstraint = ConverterHelper.intToByteArray(scaledUpperLimit.toInt(), byteLength)!!
                     }
                     variableValue < minValue -> {
                         val scaledLowerLimit = this.scale * this.minValue
-                        newValueConstraint = ConverterHelper.intToByteArray(scaledLowerLimit.toInt(), byteLength)
+                        newValueConstraint = ConverterHelper.intToByteArray(scaledLowerLimit.toInt(), byteLength)!!
                     }
                 }
 
@@ -682,5 +682,87 @@ class SMRVariable {
 
         return newValueConstraint
     }
+
+
+    //region Legacy data access (SMRDevice password, checksum, counter and firmware setters)
+    // The register image is rawValue, byteLength bytes, read big-endian: index 0 is the most
+    // significant byte. An unset image starts as all zeros.
+
+    private fun dataImage(): ByteArray = rawValue?.copyOf(byteLength) ?: ByteArray(byteLength)
+
+    /**
+     * Shifts the image one byte towards index 0 and puts [value] (low 8 bits) in the last byte,
+     * so feeding the bytes from the most significant down rebuilds the number.
+     */
+    fun setByteValue(value: Int) {
+        val data = dataImage()
+        if (data.isEmpty()) return
+        System.arraycopy(data, 1, data, 0, data.size - 1)
+        data[data.size - 1] = value.toByte()
+        rawValue = data
+    }
+
+    /**
+     * Mirror of [setByteValue]: shifts the image one byte towards the end and puts [value] in
+     * byte 0.
+     */
+    fun setByteValueFlip(value: Int) {
+        val data = dataImage()
+        if (data.isEmpty()) return
+        System.arraycopy(data, 0, data, 1, data.size - 1)
+        data[0] = value.toByte()
+        rawValue = data
+    }
+
+    /**
+     * Writes each set as one 16-bit big-endian word, in order from byte 0. Sets past the end of
+     * the image are dropped.
+     */
+    fun setDataIntValue(vararg sets: Int) {
+        val data = dataImage()
+        for ((i, set) in sets.withIndex()) {
+            val pos = i * 2
+            if (pos < data.size) data[pos] = (set shr 8).toByte()
+            if (pos + 1 < data.size) data[pos + 1] = set.toByte()
+        }
+        rawValue = data
+    }
+
+    /**
+     * The whole image as an unsigned big-endian number.
+     */
+    fun getDataIntValue(): Long {
+        var value = 0L
+        dataImage().forEach { value = (value shl 8) or (it.toLong() and 0xFF) }
+        return value
+    }
+
+    /**
+     * The 16-bit word at word index [wordOffset] (see VariablesConsts); 0 past the end.
+     */
+    fun getDataIntValue(wordOffset: Int): Long {
+        val data = dataImage()
+        val pos = wordOffset * 2
+        val high = if (pos in data.indices) data[pos].toLong() and 0xFF else 0L
+        val low = if (pos + 1 in data.indices) data[pos + 1].toLong() and 0xFF else 0L
+        return (high shl 8) or low
+    }
+
+    /**
+     * The whole image read the other way round (byte 0 least significant).
+     */
+    fun getDataIntValueFlip(): Int {
+        var value = 0
+        dataImage().reversed().forEach { value = (value shl 8) or (it.toInt() and 0xFF) }
+        return value
+    }
+
+    /**
+     * The image bytes as unsigned values, least significant first (the order
+     * HelperMethods.UIntArrayToLong reads).
+     */
+    fun getDataArray(): IntArray = dataImage().reversedArray().map { it.toInt() and 0xFF }.toIntArray()
+
+    //endregion
 
 }

@@ -51,20 +51,20 @@ class Action() : DeviceDescriptorItem {
      * shown or not to the user. May be omitted. The rule value must be ==
      * ON or != OFF to show.
      */
-    var ruleStack: List<RuleStackItem> = ArrayList()
+    var ruleStack: MutableList<RuleStackItem> = ArrayList()
     /**
      * A boolean expression ANDing the stacked rules to allow polling for
      * this variable.
      */
-    var pollingRuleStack: List<RuleStackItem> = ArrayList()
+    var pollingRuleStack: MutableList<RuleStackItem> = ArrayList()
     /**
      * A singly linked list of actions to be executed; may be omitted
      */
-    var sequence: List<UseAction> = ArrayList()
+    var sequence: MutableList<UseAction> = ArrayList()
     /**
      * value to be written to control the device; used by controlAction
      */
-    var values: List<Int> = ArrayList()
+    var values: MutableList<Int> = ArrayList()
 
     // SQL
     /**

@@ -50,17 +50,17 @@ class ActionGroup() : DeviceDescriptorItem {
      * shown or not to the user. May be omitted. The rule value must be ==
      * ON or != OFF to show.
      */
-    var ruleStack: List<RuleStackItem> = ArrayList<RuleStackItem>()
+    var ruleStack: MutableList<RuleStackItem> = ArrayList<RuleStackItem>()
 
     /**
      * A boolean expression ANDing the stacked rules to allow polling for
      * this variable.
      */
-    var pollingRuleStack: List<RuleStackItem> = ArrayList<RuleStackItem>()
+    var pollingRuleStack: MutableList<RuleStackItem> = ArrayList<RuleStackItem>()
     /**
      * A list of action objects
      */
-    var actions: List<Action> = ArrayList<Action>()
+    var actions: MutableList<Action> = ArrayList<Action>()
 
     // UI
     var hide: Boolean = false

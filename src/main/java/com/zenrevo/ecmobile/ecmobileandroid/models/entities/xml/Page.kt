@@ -10,8 +10,8 @@ class Page : DeviceDescriptorItem {
     var pollOn: Int = 0
     var recordNum: Int = 0
     var recordSize: Int = 0
-    var ruleStack: List<RuleStackItem> = ArrayList()
-    var pollingRuleStack: List<RuleStackItem> = ArrayList()
+    var ruleStack: MutableList<RuleStackItem> = ArrayList()
+    var pollingRuleStack: MutableList<RuleStackItem> = ArrayList()
     var showOn: Boolean = true //implicitly set as TRUE
     var hasPollingDescendantPollRule: Boolean = false
     var isHistory: Boolean = false
@@ -20,13 +20,13 @@ class Page : DeviceDescriptorItem {
     var maxVersion: Version? = null
     var export: String? = null
     var hide: Boolean = false
-    var variableGroups: List<VariableGroup> = ArrayList()
-    var actionGroups: List<ActionGroup> = ArrayList()
-    var ruleGroups: List<RuleGroup> = ArrayList()
+    var variableGroups: MutableList<VariableGroup> = ArrayList()
+    var actionGroups: MutableList<ActionGroup> = ArrayList()
+    var ruleGroups: MutableList<RuleGroup> = ArrayList()
     var hasPollingDescendantRule: Boolean = false
 
-    var childrenPages: List<UsePage> = ArrayList()
-    var parentPages: List<Page> = ArrayList()
+    var childrenPages: MutableList<UsePage> = ArrayList()
+    var parentPages: MutableList<Page> = ArrayList()
 
     var ruleEvaluated: Boolean = false
     var ruleResult: TriBool = TriBool.UNDEFINED

@@ -62,9 +62,9 @@ object RegType {
      * HashMap iterates first, so it is not fixed. Out-of-range ints print as "<Unknown RegType
      * #n>".
      */
-    fun Int.toString(): String {
-        if (this == _UNKNOWN) return "<UNKNOWN>"
-        return values.entries.find { (_, value) -> value == this }?.key ?: "<Unknown RegType #" + this + ">"
+    fun toString(regType: Int): String {
+        if (regType == _UNKNOWN) return "<UNKNOWN>"
+        return values.entries.find { (_, value) -> value == regType }?.key ?: "<Unknown RegType #" + regType + ">"
     }
 
     /**

@@ -8,7 +8,7 @@ class Rule : DeviceDescriptorItem {
     var id: String? = null
     var minVersion: Version? = null
     var maxVersion: Version? = null
-    var ruleStack: List<RuleStackItem> = ArrayList()
+    var ruleStack: MutableList<RuleStackItem> = ArrayList()
     var hasPollingDescendantRule: Boolean = false
     var isPollingRule: Boolean = false
     var isCompound: Boolean = false
@@ -23,7 +23,7 @@ class Rule : DeviceDescriptorItem {
     var mask: Int = -1
     var less: Int = -1
     var greater: Int = -1
-    var values: List<Int> = ArrayList()
+    var values: MutableList<Int> = ArrayList()
     /**
      * A 0 here alone does not mean a value was read; readValueValid starts false.
      */

@@ -13,7 +13,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.configs.XMLParserDefaults
  *
  * This class stores a definition of rule group found in the XML document.
  */
-internal class RuleGroup : DeviceDescriptorItem
+class RuleGroup : DeviceDescriptorItem
 {
     var name           : String = ""
     var canonicalName  : String = ""

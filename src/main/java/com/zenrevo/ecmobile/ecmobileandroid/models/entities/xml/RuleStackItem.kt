@@ -7,7 +7,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.models.entities.xml
  *  use rule for this item, or `null` if this item is a stack operator.
  * @property operator stack operator, or NONE if this item is a rule usage.
  */
-internal class RuleStackItem : DeviceDescriptorItem
+class RuleStackItem : DeviceDescriptorItem
 {
     var useRule: UseRule? = null // use rule
     @RuleOperator.En var operator: Int = RuleOperator.NONE // operator

@@ -6,7 +6,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.configs.XMLParserDefaults
  * Regular and polling rules are kept in separate lists. toString gives e.g. "4 rules, 1 poll
  * rules".
  */
-internal class RulesList : DeviceDescriptorItem
+class RulesList : DeviceDescriptorItem
 {
     var rules       : MutableList<Rule> = mutableListOf()
     var pollingRules: MutableList<Rule> = mutableListOf()

@@ -3,7 +3,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.models.entities.xml
 /**
  * Three valued boolean; in [and] and [or] an UNDEFINED operand yields the other operand.
  */
-internal enum class TriBool
+enum class TriBool
 {
     UNDEFINED,
     FALSE,

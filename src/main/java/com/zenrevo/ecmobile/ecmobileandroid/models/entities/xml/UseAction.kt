@@ -2,7 +2,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.models.entities.xml
 
 import com.zenrevo.ecmobile.ecmobileandroid.configs.XMLParserDefaults
 
-internal class UseAction : DeviceDescriptorItem
+class UseAction : DeviceDescriptorItem
 {
     var name: String = ""
     var canonicalName: String = ""

@@ -9,7 +9,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.configs.XMLParserDefaults
  * @property rule Reference to rule, or null if unresolved.
  * @property isPollingRule true if this `UseRule` is a polling rule, false otherwise.
  */
-internal class UseRule : DeviceDescriptorItem
+class UseRule : DeviceDescriptorItem
 {
 	var name : String = ""
     var  canonicalName : String = ""

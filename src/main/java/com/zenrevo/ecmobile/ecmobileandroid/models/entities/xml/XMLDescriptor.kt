@@ -19,7 +19,7 @@ class XMLDescriptor : DeviceDescriptorItem {
     var xmlFileVersion: Version? = null
     var deviceInfo = DeviceInfo()
 
-    var pages: List<Page> = ArrayList()
+    var pages: MutableList<Page> = ArrayList()
 
     var resolved = false
     var loaded = false

@@ -52,16 +52,16 @@ class ConfigurationDateTimeService {
             calendarToSet.timeZone = TimeZone.getTimeZone("GMT$hourTimeZone:$minTimeZone")
         }
 
-        dateTimeVariable = deviceService.getEquipment().xmlDescriptor.getVariableWithCanonicalName(DATE_TIME_NAME_VARIABLE)
+        dateTimeVariable = deviceService.equipment.xmlDescriptor.getVariableWithCanonicalName(DATE_TIME_NAME_VARIABLE)
     }
 
     fun synchronizeCalendar() {
-        val equipment = deviceService.getEquipment()
+        val equipment = deviceService.equipment
 
         val cal = GregorianCalendar(TimeZone.getTimeZone("GMT"))
         cal.timeZone = TimeZone.getTimeZone("GMT" + hourTimeZone + ":" + minTimeZone)
 
-        if (equipment.isSimulated()) {
+        if (equipment.isSimulated) {
             if (delegate != null) {
                 val dateString = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT).format(cal.time)
                 delegate!!.onUpdateDate(dateString, false)
@@ -131,8 +131,8 @@ class ConfigurationDateTimeService {
     }
 
     fun createSchedulerForPollingRequest() {
-        val equipment = deviceService.getEquipment()
-        if (equipment.isSimulated()) {
+        val equipment = deviceService.equipment
+        if (equipment.isSimulated) {
             synchronizeCalendar()
         } else {
             shutdownSchedulerPollingRequests()
@@ -143,7 +143,7 @@ class ConfigurationDateTimeService {
         schedulerRequestValues = Executors.newSingleThreadScheduledExecutor()
         val requestCommand = object : Runnable {
             override fun run() {
-                if (equipment.isSimulated()) {
+                if (equipment.isSimulated) {
                     synchronizeCalendar()
                 } else {
                     updateConfigurations(false, false)

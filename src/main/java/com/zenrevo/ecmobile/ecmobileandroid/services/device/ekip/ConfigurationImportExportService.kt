@@ -36,7 +36,7 @@ class ConfigurationImportExportService {
         var match = false
         if (xmlService.settingsFileDescriptor != null) {
             deviceIDofSettingsFile = xmlService.settingsFileDescriptor!!.deviceId
-            match = deviceIDofSettingsFile == deviceService.getEquipment().slaveId
+            match = deviceIDofSettingsFile == deviceService.equipment.slaveId
         }
         return match
     }

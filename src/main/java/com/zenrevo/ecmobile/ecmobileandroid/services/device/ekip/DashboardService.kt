@@ -78,28 +78,28 @@ class DashboardService {
         var page: Page?
         var variableGroup: VariableGroup?
 
-        page = equipment.xmlDescriptor.getPageWithCanonicalName(DescriptorHelper.getCanonicalName(DashboardVariables.INFORMATION_PAGE))
+        page = equipment.xmlDescriptor.getPageWithCanonicalName(DescriptorHelper.getCanonicalName(DashboardVariables.INFORMATION_PAGE!!))
         if (page != null) {
-            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VARGROUP)
+            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VARGROUP!!)
             if (variableGroup != null) {
-                deviceInfoVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR)!!)
+                deviceInfoVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR!!)!!)
             }
-            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.TRIP_UNIT_VARGROUP)
+            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.TRIP_UNIT_VARGROUP!!)
             if (variableGroup != null) {
-                deviceInfoVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.TRIP_UNIT_SW_VERSION)!!)
+                deviceInfoVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.TRIP_UNIT_SW_VERSION!!)!!)
             }
-            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.GENERAL_PARAMETERS_VARGROUP)
+            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.GENERAL_PARAMETERS_VARGROUP!!)
             if (variableGroup != null) {
-                deviceInfoVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.CB_TYPE)!!)
-                deviceInfoVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.CB_SERIAL_NUMBER)!!)
+                deviceInfoVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.CB_TYPE!!)!!)
+                deviceInfoVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.CB_SERIAL_NUMBER!!)!!)
             }
         }
 
-        page = equipment.xmlDescriptor.getPageWithCanonicalName(DashboardVariables.UNIT_CONFIGURATION_PAGE)
+        page = equipment.xmlDescriptor.getPageWithCanonicalName(DashboardVariables.UNIT_CONFIGURATION_PAGE!!)
         if (page != null) {
-            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.CUSTOM_FIELDS_NAME)
+            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.CUSTOM_FIELDS_NAME!!)
             if (variableGroup != null) {
-                deviceInfoVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.CB_TAG_NAME)!!)
+                deviceInfoVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.CB_TAG_NAME!!)!!)
             }
         }
 
@@ -114,7 +114,7 @@ class DashboardService {
      * until disconnectDevice resets the cache.
      */
     fun updateDeviceInfo() {
-        if (!deviceInfoCache.isReady()) {
+        if (!deviceInfoCache.isReady) {
             // Evaluate rules and fetch values
             ruleEvaluatorService.updateVariables(deviceInfoVariables, RuleEvaluatorService.Options.initialEvaluation(), false)
             variableFetcherService.updateVariables(deviceInfoVariables, VariableFetcherService.Options.initialFetching(), false)
@@ -134,8 +134,8 @@ class DashboardService {
                             val byteValue = variable.readRawValue!!
                             val typeID = byteValue[1].toInt() and 0xFF
                             var adviehType = ""
-                            equipment.xmlDescriptor.getVariableGroupWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR)?.let {
-                                it.getVariableWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR)?.stringRanges
+                            equipment.xmlDescriptor.getVariableGroupWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR!!)?.let {
+                                it.getVariableWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR!!)?.stringRanges
                             }?.let {
                                 // An index past the end of stringRanges leaves the type empty, but
                                 // productTypeID still gets the index.
@@ -186,20 +186,20 @@ class DashboardService {
         var page: Page?
         var variableGroup: VariableGroup?
 
-        page = equipment.xmlDescriptor.getPageWithCanonicalName(DescriptorHelper.getCanonicalName(DashboardVariables.STATUS_PAGE))
+        page = equipment.xmlDescriptor.getPageWithCanonicalName(DescriptorHelper.getCanonicalName(DashboardVariables.STATUS_PAGE!!))
         if (page != null) {
-            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.GLOBAL_VARGROUP)
+            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.GLOBAL_VARGROUP!!)
             if (variableGroup != null) {
-                statusVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.CB_STATUS)!!)
+                statusVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.CB_STATUS!!)!!)
             }
         }
 
-        page = equipment.xmlDescriptor.getPageWithCanonicalName(DescriptorHelper.getCanonicalName(DashboardVariables.CB_STATISTICS_PAGE))
+        page = equipment.xmlDescriptor.getPageWithCanonicalName(DescriptorHelper.getCanonicalName(DashboardVariables.CB_STATISTICS_PAGE!!))
         if (page != null) {
-            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.CB_OPERATIONS_STATISTICS_VARGROUP)
+            variableGroup = page.getVariableGroupWithCanonicalName(DashboardVariables.CB_OPERATIONS_STATISTICS_VARGROUP!!)
             if (variableGroup != null) {
-                statusVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.TOTAL_OPERATIONS)!!)
-                statusVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.CONTACT_WEAR)!!)
+                statusVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.TOTAL_OPERATIONS!!)!!)
+                statusVariables.add(variableGroup.getVariableWithCanonicalName(DashboardVariables.CONTACT_WEAR!!)!!)
             }
         }
 
@@ -340,7 +340,7 @@ class DashboardService {
     }
 
     fun alarmWarningCacheisRead(): Boolean {
-        return alarmWarning.isReady()
+        return alarmWarning.isReady
     }
 
     /**
@@ -491,7 +491,7 @@ class DashboardService {
 
                 variable.writeRawValue = byteValue
                 variable.writeValueAsString = nameAsString
-                variable.isWriteValuePending = true
+                variable.writeValuePending = true
 
                 val result = variableFetcherService.storeVariableValues(variable, false, true)
                 // Only when txResult is 3 is the value read back from the device and copied to the
@@ -655,15 +655,15 @@ class DashboardService {
         }
 
         // A bitfield of -1 means the variable has no bit to test, so it is not classified.
-        if (variable!!.getBitfield() == -1) return
+        if (variable!!.bitfield == -1) return
 
-        thisBit = 1 shl variable!!.getBitfield()
+        thisBit = 1 shl variable!!.bitfield
         if (variable!!.readRawValue != null) {
             // Low byte is masked so its sign bit does not spill into the high byte
             val bitfieldRxValue = (variable!!.readRawValue!![0].toInt() shl 8 or (variable!!.readRawValue!![1].toInt() and 0xFF)) and thisBit
             // For example, raw bytes [0x12, 0x80] with bitfield 7 give 0x1280 & 0x80 = 0x80, and
             // shifting right by 7 gives 1.
-            val bit = bitfieldRxValue shr variable!!.getBitfield()
+            val bit = bitfieldRxValue shr variable!!.bitfield
 
             if (bit == 1) {
                 // The checks run in this order, so a name that appears in several lists is added

@@ -285,7 +285,7 @@ class MonitoringService {
         }
 
         // This runs even when the list is empty, so refreshData below always runs as well.
-        variableFetcherService.updateVariables(variablesToRequest, VariableFetcherService.Options.initialFetching(), false)
+        variableFetcherService.updateVariables(variablesToRequest.filterNotNull(), VariableFetcherService.Options.initialFetching(), false)
 
         refreshData()
     }
@@ -389,16 +389,16 @@ class MonitoringService {
      * Double.valueOf. A name matching none of T1 to T4 changes nothing.
      */
     private fun checkSaveAndShowTimeVariables(variable: Variable) {
-        if (DescriptorHelper.getCanonicalName(variable.name) == MonitoringVariables.T1) {
+        if (DescriptorHelper.getCanonicalName(variable.name) == MonitoringVariables.t1) {
             currentsTime0 = java.lang.Double.valueOf(variable.readValueAsString!!)
         }
-        if (DescriptorHelper.getCanonicalName(variable.name) == MonitoringVariables.T2) {
+        if (DescriptorHelper.getCanonicalName(variable.name) == MonitoringVariables.t2) {
             currentsTime50 = java.lang.Double.valueOf(variable.readValueAsString!!)
         }
-        if (DescriptorHelper.getCanonicalName(variable.name) == MonitoringVariables.T3) {
+        if (DescriptorHelper.getCanonicalName(variable.name) == MonitoringVariables.t3) {
             currentsTime80 = java.lang.Double.valueOf(variable.readValueAsString!!)
         }
-        if (DescriptorHelper.getCanonicalName(variable.name) == MonitoringVariables.T4) {
+        if (DescriptorHelper.getCanonicalName(variable.name) == MonitoringVariables.t4) {
             currentsTime90 = java.lang.Double.valueOf(variable.readValueAsString!!)
         }
     }
@@ -411,10 +411,10 @@ class MonitoringService {
     private fun saveLoadProfileTimersPercentageInCache() {
         val total = currentsTime0 + currentsTime50 + currentsTime80 + currentsTime90
         measuresCache.loadProfileTimers.clear()
-        measuresCache.loadProfileTimers.add(com.zenrevo.ecmobile.ecmobileandroid.models.entities.Pair(MonitoringVariables.T1, java.lang.String.format("%.2f", currentsTime0 / total * 100) + " %"))
-        measuresCache.loadProfileTimers.add(com.zenrevo.ecmobile.ecmobileandroid.models.entities.Pair(MonitoringVariables.T2, java.lang.String.format("%.2f", currentsTime50 / total * 100) + " %"))
-        measuresCache.loadProfileTimers.add(com.zenrevo.ecmobile.ecmobileandroid.models.entities.Pair(MonitoringVariables.T3, java.lang.String.format("%.2f", currentsTime80 / total * 100) + " %"))
-        measuresCache.loadProfileTimers.add(com.zenrevo.ecmobile.ecmobileandroid.models.entities.Pair(MonitoringVariables.T4, java.lang.String.format("%.2f", currentsTime90 / total * 100) + " %"))
+        measuresCache.loadProfileTimers.add(com.zenrevo.ecmobile.ecmobileandroid.models.entities.Pair(MonitoringVariables.t1, java.lang.String.format("%.2f", currentsTime0 / total * 100) + " %"))
+        measuresCache.loadProfileTimers.add(com.zenrevo.ecmobile.ecmobileandroid.models.entities.Pair(MonitoringVariables.t2, java.lang.String.format("%.2f", currentsTime50 / total * 100) + " %"))
+        measuresCache.loadProfileTimers.add(com.zenrevo.ecmobile.ecmobileandroid.models.entities.Pair(MonitoringVariables.t3, java.lang.String.format("%.2f", currentsTime80 / total * 100) + " %"))
+        measuresCache.loadProfileTimers.add(com.zenrevo.ecmobile.ecmobileandroid.models.entities.Pair(MonitoringVariables.t4, java.lang.String.format("%.2f", currentsTime90 / total * 100) + " %"))
     }
 
     fun getEventsCache(): Events {

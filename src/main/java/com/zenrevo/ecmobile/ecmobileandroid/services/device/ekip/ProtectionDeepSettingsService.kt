@@ -32,11 +32,11 @@ class ProtectionDeepSettingsService {
     private var variableGroupSelected: VariableGroup? = null
 
     // Lists of protection
-    private val currentProtections: ArrayList<DeepSettingsProtection> = ProtectionDefines.currentProtectionSection
-    private val voltageProtections: ArrayList<DeepSettingsProtection> = ProtectionDefines.voltageProtectionSection
-    private val frequencyProtections: ArrayList<DeepSettingsProtection> = ProtectionDefines.frequencyProtectionSection
-    private val powerProtections: ArrayList<DeepSettingsProtection> = ProtectionDefines.powerProtectionSection
-    private val earthProtections: ArrayList<DeepSettingsProtection> = ProtectionDefines.earthProtectionSection
+    private val currentProtections: ArrayList<DeepSettingsProtection> = ProtectionDefines.getCurrentProtectionSection()
+    private val voltageProtections: ArrayList<DeepSettingsProtection> = ProtectionDefines.getVoltageProtectionSection()
+    private val frequencyProtections: ArrayList<DeepSettingsProtection> = ProtectionDefines.getFrequencyProtectionSection()
+    private val powerProtections: ArrayList<DeepSettingsProtection> = ProtectionDefines.getPowerProtectionSection()
+    private val earthProtections: ArrayList<DeepSettingsProtection> = ProtectionDefines.getEarthProtectionSection()
 
     private val variableFetcherService: VariableFetcherService = DaggerVariableFetcherComponent.create().getVariableFetcherService()
     private val ruleEvaluatorService: RuleEvaluatorService = DaggerRuleEvaluatorComponent.create().getRuleEvaluatorService()
@@ -386,7 +386,7 @@ class ProtectionDeepSettingsService {
         }
     }
 
-    fun setProtection(values: ArrayList<EditItem>): StoreResult? {
+    fun setProtection(values: ArrayList<EditItem>): StoreResult {
         // On a simulated device, pending writes are discarded and success (3) is reported without
         // storing anything.
         if (deviceService.equipment.isSimulated) {
@@ -394,7 +394,7 @@ class ProtectionDeepSettingsService {
             for (actVar in group.variables) {
                 actVar.writeRawValue = null
                 actVar.writeValueAsString = null
-                actVar.setWriteValuePending(false)
+                actVar.writeValuePending = false
             }
             //Store is OK
             return StoreResult(3)
@@ -407,7 +407,7 @@ class ProtectionDeepSettingsService {
                 if (changedValue != null) ProtectionHelper.setValueToWriteForVariable(actVar, changedValue.value)
             }
             // Only variables marked pending are stored and re-read.
-            val variablePending: ArrayList<Variable?> = group.variables.filter { it.writeValuePending }.toMutableList() as ArrayList<Variable?>
+            val variablePending: ArrayList<Variable> = group.variables.filter { it.writeValuePending }.toMutableList() as ArrayList<Variable>
             // A null store result throws here.
             val result = variableFetcherService.storeVariableValues(variablePending, false, true)!!
             // Values are re-read and the overview refreshed only after a successful store. Any
@@ -434,7 +434,7 @@ class ProtectionDeepSettingsService {
      */
     fun getThresholdAndTimeByFunction(text: String): Pair<Variable?, Variable?> {
         val functionVar = variableGroupSelected!!.getVariableWithCanonicalName("FUNCTION")!!
-        functionVar.setWriteValuePending(true)
+        functionVar.writeValuePending = true
         functionVar.writeValueAsString = text
         val newTimeVariable: Variable? = ProtectionHelper.getTimeSVariableFromFunction(variableGroupSelected!!, false)
         val newThresholdVariable: Variable? = ProtectionHelper.getThresholdSVariableToWriteFromFunction(variableGroupSelected!!, false)

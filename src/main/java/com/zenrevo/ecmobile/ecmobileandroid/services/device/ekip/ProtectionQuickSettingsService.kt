@@ -59,10 +59,10 @@ class ProtectionQuickSettingsService {
 
     fun getQuickProtections(context: Context?) : ArrayList<ProtectionItem> {
         val protections = ArrayList<ProtectionItem>()
-        protections.add(QuickProtectionItem1(context))
-        protections.add(QuickProtectionItem2(context))
-        protections.add(QuickProtectionItem3(context))
-        protections.add(QuickProtectionItem4(context))
+        protections.add(QuickProtectionL(context))
+        protections.add(QuickProtectionS(context))
+        protections.add(QuickProtectionI(context))
+        protections.add(QuickProtectionG(context))
 
         return protections
     }
@@ -222,6 +222,7 @@ class ProtectionQuickSettingsService {
                     newProtectionUserSettings.G_t4 = step.value.toDouble()
                 }
             }
+            else -> {}
         }
         if (isThreshold) {
             cache.new_x = step.valueText!!
@@ -328,6 +329,7 @@ class ProtectionQuickSettingsService {
                 newProtectionUserSettings.G_t4 = new_value.toDouble()
                 aux_var = g_protection.var_Y
             }
+            else -> {}
         }
         cache.new_y = getFormatter(aux_var!!).format(new_value)
         setNewValue(aux_var, cache.new_y)
@@ -395,23 +397,25 @@ class ProtectionQuickSettingsService {
             ProtectionType.TYPE_G -> {
                 variable = g_protection.varStatus
             }
+            else -> {}
         }
         // The same "Enabled" text is what setSettingsProtection* compares against, ignoring case,
         // when values are read back.
         setValueToWriteForVariable(variable!!, if (enable) ("Enabled") else "Disabled")
         when (varSelectedProtection) {
             ProtectionType.TYPE_S -> {
-                cache.S_new_status = if (enable) "Enabled" else "Disabled"
+                cache.s_new_status = if (enable) "Enabled" else "Disabled"
                 newProtectionUserSettings.S_enabled = enable
             }
             ProtectionType.TYPE_I -> {
-                cache.I_new_status = if (enable) "Enabled" else "Disabled"
+                cache.i_new_status = if (enable) "Enabled" else "Disabled"
                 newProtectionUserSettings.I_enabled = enable
             }
             ProtectionType.TYPE_G -> {
-                cache.G_new_status = if (enable) "Enabled" else "Disabled"
+                cache.g_new_status = if (enable) "Enabled" else "Disabled"
                 newProtectionUserSettings.G_enabled = enable
             }
+            else -> {}
         }
         setChartCoordinates(newProtectionUserSettings)
         updateQuickSettingsSetsChart(context)
@@ -594,6 +598,7 @@ class ProtectionQuickSettingsService {
                 newProtectionUserSettings.G_i4 = aux_value_x.toDouble()
                 return g_protection.var_X
             }
+            else -> {}
         }
         return null
     }
@@ -1161,29 +1166,29 @@ class ProtectionQuickSettingsService {
             var variable = l_protection.varGroup!!.getVariableWithName("Status")
             if (variable != null) {l_protection.varStatus = variable}
 
-            l_protection.var_X = l_protection.varGroup!!.thresholdVariableActive
-            l_protection.var_Y = l_protection.varGroup!!.timeVariableActive
-            l_protection.varFunction = l_protection.varGroup!!.functionVariableActive
+            l_protection.var_X = l_protection.varGroup!!.getThresholdVariableActive()
+            l_protection.var_Y = l_protection.varGroup!!.getTimeVariableActive()
+            l_protection.varFunction = l_protection.varGroup!!.getFunctionVariableActive()
         }
         if (s_protection.varGroup != null) {
             var variable = s_protection.varGroup!!.getVariableWithName("Status")
             if (variable != null) {s_protection.varStatus = variable}
 
-            s_protection.var_X = s_protection.varGroup!!.thresholdVariableActive
-            s_protection.var_Y = s_protection.varGroup!!.timeVariableActive
-            s_protection.varFunction = s_protection.varGroup!!.functionVariableActive
+            s_protection.var_X = s_protection.varGroup!!.getThresholdVariableActive()
+            s_protection.var_Y = s_protection.varGroup!!.getTimeVariableActive()
+            s_protection.varFunction = s_protection.varGroup!!.getFunctionVariableActive()
         }
         if (i_protection.varGroup != null) {
             var variable = i_protection.varGroup!!.getVariableWithName("Status")
             if (variable != null) {i_protection.varStatus = variable}
-            i_protection.var_X = i_protection.varGroup!!.thresholdVariableActive
+            i_protection.var_X = i_protection.varGroup!!.getThresholdVariableActive()
         }
         if (g_protection.varGroup != null) {
             var variable = g_protection.varGroup!!.getVariableWithName("Status")
             if (variable != null) {g_protection.varStatus = variable}
-            g_protection.var_X = g_protection.varGroup!!.thresholdVariableActive
-            g_protection.var_Y = g_protection.varGroup!!.timeVariableActive
-            g_protection.varFunction = g_protection.varGroup!!.functionVariableActive
+            g_protection.var_X = g_protection.varGroup!!.getThresholdVariableActive()
+            g_protection.var_Y = g_protection.varGroup!!.getTimeVariableActive()
+            g_protection.varFunction = g_protection.varGroup!!.getFunctionVariableActive()
         }
         if (d_fwd_protection.varGroup != null) {
             var variable = d_fwd_protection.varGroup!!.getVariableWithName("Status")
@@ -1298,22 +1303,22 @@ class ProtectionQuickSettingsService {
         if (l_protection.var_X != null) {
             if (l_protection.var_X!!.readValueAsString != null) {
                 protectionUserSettings.L_i1 = ProtectionHelper.parseFloat(l_protection.var_X!!.readValueAsString).toDouble()
-                cache.L_protection_threshold = getFormatter(l_protection.var_X!!).format(protectionUserSettings.L_i1)
+                cache.l_protection_threshold = getFormatter(l_protection.var_X!!).format(protectionUserSettings.L_i1)
             } else {
-                cache.L_protection_threshold = "-"
+                cache.l_protection_threshold = "-"
             }
         } else {
-            cache.L_protection_threshold = "-"
+            cache.l_protection_threshold = "-"
         }
         if (l_protection.var_Y != null) {
             if (l_protection.var_Y!!.readValueAsString != null) {
                 protectionUserSettings.L_t1 = ProtectionHelper.parseFloat(l_protection.var_Y!!.readValueAsString).toDouble()
-                cache.L_protection_time = getFormatter(l_protection.var_Y!!).format(protectionUserSettings.L_t1)
+                cache.l_protection_time = getFormatter(l_protection.var_Y!!).format(protectionUserSettings.L_t1)
             } else {
-                cache.L_protection_time = "-"
+                cache.l_protection_time = "-"
             }
         } else {
-            cache.L_protection_time = "-"
+            cache.l_protection_time = "-"
         }
         if (l_protection.varFunction != null) {
             if (l_protection.varFunction!!.readValueAsString != null) {
@@ -1328,7 +1333,7 @@ class ProtectionQuickSettingsService {
      */
     private fun setSettingsProtectionS() {
         if (s_protection.varGroup!!.shouldShow) {
-            cache.S_protection_installed = true
+            cache.s_protection_installed = true
             if (s_protection.varStatus != null) {
                 if (s_protection.varStatus!!.readValueAsString != null) {
                     protectionUserSettings.S_enabled = s_protection.varGroup!!.shouldShow && s_protection.varStatus!!.readValueAsString.equals("Enabled",true)
@@ -1337,22 +1342,22 @@ class ProtectionQuickSettingsService {
             if (s_protection.var_X != null) {
                 if (s_protection.var_X!!.readValueAsString != null) {
                     protectionUserSettings.S_i2 = ProtectionHelper.parseFloat(s_protection.var_X!!.readValueAsString).toDouble()
-                    cache.S_protection_threshold = getFormatter(s_protection.var_X!!).format(protectionUserSettings.S_i2)
+                    cache.s_protection_threshold = getFormatter(s_protection.var_X!!).format(protectionUserSettings.S_i2)
                 } else {
-                    cache.S_protection_threshold = "-"
+                    cache.s_protection_threshold = "-"
                 }
             } else {
-                cache.S_protection_threshold = "-"
+                cache.s_protection_threshold = "-"
             }
             if (s_protection.var_Y != null) {
                 if (s_protection.var_Y!!.readValueAsString != null) {
                     protectionUserSettings.S_t2 = ProtectionHelper.parseFloat(s_protection.var_Y!!.readValueAsString).toDouble()
-                    cache.S_protection_time = getFormatter(s_protection.var_Y!!).format(protectionUserSettings.S_t2)
+                    cache.s_protection_time = getFormatter(s_protection.var_Y!!).format(protectionUserSettings.S_t2)
                 } else {
-                    cache.S_protection_time = "-"
+                    cache.s_protection_time = "-"
                 }
             } else {
-                cache.S_protection_time = "-"
+                cache.s_protection_time = "-"
             }
             if (s_protection.varFunction != null) {
                 if (s_protection.varFunction!!.readValueAsString != null) {
@@ -1361,13 +1366,13 @@ class ProtectionQuickSettingsService {
             }
 
         } else {
-            cache.S_protection_installed = false
+            cache.s_protection_installed = false
         }
     }
 
     private fun setSettingsProtectionI() {
         if (i_protection.varGroup!!.shouldShow) {
-            cache.I_protection_installed = true
+            cache.i_protection_installed = true
             if (i_protection.varStatus != null) {
                 if (i_protection.varStatus!!.readValueAsString != null) {
                     protectionUserSettings.I_enabled = i_protection.varGroup!!.shouldShow && i_protection.varStatus!!.readValueAsString.equals("Enabled",true)
@@ -1376,24 +1381,24 @@ class ProtectionQuickSettingsService {
             if (i_protection.var_X != null) {
                 if (i_protection.var_X!!.readValueAsString != null) {
                     protectionUserSettings.I_i3 = ProtectionHelper.parseFloat(i_protection.var_X!!.readValueAsString).toDouble()
-                    cache.I_protection_threshold = getFormatter(i_protection.var_X!!).format(protectionUserSettings.I_i3)
+                    cache.i_protection_threshold = getFormatter(i_protection.var_X!!).format(protectionUserSettings.I_i3)
                 } else {
-                    cache.I_protection_threshold = "-"
+                    cache.i_protection_threshold = "-"
                 }
             } else {
-                cache.I_protection_threshold = "-"
+                cache.i_protection_threshold = "-"
             }
-            cache.I_protection_time = "-"
+            cache.i_protection_time = "-"
             protectionUserSettings.I__function = ProtectionFunction.CONSTANT
 
         } else {
-            cache.I_protection_installed = false
+            cache.i_protection_installed = false
         }
     }
 
     private fun setSettingsProtectionG() {
         if (g_protection.varGroup!!.shouldShow) {
-            cache.G_protection_installed = true
+            cache.g_protection_installed = true
             // var_Y must be bound here. valueType 18 makes setSelectedProtectionCacheValues treat
             // the G time as a list of enumerator labels.
             cache.isGProtectionEnum = g_protection.var_Y!!.valueType == 18
@@ -1406,24 +1411,24 @@ class ProtectionQuickSettingsService {
             if (g_protection.var_X != null) {
                 if (g_protection.var_X!!.readValueAsString != null) {
                     protectionUserSettings.G_i4 = ProtectionHelper.parseFloat(g_protection.var_X!!.readValueAsString).toDouble()
-                    cache.G_protection_threshold = getFormatter(g_protection.var_X!!).format(protectionUserSettings.G_i4)
+                    cache.g_protection_threshold = getFormatter(g_protection.var_X!!).format(protectionUserSettings.G_i4)
                 } else {
-                    cache.G_protection_threshold = "-"
+                    cache.g_protection_threshold = "-"
                 }
             } else {
-                cache.G_protection_threshold = "-"
+                cache.g_protection_threshold = "-"
             }
             if (g_protection.var_Y != null) {
                 if (g_protection.var_Y!!.readValueAsString != null) {
                     protectionUserSettings.G_t4 = ProtectionHelper.parseFloat(g_protection.var_Y!!.readValueAsString).toDouble()
                     // The time is shown as read, not passed through the formatter, unlike the
                     // other fields.
-                    cache.G_protection_time = g_protection.var_Y!!.readValueAsString!!
+                    cache.g_protection_time = g_protection.var_Y!!.readValueAsString!!
                 } else {
-                    cache.G_protection_time = "-"
+                    cache.g_protection_time = "-"
                 }
             } else {
-                cache.G_protection_time = "-"
+                cache.g_protection_time = "-"
             }
             if (g_protection.varFunction != null) {
                 if (g_protection.varFunction!!.readValueAsString != null) {
@@ -1431,7 +1436,7 @@ class ProtectionQuickSettingsService {
                 }
             }
         } else {
-            cache.G_protection_installed = false
+            cache.g_protection_installed = false
         }
     }
 
@@ -1439,7 +1444,7 @@ class ProtectionQuickSettingsService {
         // The D enabled flag comes only from the forward group's status; the backward half
         // contributes only its threshold.
         if (d_fwd_protection.varGroup!!.shouldShow) {
-            cache.D_protection_installed = true
+            cache.d_protection_installed = true
             if (d_fwd_protection.varStatus != null) {
                 if (d_fwd_protection.varStatus!!.readValueAsString != null) {
                     protectionUserSettings.D_enabled = d_fwd_protection.varGroup!!.shouldShow && d_fwd_protection.varStatus!!.readValueAsString.equals("Enabled",true)
@@ -1448,25 +1453,25 @@ class ProtectionQuickSettingsService {
             if (d_fwd_protection.var_X != null) {
                 if (d_fwd_protection.var_X!!.readValueAsString != null) {
                     protectionUserSettings.D_i7_fwd = ProtectionHelper.parseFloat(d_fwd_protection.var_X!!.readValueAsString).toDouble()
-                    cache.D_fwd_protection_threshold = getFormatter(d_fwd_protection.var_X!!).format(protectionUserSettings.D_i7_fwd)
+                    cache.d_fwd_protection_threshold = getFormatter(d_fwd_protection.var_X!!).format(protectionUserSettings.D_i7_fwd)
                 } else {
-                    cache.D_fwd_protection_threshold = "-"
+                    cache.d_fwd_protection_threshold = "-"
                 }
             } else {
-                cache.D_fwd_protection_threshold = "-"
+                cache.d_fwd_protection_threshold = "-"
             }
             if (d_bwd_protection.var_X != null) {
                 if (d_bwd_protection.var_X!!.readValueAsString != null) {
                     protectionUserSettings.D_i7_bwd = ProtectionHelper.parseFloat(d_bwd_protection.var_X!!.readValueAsString).toDouble()
-                    cache.D_bwd_protection_threshold = getFormatter(d_bwd_protection.var_X!!).format(protectionUserSettings.D_i7_bwd)
+                    cache.d_bwd_protection_threshold = getFormatter(d_bwd_protection.var_X!!).format(protectionUserSettings.D_i7_bwd)
                 } else {
-                    cache.D_bwd_protection_threshold = "-"
+                    cache.d_bwd_protection_threshold = "-"
                 }
             } else {
-                cache.D_bwd_protection_threshold = "-"
+                cache.d_bwd_protection_threshold = "-"
             }
         } else {
-            cache.D_protection_installed = false
+            cache.d_protection_installed = false
         }
     }
 

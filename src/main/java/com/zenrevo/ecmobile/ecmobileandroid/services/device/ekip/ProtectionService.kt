@@ -172,7 +172,7 @@ class ProtectionService {
 
         mainScope.launch( Dispatchers.IO )
         {
-            ApplicationSingleton.mutex.withLock
+            ApplicationSingleton.mutex.withLock()
             {
                 // Drops requests left over from earlier work before new settings are read.
                 bleConnectionService.clearRequestsQueue()
@@ -204,7 +204,7 @@ class ProtectionService {
 
         mainScope.launch( Dispatchers.IO )
         {
-            ApplicationSingleton.mutex.withLock
+            ApplicationSingleton.mutex.withLock()
             {
 
                 quickSettingsService.setQuickSettingsModel(this@ProtectionService.pageSettingActive!!)
@@ -459,7 +459,7 @@ class ProtectionService {
                 }
 
                 "Instantaneous overcurrent protection (I - ANSI 50)" -> {
-                    val threshold = group.thresholdVariable
+                    val threshold = group.getThresholdVariable()
                     ProtectionHelper.setFlagVariable(threshold, true)
 
                     threshold!!.readRawValue = byteArrayOf(3,232.toByte())

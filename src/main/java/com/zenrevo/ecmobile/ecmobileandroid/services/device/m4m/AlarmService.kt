@@ -49,7 +49,7 @@ class AlarmService {
         val dataset: ArrayList<EditItem> = arrayListOf()
 
         // Simulated equipment gets fixed demo items and ignores index.
-        if (deviceService.getEquipment().isSimulated()) {
+        if (deviceService.equipment.isSimulated) {
             dataset.add(object : EditItem() {
                 init {
                     id = R.string.m4m_configuration_alarm_parameter.toString()
@@ -101,7 +101,7 @@ class AlarmService {
 
             return dataset
         } else {
-            val page = deviceService.getEquipment().xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
+            val page = deviceService.equipment.xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
             val varGroupRealTime = page.getVariableGroupWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_VARGROUP)!!
             val alarmChannelVariable = varGroupRealTime.getVariableWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_CHANNEL_VARIABLE)!!
 
@@ -172,7 +172,7 @@ class AlarmService {
                     valueLabel = context?.getString(R.string.m4m_configuration_alarm_parameter)
                     type = 2
                     value = if (varObisCode.writeValuePending) varObisCode.writeValueAsString else varObisCode.readValueAsString!!
-                    values = ConfigurationAlarmHelper.allLabels
+                    values = ConfigurationAlarmHelper.getAllLabels()
                 }
             })
             dataset.add(object : EditItem() {
@@ -225,11 +225,11 @@ class AlarmService {
     }
 
     fun resetPendingVariables() {
-        if (deviceService.getEquipment().isSimulated()) {
+        if (deviceService.equipment.isSimulated) {
             return
         }
 
-        val page = deviceService.getEquipment().xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
+        val page = deviceService.equipment.xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
         val varGroupRealTime = page.getVariableGroupWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_VARGROUP)!!
 
         // Only the single alarm group is cleared; pending values in the complex alarm group are
@@ -245,11 +245,11 @@ class AlarmService {
 
     fun areThereChangesToStore(): Boolean {
         // Simulated equipment never has anything to store.
-        if (deviceService.getEquipment().isSimulated()) {
+        if (deviceService.equipment.isSimulated) {
             return false
         }
 
-        val page = deviceService.getEquipment().xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
+        val page = deviceService.equipment.xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
         val varGroupRealTime = page.getVariableGroupWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_VARGROUP)!!
 
         for (variable in varGroupRealTime.variables) {
@@ -262,11 +262,11 @@ class AlarmService {
     }
 
     fun setNewObisCode(obisCodeLabel: String) {
-        if (deviceService.getEquipment().isSimulated()) {
+        if (deviceService.equipment.isSimulated) {
             return
         }
 
-        val page = deviceService.getEquipment().xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
+        val page = deviceService.equipment.xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
         val varGroupRealTime = page.getVariableGroupWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_VARGROUP)!!
 
         // The label must be one that getObisByLabel knows; an unknown label throws here.
@@ -282,7 +282,7 @@ class AlarmService {
      * Returns true only when both the channel store and the group store return txResult 3.
      */
     fun setAlarm(dataset: ArrayList<EditItem>, index: Int): Boolean {
-        if (deviceService.getEquipment().isSimulated()) {
+        if (deviceService.equipment.isSimulated) {
             // In simulation the threshold limits are random values from 0 to 99, and the call
             // always reports success.
             dataset[1].minValue = "${Random.nextInt(0, 100)}"
@@ -290,7 +290,7 @@ class AlarmService {
             return true
         }
 
-        val page = deviceService.getEquipment().xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
+        val page = deviceService.equipment.xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
         val varGroupRealTime = page.getVariableGroupWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_VARGROUP)!!
         val alarmChannelVariable = varGroupRealTime.getVariableWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_CHANNEL_VARIABLE)!!
 
@@ -403,7 +403,7 @@ class AlarmService {
      */
     fun getAlarmToExport(index: Int): VariableGroup {
         val exportVarGroup = VariableGroup()
-        val page = deviceService.getEquipment().xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
+        val page = deviceService.equipment.xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
         val varGroupRealTime = page.getVariableGroupWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_VARGROUP)!!
 
         val alarmChannelVariable = varGroupRealTime.getVariableWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_CHANNEL_VARIABLE)!!
@@ -431,7 +431,7 @@ class AlarmService {
     }
 
     fun setImportedAlarm(importedVarGroup: VariableGroup, index: Int): StoreResult {
-        val page = deviceService.getEquipment().xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
+        val page = deviceService.equipment.xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
         val varGroupRealTime = page.getVariableGroupWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_VARGROUP)!!
 
         val alarmChannelVariable = varGroupRealTime.getVariableWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_CHANNEL_VARIABLE)!!
@@ -492,7 +492,7 @@ class AlarmService {
 
     fun getComplexAlarm(index: Int): VariableGroup {
         val exportVarGroup = VariableGroup()
-        val page = deviceService.getEquipment().xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
+        val page = deviceService.equipment.xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
         // The complex alarm group may be absent from the descriptor; then an empty group is
         // returned and nothing is sent to the device.
         val varGroupRealTime = page.getVariableGroupWithCanonicalName(ConfigurationAlarmHelper.NAME_COMPLEX_ALARM_VARGROUP)
@@ -520,7 +520,7 @@ class AlarmService {
     }
 
     fun setImportedComplexAlarm(importedVarGroup: VariableGroup, index: Int): StoreResult {
-        val page = deviceService.getEquipment().xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
+        val page = deviceService.equipment.xmlDescriptor.getPageWithCanonicalName(ConfigurationVariablesName.NAME_CONFIGURATION_PAGE)!!
         val varGroupRealTime = page.getVariableGroupWithCanonicalName(ConfigurationAlarmHelper.NAME_COMPLEX_ALARM_VARGROUP)!!
         val varGroupTx = VariableGroup()
 

@@ -129,12 +129,12 @@ class CommunicationService() {
     fun getModbusRtu(context: Context?): ArrayList<EditItem> {
         if (!deviceService.equipment.isSimulated) {
             ruleEvaluatorService.updateVariables(
-                variablesModbusRtu,
+                variablesModbusRtu.filterNotNull(),
                 RuleEvaluatorService.Options.initialEvaluation(),
                 false
             )
             variableFetcherService.updateVariables(
-                variablesModbusRtu,
+                variablesModbusRtu.filterNotNull(),
                 VariableFetcherService.Options.initialFetching(),
                 false
             )
@@ -417,12 +417,12 @@ class CommunicationService() {
                 isDHCPEnabled = it.readValueAsString.equals("Enable", true)
 
                 ruleEvaluatorService.updateVariables(
-                    variablesModbusTcpIp,
+                    variablesModbusTcpIp.filterNotNull(),
                     RuleEvaluatorService.Options.initialEvaluation(),
                     false
                 )
                 return variableFetcherService.updateVariables(
-                    variablesModbusTcpIp,
+                    variablesModbusTcpIp.filterNotNull(),
                     VariableFetcherService.Options.initialFetching(),
                     false
                 )

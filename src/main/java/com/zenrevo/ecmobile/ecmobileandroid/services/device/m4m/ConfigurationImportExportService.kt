@@ -93,7 +93,7 @@ class ConfigurationImportExportService {
     // endregion alarm
 
     // region tariff
-    fun getTariffsToExport(): TariffPageToExport? {
+    val tariffsToExport: TariffPageToExport? get() {
         // The export object is built before the availability check, but null is returned when the
         // page is unavailable.
         val tariff = TariffPageToExport()
@@ -246,7 +246,7 @@ class ConfigurationImportExportService {
     // endregion tariff
 
     // region load profile
-    fun getLoadProfilesToExport(): LoadProfilePageToExport? {
+    val loadProfilesToExport: LoadProfilePageToExport? get() {
         val loadProfile = LoadProfilePageToExport()
 
         // retrive info about interface available
@@ -358,7 +358,7 @@ class ConfigurationImportExportService {
     // endregion load profile
 
     // region energies
-    fun getEnergiesToExport(): EnergyPageToExport? {
+    val energiesToExport: EnergyPageToExport? get() {
         val energy = EnergyPageToExport()
 
         // retrive info about interface available
@@ -486,7 +486,7 @@ class ConfigurationImportExportService {
     // endregion energies
 
     // region demands
-    fun getDemandsToExport(): demandPageToExport? {
+    val demandsToExport: demandPageToExport? get() {
         val demand = demandPageToExport()
 
         // retrive info about interface available

@@ -40,12 +40,12 @@ class DashboardService {
 
     private val variableNames = object : ArrayList<String>() {
         init {
-            add(DashboardVariables.PRODUCT_NAME_M4M)
-            add(DashboardVariables.PRODUCT_TAGNAME_M4M)
-            add(DashboardVariables.SERIAL_NUMBER_M4M)
-            add(DashboardVariables.METER_FIRMWARE_VERSION_M4M)
-            add(DashboardVariables.TYPE_DESIGNATION_M4M)
-            add(DashboardVariables.PRODUCT_TYPE_NUMBER_M4M)
+            add(DashboardVariables.PRODUCT_NAME_M4M!!)
+            add(DashboardVariables.PRODUCT_TAGNAME_M4M!!)
+            add(DashboardVariables.SERIAL_NUMBER_M4M!!)
+            add(DashboardVariables.METER_FIRMWARE_VERSION_M4M!!)
+            add(DashboardVariables.TYPE_DESIGNATION_M4M!!)
+            add(DashboardVariables.PRODUCT_TYPE_NUMBER_M4M!!)
         }
     }
 

@@ -83,7 +83,7 @@ class DateTimeService {
 
         requestMessage[0] = 3
         requestMessage[1] = ModbusHelper.getModbusWriteCommand(variable)
-        val startAddrValues = MessageValueHelper.getTwoHexFromInt(variable.getReadAddressStd())
+        val startAddrValues = MessageValueHelper.getTwoHexFromInt(variable.readAddressStd)
         requestMessage[2] = startAddrValues[0]
         requestMessage[3] = startAddrValues[1]
         val noOfRegValues = MessageValueHelper.getTwoHexFromInt(variable.registerLength)

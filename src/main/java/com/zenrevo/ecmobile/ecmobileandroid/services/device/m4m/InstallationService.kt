@@ -117,8 +117,8 @@ class InstallationService {
             for (certVariable in varGroup.variables) {
                 if (certVariable.writeValuePending) {
                     // Only pending variables are touched; read values stay as they are.
-                    certVariable.setWriteRawValue(null)
-                    certVariable.setWriteValueAsString(null)
+                    certVariable.writeRawValue = null
+                    certVariable.writeValueAsString = null
                     certVariable.writeValuePending = false
                 }
             }
@@ -213,8 +213,8 @@ class InstallationService {
                     }
                     // The read value is updated before the store, so it shows the new value even
                     // when the store fails.
-                    variable.setReadValueAsString(item.value)
-                    variable.setWriteRawValue(writeValue)
+                    variable.readValueAsString = item.value
+                    variable.writeRawValue = writeValue
                     variable.writeValueAsString = item.value
                     variable.writeValuePending = true
 

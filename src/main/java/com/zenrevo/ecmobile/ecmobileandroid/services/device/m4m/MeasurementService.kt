@@ -72,11 +72,11 @@ class MeasurementService {
         // the returned list is the helper's own rather than the cache, which keeps its previous
         // contents.
         if (deviceService.equipment.isSimulated) {
-            return M4MMeasurementHelper.simulatedRTCurrents
+            return M4MMeasurementHelper.getSimulatedRTCurrents()
         }
         // getValues reads the read value and validity fields of these same variables, so the
         // update has to run before the cache is rebuilt.
-        variableFetcherService.updateVariables(currentsVariables,
+        variableFetcherService.updateVariables(currentsVariables.filterNotNull(),
                 VariableFetcherService.Options.initialFetching(), false)
 
         // After a fetch the cache holds only the variables that read successfully. It can
@@ -94,9 +94,9 @@ class MeasurementService {
      */
     fun getRTVoltages(): ArrayList<Pair<String, String>> {
         if (deviceService.equipment.isSimulated) {
-            return M4MMeasurementHelper.simulatedRTVoltages
+            return M4MMeasurementHelper.getSimulatedRTVoltages()
         }
-        variableFetcherService.updateVariables(voltagesVariables,
+        variableFetcherService.updateVariables(voltagesVariables.filterNotNull(),
                 VariableFetcherService.Options.initialFetching(), false)
 
         voltagesCache.clear()
@@ -110,9 +110,9 @@ class MeasurementService {
      */
     fun getRTPowers(): ArrayList<Pair<String, String>> {
         if (deviceService.equipment.isSimulated) {
-            return M4MMeasurementHelper.simulatedRTPowers
+            return M4MMeasurementHelper.getSimulatedRTPowers()
         }
-        variableFetcherService.updateVariables(powersVariables,
+        variableFetcherService.updateVariables(powersVariables.filterNotNull(),
                 VariableFetcherService.Options.initialFetching(), false)
 
         powersCache.clear()
@@ -126,9 +126,9 @@ class MeasurementService {
      */
     fun getActiveEnergy(): ArrayList<Pair<String, String>> {
         if (deviceService.equipment.isSimulated) {
-            return M4MMeasurementHelper.simulatedActiveEnergy
+            return M4MMeasurementHelper.getSimulatedActiveEnergy()
         }
-        variableFetcherService.updateVariables(activeEnergyVariables,
+        variableFetcherService.updateVariables(activeEnergyVariables.filterNotNull(),
                 VariableFetcherService.Options.initialFetching(), false)
 
         activeEnergyCache.clear()
@@ -142,9 +142,9 @@ class MeasurementService {
      */
     fun getReactiveEnergy(): ArrayList<Pair<String, String>> {
         if (deviceService.equipment.isSimulated) {
-            return M4MMeasurementHelper.simulatedReactiveEnergy
+            return M4MMeasurementHelper.getSimulatedReactiveEnergy()
         }
-        variableFetcherService.updateVariables(reactiveEnergyVariables,
+        variableFetcherService.updateVariables(reactiveEnergyVariables.filterNotNull(),
                 VariableFetcherService.Options.initialFetching(), false)
 
         reactiveEnergyCache.clear()
@@ -158,9 +158,9 @@ class MeasurementService {
      */
     fun getApparentEnergy(): ArrayList<Pair<String, String>> {
         if (deviceService.equipment.isSimulated) {
-            return M4MMeasurementHelper.simulatedApparentEnergy
+            return M4MMeasurementHelper.getSimulatedApparentEnergy()
         }
-        variableFetcherService.updateVariables(apparentEnergyVariables,
+        variableFetcherService.updateVariables(apparentEnergyVariables.filterNotNull(),
                 VariableFetcherService.Options.initialFetching(), false)
 
         apparentEnergyCache.clear()
@@ -174,10 +174,10 @@ class MeasurementService {
      */
     fun getPowerQualityThd(): ArrayList<Pair<String, String>> {
         if (deviceService.equipment.isSimulated) {
-            return M4MMeasurementHelper.simulatedThd
+            return M4MMeasurementHelper.getSimulatedThd()
         }
 
-        variableFetcherService.updateVariables(powerQualityThdVariables,
+        variableFetcherService.updateVariables(powerQualityThdVariables.filterNotNull(),
                 VariableFetcherService.Options.initialFetching(), false)
 
         powerQualityThdCache.clear()
@@ -191,10 +191,10 @@ class MeasurementService {
      */
     fun getPowerQualityUnbalances(): ArrayList<Pair<String, String>> {
         if (deviceService.equipment.isSimulated) {
-            return M4MMeasurementHelper.simulatedUnbalances
+            return M4MMeasurementHelper.getSimulatedUnbalances()
         }
 
-        variableFetcherService.updateVariables(powerQualityUnbalancesVariables,
+        variableFetcherService.updateVariables(powerQualityUnbalancesVariables.filterNotNull(),
                 VariableFetcherService.Options.initialFetching(), false)
 
         powerQualityUnbalancesCache.clear()
@@ -208,10 +208,10 @@ class MeasurementService {
      */
     fun getPowerQualityPowerFactor(): ArrayList<Pair<String, String>> {
         if (deviceService.equipment.isSimulated) {
-            return M4MMeasurementHelper.simulatedPowerFactor
+            return M4MMeasurementHelper.getSimulatedPowerFactor()
         }
 
-        variableFetcherService.updateVariables(powerQualityPowerFactorVariables,
+        variableFetcherService.updateVariables(powerQualityPowerFactorVariables.filterNotNull(),
                 VariableFetcherService.Options.initialFetching(), false)
 
         powerQualityPowerFactorCache.clear()
@@ -225,10 +225,10 @@ class MeasurementService {
      */
     fun getPowerQualityCosphi(): ArrayList<Pair<String, String>> {
         if (deviceService.equipment.isSimulated) {
-            return M4MMeasurementHelper.simulatedCosphi
+            return M4MMeasurementHelper.getSimulatedCosphi()
         }
 
-        variableFetcherService.updateVariables(powerQualityCosphiVariables,
+        variableFetcherService.updateVariables(powerQualityCosphiVariables.filterNotNull(),
                 VariableFetcherService.Options.initialFetching(), false)
 
         powerQualityCosphiCache.clear()

@@ -109,19 +109,19 @@ class ConfigurationImportExportService @Inject constructor() {
         // Device information and monitoring are written only for a non-simulated device. For a
         // simulated export these sections stay null, and import then skips them because it checks
         // them for null.
-        if (!smrDeviceService.getSmrDevice().isSimulatedDevice()) {
+        if (!smrDeviceService.getSmrDevice().isSimulatedDevice) {
             configuration.deviceInformation = SMRConfiguration.DeviceInformation()
             configuration.deviceInformation!!.identificationNumber =
-                smrDevice.getCode2D().identificationNumber ?: ""
-            configuration.deviceInformation!!.index = smrDevice.getCode2D().index ?: ""
-            configuration.deviceInformation!!.deviceType = smrDevice.getCode2D().deviceType ?: ""
+                smrDevice.code2D.identificationNumber ?: ""
+            configuration.deviceInformation!!.index = smrDevice.code2D.index ?: ""
+            configuration.deviceInformation!!.deviceType = smrDevice.code2D.deviceType ?: ""
             configuration.deviceInformation!!.productionDate =
-                smrDevice.getCode2D().productionDate ?: ""
-            configuration.deviceInformation!!.baInst = smrDevice.getCode2D().baInst ?: ""
-            configuration.deviceInformation!!.factory = smrDevice.getCode2D().factory ?: ""
-            configuration.deviceInformation!!.year = smrDevice.getCode2D().year ?: ""
+                smrDevice.code2D.productionDate ?: ""
+            configuration.deviceInformation!!.baInst = smrDevice.code2D.baInst ?: ""
+            configuration.deviceInformation!!.factory = smrDevice.code2D.factory ?: ""
+            configuration.deviceInformation!!.year = smrDevice.code2D.year ?: ""
             configuration.deviceInformation!!.serialNumber =
-                smrDevice.getCode2D().serialNumber ?: ""
+                smrDevice.code2D.serialNumber ?: ""
 
             configuration.deviceInformation!!.firmwareVersionHigh =
                 smrDevice.getFirmwareVersionHigh().valueAsString ?: ""
@@ -131,7 +131,7 @@ class ConfigurationImportExportService @Inject constructor() {
                 smrDevice.getFirmwareVersionRelease().valueAsString ?: ""
         }
 
-        if (!smrDeviceService.getSmrDevice().isSimulatedDevice()) {
+        if (!smrDeviceService.getSmrDevice().isSimulatedDevice) {
             configuration.monitoring = SMRConfiguration.Monitoring()
             // Channel list positions 0..2 correspond to temperature resistance channels 1..3. The
             // sensor status at the same position follows each channel.
@@ -307,7 +307,7 @@ class ConfigurationImportExportService @Inject constructor() {
             // On a real device every profile from CURRENT_SETTING to USER_SETTING_4 is exported.
             // On a simulated device only profiles marked as saved are exported, so an export can
             // hold fewer than five profiles.
-            if (!smrDevice.isSimulatedDevice() || profile!!.isProfileSaved()) {
+            if (!smrDevice.isSimulatedDevice || profile!!.isProfileSaved()) {
                 val newProfile = SMRConfiguration.Profile()
                 // Import maps this name back with ProfileSettingEnum.getEnumProfileIndex, so the
                 // two conversions must round-trip.
@@ -476,15 +476,15 @@ class ConfigurationImportExportService @Inject constructor() {
             // three.
             UserDefinedTextType.setNewValue(
                 importedConfiguration.commonSettings!!.userDefinedTexts[0].userDefinedText,
-                smrDeviceService.getSmrDevice().getUserDefinedText1List()
+                smrDeviceService.getSmrDevice().userDefinedText1List
             )
             UserDefinedTextType.setNewValue(
                 importedConfiguration.commonSettings!!.userDefinedTexts[1].userDefinedText,
-                smrDeviceService.getSmrDevice().getUserDefinedText2List()
+                smrDeviceService.getSmrDevice().userDefinedText2List
             )
             UserDefinedTextType.setNewValue(
                 importedConfiguration.commonSettings!!.userDefinedTexts[2].userDefinedText,
-                smrDeviceService.getSmrDevice().getUserDefinedText3List()
+                smrDeviceService.getSmrDevice().userDefinedText3List
             )
         }
     }
@@ -492,21 +492,21 @@ class ConfigurationImportExportService @Inject constructor() {
     private fun setDashboardVariables(importedConfiguration: SMRConfiguration) {
         val smrDevice = smrDeviceService.getSmrDevice()
         if (importedConfiguration.deviceInformation != null) {
-            smrDevice.getCode2D()
+            smrDevice.code2D
                 .setIdentificationNumber(importedConfiguration.deviceInformation!!.identificationNumber)
-            smrDevice.getCode2D()
+            smrDevice.code2D
                 .setIndex(importedConfiguration.deviceInformation!!.index)
-            smrDevice.getCode2D()
+            smrDevice.code2D
                 .setDeviceType(importedConfiguration.deviceInformation!!.deviceType)
-            smrDevice.getCode2D()
+            smrDevice.code2D
                 .setProductionDate(importedConfiguration.deviceInformation!!.productionDate)
-            smrDevice.getCode2D()
+            smrDevice.code2D
                 .setBaInst(importedConfiguration.deviceInformation!!.baInst)
-            smrDevice.getCode2D()
+            smrDevice.code2D
                 .setFactory(importedConfiguration.deviceInformation!!.factory)
-            smrDevice.getCode2D()
+            smrDevice.code2D
                 .setYear(importedConfiguration.deviceInformation!!.year)
-            smrDevice.getCode2D()
+            smrDevice.code2D
                 .setSerialNumber(importedConfiguration.deviceInformation!!.serialNumber)
 
             smrDevice.getFirmwareVersionHigh().valueAsString =
@@ -630,12 +630,12 @@ class ConfigurationImportExportService @Inject constructor() {
                     if (timestamp == "undefined") {
                         timestamp = "4294967295"
                     }
-                    smrDevice.getEventHistory().getEventHistoryVariables()[index]
+                    smrDevice.eventHistory.eventHistoryVariables[index]
                         .setValue(
                             byteArrayOf(EventHistoryType.getEnum(parseEventHistory[0]).toByte()),
                             updateUI = false
                         )
-                    smrDevice.getEventHistory().getEventHistoryTimestampVariables()[index]
+                    smrDevice.eventHistory.eventHistoryTimestampVariables[index]
                         .setValue(
                             ConverterHelper.stringToByteArray(timestamp, 4)!!,
                             updateUI = false

@@ -52,7 +52,7 @@ class ConfigurationService @Inject constructor() {
         // This must run after setActiveProfileVariable, because it reads the
         // selectedProfileSetting just assigned there. It throws if the device has no profile for
         // that setting.
-        smrDeviceService.smrDevice.getActualProfile().copyValuesFromProfile(smrDeviceService.smrDevice.getProfile(selectedProfileSetting)!!)
+        smrDeviceService.smrDevice.actualProfile.copyValuesFromProfile(smrDeviceService.smrDevice.getProfile(selectedProfileSetting)!!)
         return true
     }
 
@@ -65,12 +65,12 @@ class ConfigurationService @Inject constructor() {
         }
         LogHelper.logE("", "SAVE ACTUAL PROFILE INTO PROFILE: $indexProfile")
         // The profile list is indexed by enum ordinal, so its order must match ProfileSettingEnum.
-        smrDeviceService.smrDevice.getProfilesList()[indexProfile.ordinal].copyValuesFromProfile(smrDeviceService.smrDevice.getActualProfile())
-        smrDeviceService.smrDevice.getProfilesList()[indexProfile.ordinal].isProfileSaved = true
+        smrDeviceService.smrDevice.profilesList[indexProfile.ordinal].copyValuesFromProfile(smrDeviceService.smrDevice.actualProfile)
+        smrDeviceService.smrDevice.profilesList[indexProfile.ordinal].isProfileSaved = true
         // On a simulated device CURRENT_SETTING is also marked saved, so it appears in
         // getAvailableProfiles.
         if(smrDeviceService.smrDevice.isSimulatedDevice){
-            smrDeviceService.smrDevice.getProfilesList()[ProfileSettingEnum.CURRENT_SETTING.ordinal].isProfileSaved = true
+            smrDeviceService.smrDevice.profilesList[ProfileSettingEnum.CURRENT_SETTING.ordinal].isProfileSaved = true
         }
         // The slot just written becomes the active profile.
         setActiveProfileVariable(indexProfile)
@@ -96,7 +96,7 @@ class ConfigurationService @Inject constructor() {
         // Saved profiles are listed first, ahead of the standard names, except when the data is
         // ready and the device is real.
         if (!smrDeviceService.isDataReadyAndRealDevice) {
-            smrDeviceService.smrDevice.getProfilesList().forEachIndexed { index: Int, profile: SMRProfile ->
+            smrDeviceService.smrDevice.profilesList.forEachIndexed { index: Int, profile: SMRProfile ->
                 if ( profile.isProfileSaved ) {
                     availableProfiles.add(SMRProfile.getProfileName(ProfileSettingEnum.getEnumProfileSetting(index)) )
                 }
@@ -127,7 +127,7 @@ class ConfigurationService @Inject constructor() {
 
     // ------------------ Configuration ---------------------------
     fun getSettingsFromActualProfile(): ArrayList<AccordionItem> {
-        return smrDeviceService.smrDevice.getActualProfile().getSettings()
+        return smrDeviceService.smrDevice.actualProfile.getSettings()
     }
 
     fun setSetting(setting: AccordionItem) {
@@ -142,7 +142,7 @@ class ConfigurationService @Inject constructor() {
             value
         }
 
-        val variable = smrDeviceService.smrDevice.getActualProfile().getVariableFromTitle(nameVariable)
+        val variable = smrDeviceService.smrDevice.actualProfile.getVariableFromTitle(nameVariable)
         if(variable != null) {
             val valueBytes: ByteArray
             // These varType codes mark enum-valued variables, whose text is mapped to a single
@@ -177,8 +177,8 @@ class ConfigurationService @Inject constructor() {
             // Pending and saved flags are raised only when setNewValue reports that the value was
             // accepted.
             if (variable.setNewValue(valueBytes)) {
-                smrDeviceService.smrDevice.getActualProfile().setProfilePending(true)
-                smrDeviceService.smrDevice.getActualProfile().isProfileSaved = true
+                smrDeviceService.smrDevice.actualProfile.isProfilePending = true
+                smrDeviceService.smrDevice.actualProfile.isProfileSaved = true
                 // Any effective edit turns the working profile into CURRENT_SETTING, so the tag no
                 // longer reports the profile it was loaded from.
                 if(haveToChangeActiveProfile()){
@@ -196,15 +196,15 @@ class ConfigurationService @Inject constructor() {
 
     // ------------------ Signal Mapping ---------------------------
     fun getSignalsAndCyclicFunctionsNamesList(): ArrayList<Tris<String, String, String>> {
-        return smrDeviceService.smrDevice.getActualProfile().getSignalsAndCyclicFunctionsList()
+        return smrDeviceService.smrDevice.actualProfile.getSignalsAndCyclicFunctionsList()
     }
 
     fun getSignalEditDataFromActualProfile(signal: SignalEnum): ArrayList<AccordionItem> {
-        return smrDeviceService.smrDevice.getActualProfile().getSignalEditData(signal)
+        return smrDeviceService.smrDevice.actualProfile.getSignalEditData(signal)
     }
 
     fun setSignal(signal: SignalEnum, valueItems: ArrayList<AccordionItem>) {
-        val smrSignal = smrDeviceService.smrDevice.getActualProfile().getSignal(signal)
+        val smrSignal = smrDeviceService.smrDevice.actualProfile.getSignal(signal)
 
         for(item in valueItems) {
             val variable = smrSignal!!.getNFCVariableFromSignalByTitle(item.name!!)
@@ -220,7 +220,7 @@ class ConfigurationService @Inject constructor() {
                         val newValue = ByteArray(1)
                         newValue[0] = SignalType.getSignalType(signalSource.value!!, thresholdSource.value!!)
                         if (variable.setNewValue(newValue)) {
-                            smrDeviceService.smrDevice.getActualProfile().setProfilePending(true)
+                            smrDeviceService.smrDevice.actualProfile.isProfilePending = true
                             smrSignal.setSourcesValuesAndPreview(smrDeviceService.smrDevice.displayTempUnit)
                         }
                     }
@@ -241,8 +241,8 @@ class ConfigurationService @Inject constructor() {
                     // toFloat before toInt. String.toInt would throw on the decimal point.
                     val valueBytes = ConverterHelper.intToByteArray(item.value!!.toFloat().toInt(), variable.byteLength)
                     if(variable.setNewValue(valueBytes)) {
-                        smrDeviceService.smrDevice.getActualProfile().setProfilePending(true)
-                        smrDeviceService.smrDevice.getActualProfile().isProfileSaved = true
+                        smrDeviceService.smrDevice.actualProfile.isProfilePending = true
+                        smrDeviceService.smrDevice.actualProfile.isProfileSaved = true
                     }
                 }
             }
@@ -256,9 +256,9 @@ class ConfigurationService @Inject constructor() {
         val cyclicSwitchingFunctionSelected: SMRCyclicSwitchingFunction = when(cyclicSwitchingFunction){
             // Each enum value selects its own function. The call throws if the profile lacks that
             // function.
-            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_1 -> smrDeviceService.smrDevice.getActualProfile().getCyclicSwitchingFunction1()!!
-            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_2 -> smrDeviceService.smrDevice.getActualProfile().getCyclicSwitchingFunction2()!!
-            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_3 -> smrDeviceService.smrDevice.getActualProfile().getCyclicSwitchingFunction3()!!
+            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_1 -> smrDeviceService.smrDevice.actualProfile.getCyclicSwitchingFunction1()!!
+            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_2 -> smrDeviceService.smrDevice.actualProfile.getCyclicSwitchingFunction2()!!
+            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_3 -> smrDeviceService.smrDevice.actualProfile.getCyclicSwitchingFunction3()!!
         }
         val accordionItemCycleTime = object : AccordionItem() {
             init {
@@ -296,26 +296,26 @@ class ConfigurationService @Inject constructor() {
     fun setCyclicSwitchingFunction(valueItems: ArrayList<AccordionItem>) {
         for (item in valueItems) {
             ValueHelper.constraintValue(item)
-            val variable = smrDeviceService.smrDevice.getActualProfile().getSMRVariable(item.name!!)
+            val variable = smrDeviceService.smrDevice.actualProfile.getSMRVariable(item.name!!)
             // Values are scaled, truncated and then written as unsigned bytes.
             val value = (item.value!!.toDouble() * variable!!.scale).toInt()
             val valueBytes = ConverterHelper.intToUnsignedByteArray(value, variable.byteLength)
             if (variable.setNewValue(valueBytes)) {
-                smrDeviceService.smrDevice.getActualProfile().setProfilePending(true)
-                smrDeviceService.smrDevice.getActualProfile().isProfileSaved = true
+                smrDeviceService.smrDevice.actualProfile.isProfilePending = true
+                smrDeviceService.smrDevice.actualProfile.isProfileSaved = true
             }
         }
     }
 
     // ------------------ Relay ---------------------------
     fun getRelayListAndPreviewFromActualProfile(): ArrayList<Tris<String, String, String>> {
-        return smrDeviceService.smrDevice.getActualProfile().getRelayListAndPreview()
+        return smrDeviceService.smrDevice.actualProfile.getRelayListAndPreview()
     }
 
     fun getRelayDependencies(relay: RelayEnum): ArrayList<Tris<String, Boolean, String>> {
         val signalMapping = ArrayList<Tris<String, Boolean, String>>()
-        val mapping = smrDeviceService.smrDevice.getActualProfile().getRelaySignalsEnabled(relay)
-        val signalsName = smrDeviceService.smrDevice.getActualProfile().getSignalsNameAndPreview()
+        val mapping = smrDeviceService.smrDevice.actualProfile.getRelaySignalsEnabled(relay)
+        val signalsName = smrDeviceService.smrDevice.actualProfile.getSignalsNameAndPreview()
         for (i in mapping.indices) {
             // A signal entry takes its preview from signalsName at the same index, so both lists
             // must share one order. Other entries get an empty preview.
@@ -329,11 +329,11 @@ class ConfigurationService @Inject constructor() {
     }
 
     fun getRelayPrincipleWorkingFromActualProfile(relay: RelayEnum): String {
-        return smrDeviceService.smrDevice.getActualProfile().getRelayPrincipleWorking(relay)
+        return smrDeviceService.smrDevice.actualProfile.getRelayPrincipleWorking(relay)
     }
 
     fun getRelayResetFunctionFromActualProfile(relay: RelayEnum): String {
-        return smrDeviceService.smrDevice.getActualProfile().getRelayResetFunction(relay)
+        return smrDeviceService.smrDevice.actualProfile.getRelayResetFunction(relay)
     }
 
     fun setRelay(relay: RelayEnum, signals: List<Tris<String, Boolean, String>>) {
@@ -350,7 +350,7 @@ class ConfigurationService @Inject constructor() {
         // The name is built from the 1-based relay number, for example "Relay1_Signal_Mapping".
         // Lookup uses this exact string, so the casing matters.
         val name = "Relay" + (relay.ordinal + 1).toString() + "_Signal_Mapping"
-        val smrVariable = smrDeviceService.smrDevice.getActualProfile().getSMRVariable(name)
+        val smrVariable = smrDeviceService.smrDevice.actualProfile.getSMRVariable(name)
         if (smrVariable != null) {
             val nfcValue = ByteArray(4)
             // toBytes packs the first appended bit into the most significant bit of byte 0.
@@ -361,7 +361,7 @@ class ConfigurationService @Inject constructor() {
             nfcValue[1] = RelaySignalMappingType.reverseBitsByte(nfcValue[1])
             nfcValue[2] = RelaySignalMappingType.reverseBitsByte(nfcValue[2])
             if (smrVariable.setNewValue(nfcValue)) {
-                smrDeviceService.smrDevice.getActualProfile().setProfilePending(true)
+                smrDeviceService.smrDevice.actualProfile.isProfilePending = true
             }
             // The delegate is refreshed even when setNewValue reports no change.
             relayEditDelegate?.onUpdateRelays(getRelayListAndPreviewFromActualProfile())
@@ -370,28 +370,28 @@ class ConfigurationService @Inject constructor() {
 
     fun setRelaysWorkingPrinciple(relay: RelayEnum, workingPrinciple: String) {
         val name = "Operation_Principle_Relay_" + (relay.ordinal + 1).toString()
-        val smrVariable = smrDeviceService.smrDevice.getActualProfile().getSMRVariable(name)
+        val smrVariable = smrDeviceService.smrDevice.actualProfile.getSMRVariable(name)
         if (smrVariable != null) {
             // "NC" writes 1, and any other string writes 0.
             val workingPrincipleBytes = if (workingPrinciple == "NC") byteArrayOf(0x01) else byteArrayOf(
                 0x00
             )
             if (smrVariable.setNewValue(workingPrincipleBytes)) {
-                smrDeviceService.smrDevice.getActualProfile().setProfilePending(true)
+                smrDeviceService.smrDevice.actualProfile.isProfilePending = true
             }
         }
     }
 
     fun setRelaysResetFunction(relay: RelayEnum, resetType: String) {
         val name = "relay" + (relay.ordinal + 1).toString() + "_Reset_Function"
-        val smrVariable = smrDeviceService.smrDevice.getActualProfile().getSMRVariable(name)
+        val smrVariable = smrDeviceService.smrDevice.actualProfile.getSMRVariable(name)
         if (smrVariable != null) {
             // ManualRemoteReset writes 1, and any other reset name writes 0.
             val resetFunctionBytes = if (resetType == RelayResetFunctionType.RelayResetFunctionTypeEnum.ManualRemoteReset.name) byteArrayOf(
                 0x01
             ) else byteArrayOf(0x00)
             if (smrVariable.setNewValue(resetFunctionBytes)) {
-                smrDeviceService.smrDevice.getActualProfile().setProfilePending(true)
+                smrDeviceService.smrDevice.actualProfile.isProfilePending = true
             }
         }
     }

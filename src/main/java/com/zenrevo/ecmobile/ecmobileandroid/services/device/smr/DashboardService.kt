@@ -46,7 +46,7 @@ class DashboardService @Inject constructor() {
         // Keys are lowercased with Locale.ROOT so the resource name does not depend on the device
         // locale. A null key still yields "smr_diagnosis_null". Each row is shown as "label:
         // value".
-        smrDeviceService.smrDevice.getEventHistory().mapTo(accordionItem.values) { item ->
+        smrDeviceService.smrDevice.getEventHistory_2().mapTo(accordionItem.values) { item ->
             val translationStringKey: String? = item.first?.lowercase(Locale.ROOT)
             UtilityService.getStringResource(context,"smr_diagnosis_$translationStringKey") + ": " + item.second
         }
@@ -57,7 +57,7 @@ class DashboardService @Inject constructor() {
         accordionItem.setIcon("ic_smr_operating_hour_counter")
         // Builds rows the same way as getEventHistory: a lowercased key looked up under
         // "smr_diagnosis_", then ": " and the value.
-        smrDeviceService.smrDevice.getOperatingHours().mapTo(accordionItem.values) { item ->
+        smrDeviceService.smrDevice.getOperatingHours_2().mapTo(accordionItem.values) { item ->
             val translationStringKey: String? = item.first?.lowercase(Locale.ROOT)
             UtilityService.getStringResource(context, "smr_diagnosis_$translationStringKey") + ": " + item.second
         }
@@ -85,7 +85,7 @@ class DashboardService @Inject constructor() {
     fun getPasswordResetCounter(context: Context): AccordionItem {
         val accordionItem = AccordionItem(context.getString(R.string.smr_diagnosis_password_reset_counter), 6)
         accordionItem.setIcon("ic_smr_password_reset_counter")
-        smrDeviceService.smrDevice.getPasswordResetCounter().mapTo(accordionItem.values) { item ->
+        smrDeviceService.smrDevice.getPasswordResetCounter_2().mapTo(accordionItem.values) { item ->
             val translationStringKey: String? = item.first?.lowercase(Locale.ROOT)
             UtilityService.getStringResource(context, "smr_diagnosis_$translationStringKey") + ": " + item.second
         }

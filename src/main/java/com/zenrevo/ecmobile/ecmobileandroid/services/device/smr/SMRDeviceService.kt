@@ -62,15 +62,15 @@ class SMRDeviceService @Inject constructor() {
     fun initSimulatedDevice() {
         smrDevice.resetDevice()
         smrDevice.setDefaultValues()
-        smrDevice.setSimulatedDevice(true)
+        smrDevice.isSimulatedDevice = true
     }
 
     fun isDataReadyAndRealDevice(): Boolean {
-        return isDataReady && !smrDevice.isSimulatedDevice()
+        return isDataReady && !smrDevice.isSimulatedDevice
     }
 
     fun isChangesPending(): Boolean {
-        return smrDevice.isPending()
+        return smrDevice.isPending
     }
 
     fun enableNfcRead() {
@@ -298,7 +298,7 @@ class SMRDeviceService @Inject constructor() {
 
     private fun readData(): Int {
 
-        smrDevice.setSimulatedDevice(false)
+        smrDevice.isSimulatedDevice = false
 
         isDataReady = false
 

@@ -100,8 +100,8 @@ class ExportSettingsTask(
             serializer.startTag(null, "device")
 
             serializer.text("\n")
-            ExportHelper.addName(serializer, getFileName(deviceService.getEquipment()))
-            ExportHelper.addDeviceID(serializer, deviceService.getEquipment().getSlaveId().toString())
+            ExportHelper.addName(serializer, getFileName(deviceService.equipment))
+            ExportHelper.addDeviceID(serializer, deviceService.equipment.getSlaveId().toString())
             addAllPages(serializer)
             ExportHelper.addCheck(serializer)
             serializer.endTag(null, "device")
@@ -223,7 +223,7 @@ class ExportSettingsTask(
      */
     private fun getExportablePages(): List<Page> {
         val result = mutableListOf<Page>()
-        for (page in deviceService.getEquipment().getXmlDescriptor().pages) {
+        for (page in deviceService.equipment.getXmlDescriptor().pages) {
             if (page.export != null) {
                 result.add(page)
             }

@@ -26,7 +26,7 @@ class ImportSettingsTask(
     init {
 
         // The delegate is handed to the service; onPostExecute reads it back from there.
-        importExportService.setImportDelegate(delegate)
+        importExportService.importDelegate = delegate
     }
 
     // A txResult of 3 means the values were stored successfully
@@ -42,7 +42,7 @@ class ImportSettingsTask(
     }
 
     override fun onPostExecute(result: String) {
-        importExportService.getImportDelegate()?.onImportComplete(result)
+        importExportService.importDelegate?.onImportComplete(result)
         configurationDateTimeService.createSchedulerForPollingRequest()
     }
 

@@ -100,7 +100,7 @@ class BLEInformationsFragment : NavigationFragment(), DeviceInformationsDelegate
         super.onResume()
 
         // Set delegate to receive RSSI ,MTU, firmaware & stack version updates
-        deviceService.setDeviceInformationDelegate(this)
+        deviceService.deviceInformationDelegate = this
     }
 
     override fun onStop() {
@@ -110,7 +110,7 @@ class BLEInformationsFragment : NavigationFragment(), DeviceInformationsDelegate
         configurationDateTimeService.createSchedulerForPollingRequest()
         // The delegate is set in onResume but cleared in onStop, so it still receives updates
         // while paused. Polling is restarted here even if the OTA button stopped it.
-        deviceService.setDeviceInformationDelegate(null)
+        deviceService.deviceInformationDelegate = null
     }
 
     override fun onUpdateRSSI(rssi: String) {

@@ -109,7 +109,7 @@ class ConfigurationFragment : Fragment(), ConfigurationDelegate {
 
         // The delegate is registered before the scheduler starts, so the first polled date is not
         // missed.
-        dateTimeService.setDelegate(this)
+        dateTimeService.delegate = this
         // Pending BLE requests are discarded before polling is scheduled.
         bleConnectionService.clearRequestsQueue()
         dateTimeService.createSchedulerForPollingRequest()
@@ -118,7 +118,7 @@ class ConfigurationFragment : Fragment(), ConfigurationDelegate {
     override fun onPause() {
         super.onPause()
         // The delegate is cleared and polling stopped on pause. Both are restored in onResume.
-        dateTimeService.setDelegate(null)
+        dateTimeService.delegate = null
         dateTimeService.shutdownSchedulerPollingRequests()
     }
 

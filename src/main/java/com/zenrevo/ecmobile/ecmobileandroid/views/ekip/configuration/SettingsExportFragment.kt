@@ -56,7 +56,7 @@ class SettingsExportFragment: NavigationFragment(), ExportSettingsTaskDelegate {
         ApplicationSingleton.sendScreenView("ekip/export_settings", SettingsExportFragment::class.java.simpleName)
 
         // Update navigation
-        setTitle(getString(R.string.ekip_screen_title_configuration_export_settings, deviceService.getEquipment().name))
+        setTitle(getString(R.string.ekip_screen_title_configuration_export_settings, deviceService.equipment.name))
         showBackButton(true)
 
         // Retrieve views
@@ -77,7 +77,7 @@ class SettingsExportFragment: NavigationFragment(), ExportSettingsTaskDelegate {
             updateLogTextView.text = getString(R.string.ekip_export_settings_start_message)
             // The task reports back through this fragment as its delegate, with onPageChanged
             // during the run and onExportComplete at the end.
-            ExportSettingsTask(requireContext(), this).execute(MediaHelper.getConfigurationFileName(deviceService.getEquipment()), "ekip_configuration")
+            ExportSettingsTask(requireContext(), this).execute(MediaHelper.getConfigurationFileName(deviceService.equipment), "ekip_configuration")
         }
         return view
     }

@@ -27,15 +27,15 @@ class SettingsFragment: Fragment() {
         view.isClickable = true
         view.isFocusable = true
         // Both labels include the current equipment name.
-        view.findViewById<TextView>(R.id.configurationImportTextView).text = getString(R.string.ekip_import_settings_to_message, deviceService.getEquipment().name)
-        view.findViewById<TextView>(R.id.configurationExportTextView).text = getString(R.string.ekip_export_settings_from_message, deviceService.getEquipment().name)
+        view.findViewById<TextView>(R.id.configurationImportTextView).text = getString(R.string.ekip_import_settings_to_message, deviceService.equipment.name)
+        view.findViewById<TextView>(R.id.configurationExportTextView).text = getString(R.string.ekip_export_settings_from_message, deviceService.equipment.name)
 
         view.findViewById<View>(R.id.configurationImportButton).setOnClickListener {
             // Import opens directly, with no check on whether the equipment is simulated.
             FragmentHelper.addFragmentFromSide(requireActivity(), SettingsImportFragment(), R.id.deviceMainLayout)
         }
         view.findViewById<View>(R.id.configurationExportButton).setOnClickListener {
-            var isSimulated = this.deviceService.getEquipment().isSimulated
+            var isSimulated = this.deviceService.equipment.isSimulated
             // Exporting from simulated equipment first needs the user to confirm through a warning
             // dialog; cancelling passes no action, so nothing opens.
             if (isSimulated) {

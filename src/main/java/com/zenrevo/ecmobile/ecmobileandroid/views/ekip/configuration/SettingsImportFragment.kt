@@ -59,7 +59,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
     private lateinit var updateProgressTextView: TextView
     private lateinit var updateProgressBar: ProgressBar
 
-    private var settingsPages: MutableList<Page> = mutableListOf()
+    private var settingsPages: List<Page> = mutableListOf()
 
     private var deviceService: DeviceService = DaggerDeviceComponent.create().getDeviceService()
     private var notificationService: NotificationService = DaggerNotificationComponent.create().getNotificationService()
@@ -78,7 +78,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
         ApplicationSingleton.sendScreenView("ekip/import_settings", SettingsImportFragment::class.java.simpleName)
 
         // Set title
-        title = getString(R.string.ekip_screen_title_configuration_import_settings, deviceService.getEquipment().name)
+        title = getString(R.string.ekip_screen_title_configuration_import_settings, deviceService.equipment.name)
         showBackButton(true)
 
         noItemsLayout = view.findViewById(R.id.noItemsLayout)
@@ -168,7 +168,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
                 configurationImportExportService.importSettingsTask?.cancel(true)
                 configurationImportExportService.importSettingsTask = ImportSettingsTask(this)
                 val settingsPagesToExport: MutableList<Page> = mutableListOf()
-                for (importPage in importPagesAdapter.checkedItems) {
+                for (importPage in importPagesAdapter.getCheckedItems()) {
                     // Checked rows are matched back to pages by name. With duplicate names the
                     // first page wins, and a name with no matching page is dropped.
                     val page = settingsPages.firstOrNull{ it.name == importPage.first }
@@ -176,7 +176,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
                         settingsPagesToExport.add(page)
                     }
                 }
-                configurationImportExportService.importSettingsTask?.setPages(settingsPagesToExport)
+                configurationImportExportService.importSettingsTask?.pages = settingsPagesToExport
                 configurationImportExportService.importSettingsTask?.execute()
             } else {
                 notificationService.show(requireActivity(),
@@ -218,7 +218,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
 
         // The delegate is registered last, so callbacks only arrive once every lateinit view above
         // is assigned.
-        configurationImportExportService.setImportDelegate(this)
+        configurationImportExportService.importDelegate = this
 
         return view
     }
@@ -269,10 +269,10 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
         }
     }
 
-    override fun showAvailablePages(pages: MutableList<Page>) {
+    override fun showAvailablePages(pages: List<Page>) {
         // The pages are kept so that start-import can map checked row names back to Page objects.
         this.settingsPages = pages
-        val importPages: MutableList<Tris<String, Boolean, String>> = mutableListOf()
+        val importPages: ArrayList<Tris<String, Boolean, String>> = arrayListOf()
         for (page in this.settingsPages) {
             // Every page starts checked, and the third value is left empty.
             importPages.add(Tris(page.name, true, ""))

@@ -247,12 +247,12 @@ class AlarmWarningsFragment : Fragment() {
             return
         }
 
-        if (alarmWarnings.isReady()) {
+        if (alarmWarnings.isReady) {
 
             loadingProgressBar.visibility = View.GONE
             alarmsWarningsLayout.visibility = View.VISIBLE
 
-            if (alarmWarnings.isThereNewDataToRead()) {
+            if (alarmWarnings.isThereNewDataToRead) {
 
                 // The flag is cleared before the list is built, so later polls return early until
                 // the service reports new data again. The rows and visibility stay as last set.

@@ -52,7 +52,7 @@ class DashboardFragment : Fragment(), CheckFwVersionForUpdateDelegate {
 
 		// The delegate is set before starting the check so the result comes back to this fragment.
 		// The check is skipped once the service reports it done.
-		if (!deviceService.isCheckStackFirmwareDone()) {
+		if (!deviceService.isCheckStackFirmwareDone) {
 			deviceService.checkFwVersionForUpdateDelegate = this
 
 			deviceService.checkStackFirmwareBLEVersions(requireContext())

@@ -110,7 +110,7 @@ public class DeviceInfoFragment : Fragment() {
 
         // Fills the views and sets cbTagName before the view is returned, so the edit button can
         // never read cbTagName before it is initialized.
-        updateDeviceInfo(dashboardService.getDeviceInfoCache())
+        updateDeviceInfo(dashboardService.deviceInfoCache)
 
         return view
     }

@@ -123,7 +123,7 @@ class StatusCBStatisticsFragment : Fragment() {
         mainScope.launch {
             // The cached status is shown first, so the screen can fill in before the first device
             // read finishes.
-            val cbStatusCache = dashboardService.cbStatusCache
+            val cbStatusCache = dashboardService.getCBStatusCache()
             updateCBStatusLayout(cbStatusCache)
 
             // Poll the device until the scope is cancelled, holding the shared device lock per read
@@ -136,7 +136,7 @@ class StatusCBStatisticsFragment : Fragment() {
                         // The device read runs on the IO dispatcher; the layout update that
                         // follows runs back on the main thread of mainScope.
                         cbStatistics = withContext(Dispatchers.IO) {
-                            dashboardService.cbStatus
+                            dashboardService.getCBStatus()
                         }
                     }
                     cbStatusAsyncDeferred.await()

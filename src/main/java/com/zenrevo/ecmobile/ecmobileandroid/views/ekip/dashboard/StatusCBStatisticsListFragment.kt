@@ -120,7 +120,7 @@ class StatusCBStatisticsListFragment : NavigationFragment() {
                 ApplicationSingleton.mutex.withLock()
                 {
                     var cbStatistics: CBStatistics? = null
-                    async
+                    async()
                     {
                         // The device read runs on the IO dispatcher so the main thread is not
                         // blocked; the update after await is back on the main thread of mainScope.

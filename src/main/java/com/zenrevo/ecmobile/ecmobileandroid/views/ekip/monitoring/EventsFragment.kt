@@ -130,7 +130,7 @@ class EventsFragment : Fragment() {
     fun startPollingEvents() {
         mainScope.launch {
             // Shows the cached state at once, before the first fresh read finishes.
-            updateEventslayout(monitoringService.eventsCache)
+            updateEventslayout(monitoringService.getEventsCache())
             while (isActive)
                 // Each read holds the shared application mutex, so it never overlaps other holders
                 // of that lock. The loop has no delay: its pace is set by the lock and by how long
@@ -141,7 +141,7 @@ class EventsFragment : Fragment() {
                         // The read runs on the IO dispatcher; the layout update after await runs
                         // back on the main thread.
                         monitoringEventsCache = withContext(Dispatchers.IO) {
-                            monitoringService.events
+                            monitoringService.getEvents()
                         }
                     }
                     deffered.await()

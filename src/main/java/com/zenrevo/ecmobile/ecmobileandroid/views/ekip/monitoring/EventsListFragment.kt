@@ -144,13 +144,13 @@ class EventsListFragment : NavigationFragment() {
     }
     fun updateEventsListLayout(eventsCache: Events) {
             // A cache that is not ready leaves the list as it is.
-            if (eventsCache.isReady()) {
+            if (eventsCache.isReady) {
                 // Locale.ROOT keeps parsing and month names the same whatever the device locale
                 // is.
                 val from = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT)
                 val to = SimpleDateFormat("dd MMMM yyyy - HH:mm:ss", Locale.ROOT)
                 var adapterItems: MutableList<EventItem> = ArrayList()
-                for (event in eventsCache.getEvents()) {
+                for (event in eventsCache.events) {
                     var eventDate: String = event.date
                     try {
                         eventDate = to.format(from.parse(event.date))

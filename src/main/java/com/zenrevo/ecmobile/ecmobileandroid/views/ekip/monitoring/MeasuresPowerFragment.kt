@@ -147,7 +147,7 @@ class MeasuresPowerFragment : Fragment() {
     fun updatePowerLayout(measures: MeasuresCache) {
         // While the cache is not ready the adapters are left untouched, so their previous items
         // stay hidden but are not cleared.
-        if (measures.isReady()) {
+        if (measures.isReady) {
             // hide progress bar, show content
             powersProgressBar.visibility = View.GONE
             powersContentLayout.visibility = View.VISIBLE

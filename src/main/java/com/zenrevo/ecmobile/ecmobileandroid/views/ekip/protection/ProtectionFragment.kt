@@ -56,23 +56,23 @@ class ProtectionFragment : NavigationFragment(), ProtectionDeepSettingsDelegate 
         // Each child is bound to one category here and later receives only that category's list
         // from DeepSettings.
         this.currentFragment = DeepSettingsProtectionsFragment()
-        this.currentFragment.setProtectionCategoryType(ProtectionDeepSettingsService.ProtectionCategoryTypeEnum.CURRENT)
+        this.currentFragment.protectionCategoryType = ProtectionDeepSettingsService.ProtectionCategoryTypeEnum.CURRENT
         FragmentHelper.addFragmentToContainer(this.context, this.childFragmentManager, this.deepSettingsLayout, this.currentFragment)
 
         this.voltageFragment = DeepSettingsProtectionsFragment()
-        this.voltageFragment.setProtectionCategoryType(ProtectionDeepSettingsService.ProtectionCategoryTypeEnum.VOLTAGE)
+        this.voltageFragment.protectionCategoryType = ProtectionDeepSettingsService.ProtectionCategoryTypeEnum.VOLTAGE
         FragmentHelper.addFragmentToContainer(this.context, this.childFragmentManager, this.deepSettingsLayout, this.voltageFragment)
 
         this.frequencyFragment = DeepSettingsProtectionsFragment()
-        this.frequencyFragment.setProtectionCategoryType(ProtectionDeepSettingsService.ProtectionCategoryTypeEnum.FREQUENCY)
+        this.frequencyFragment.protectionCategoryType = ProtectionDeepSettingsService.ProtectionCategoryTypeEnum.FREQUENCY
         FragmentHelper.addFragmentToContainer(this.context, this.childFragmentManager, this.deepSettingsLayout, this.frequencyFragment)
 
         this.powerFragment = DeepSettingsProtectionsFragment()
-        this.powerFragment.setProtectionCategoryType(ProtectionDeepSettingsService.ProtectionCategoryTypeEnum.POWER)
+        this.powerFragment.protectionCategoryType = ProtectionDeepSettingsService.ProtectionCategoryTypeEnum.POWER
         FragmentHelper.addFragmentToContainer(this.context, this.childFragmentManager, this.deepSettingsLayout, this.powerFragment)
 
         this.earthFragment = DeepSettingsProtectionsFragment()
-        this.earthFragment.setProtectionCategoryType(ProtectionDeepSettingsService.ProtectionCategoryTypeEnum.EARTH)
+        this.earthFragment.protectionCategoryType = ProtectionDeepSettingsService.ProtectionCategoryTypeEnum.EARTH
         FragmentHelper.addFragmentToContainer(this.context, this.childFragmentManager, this.deepSettingsLayout, this.earthFragment)
 
         // Runs after all five children are assigned, because the callback writes into those

@@ -98,7 +98,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
         startSupportActionMode(title, this)
         // Registered before the first chart update so the service's callback reaches this
         // fragment.
-        quickSettingsService.setChartDelegate(this)
+        quickSettingsService.chartDelegate = this
 
         protections.add(object: ProtectionItem() {
             init {
@@ -106,7 +106,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
                 type = ProtectionType.TYPE_L
                 threshold = UtilityService.addUnit(quickSettingsService.cache.l_protection_threshold, "In")
                 time = UtilityService.addUnit(quickSettingsService.cache.l_protection_time, "s")
-                disabled = !quickSettingsService.protectionUserSettings.l_enabled
+                disabled = !quickSettingsService.protectionUserSettings.L_enabled
             }
         })
 
@@ -116,7 +116,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
                 type = ProtectionType.TYPE_S
                 threshold = UtilityService.addUnit(quickSettingsService.cache.s_protection_threshold, "In")
                 time = UtilityService.addUnit(quickSettingsService.cache.s_protection_time, "s")
-                disabled = !quickSettingsService.protectionUserSettings.s_enabled
+                disabled = !quickSettingsService.protectionUserSettings.S_enabled
                 visibility = if (!quickSettingsService.cache.s_protection_installed) View.GONE else View.VISIBLE
             }
         })
@@ -127,7 +127,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
                 type = ProtectionType.TYPE_I
                 threshold = UtilityService.addUnit(quickSettingsService.cache.i_protection_threshold, "In")
                 time = UtilityService.addUnit(quickSettingsService.cache.i_protection_time, "s")
-                disabled = !quickSettingsService.protectionUserSettings.i_enabled
+                disabled = !quickSettingsService.protectionUserSettings.I_enabled
                 visibility = if (!quickSettingsService.cache.i_protection_installed) View.GONE else View.VISIBLE
             }
         })
@@ -138,7 +138,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
                 type = ProtectionType.TYPE_G
                 threshold = UtilityService.addUnit(quickSettingsService.cache.g_protection_threshold, "In")
                 time = UtilityService.addUnit(quickSettingsService.cache.g_protection_time, "s")
-                disabled = !quickSettingsService.protectionUserSettings.g_enabled
+                disabled = !quickSettingsService.protectionUserSettings.G_enabled
                 visibility = if (!quickSettingsService.cache.g_protection_installed) View.GONE else View.VISIBLE
             }
         })
@@ -201,7 +201,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
             when(action) {
                 MotionEvent.ACTION_MOVE -> {
                     thresholdSeekBar.progress = thresholdSeekBar.progress
-                    quickSettingsService.setThresholdValue(thresholdSeekBar.progress)
+                    quickSettingsService.setThresholdValue(thresholdSeekBar.progress.toFloat())
                 }
             }
             false
@@ -255,7 +255,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
             when(action) {
                 MotionEvent.ACTION_MOVE -> {
                     timeSeekBar.progress = timeSeekBar.progress
-                    quickSettingsService.setNewTime(timeSeekBar.progress)
+                    quickSettingsService.setNewTime(timeSeekBar.progress.toFloat())
                 }
             }
             false
@@ -326,7 +326,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
     override fun onResume() {
         super.onResume()
 
-        quickSettingsService.setChartDelegate(this)
+        quickSettingsService.chartDelegate = this
         quickSettingsService.setNewProtectionUserSettings()
         quickSettingsService.updateQuickSettingsSetsChart(context)
     }
@@ -423,6 +423,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
                             setProtectionViewDisabled()
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -633,6 +634,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
                 tresholdMaxValueTextView.text = maxx
                 thresholdValueTextView.text = "$xVal In"
             }
+            else -> {}
         }
     }
 
@@ -641,7 +643,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
      * first.
      */
     private fun selectProtection(protection: ProtectionType) {
-        quickSettingsService.selectedProtection = protection
+        quickSettingsService.setSelectedProtection(protection)
         updateSeekBars()
     }
 

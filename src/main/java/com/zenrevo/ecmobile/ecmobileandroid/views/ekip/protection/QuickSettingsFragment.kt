@@ -107,14 +107,14 @@ class QuickSettingsFragment : Fragment(), ProtectionQuickSettingsDelegate {
         super.onResume()
         // The delegate is set before the reset so the callbacks that the reset leads to reach this
         // fragment.
-        quickSettingsService.setDelegate(this)
+        quickSettingsService.delegate = this
         quickSettingsService.resetProtectionQuickSetup()
     }
 
     override fun onStop() {
         super.onStop()
         // Cleared on stop so later service callbacks no longer touch this fragment's views.
-        quickSettingsService.setDelegate(null)
+        quickSettingsService.delegate = null
     }
 
     /**
@@ -135,10 +135,10 @@ class QuickSettingsFragment : Fragment(), ProtectionQuickSettingsDelegate {
                     quickProtectionAdapter.setVisibility(ProtectionType.TYPE_S, quickSettingsService.cache.s_protection_installed)
                     quickProtectionAdapter.setVisibility(ProtectionType.TYPE_I, quickSettingsService.cache.i_protection_installed)
                     quickProtectionAdapter.setVisibility(ProtectionType.TYPE_G, quickSettingsService.cache.g_protection_installed)
-                    quickProtectionAdapter.setEnabled(ProtectionType.TYPE_L, quickSettingsService.protectionUserSettings.l_enabled)
-                    quickProtectionAdapter.setEnabled(ProtectionType.TYPE_S, quickSettingsService.protectionUserSettings.s_enabled)
-                    quickProtectionAdapter.setEnabled(ProtectionType.TYPE_I, quickSettingsService.protectionUserSettings.i_enabled)
-                    quickProtectionAdapter.setEnabled(ProtectionType.TYPE_G, quickSettingsService.protectionUserSettings.g_enabled)
+                    quickProtectionAdapter.setEnabled(ProtectionType.TYPE_L, quickSettingsService.protectionUserSettings.L_enabled)
+                    quickProtectionAdapter.setEnabled(ProtectionType.TYPE_S, quickSettingsService.protectionUserSettings.S_enabled)
+                    quickProtectionAdapter.setEnabled(ProtectionType.TYPE_I, quickSettingsService.protectionUserSettings.I_enabled)
+                    quickProtectionAdapter.setEnabled(ProtectionType.TYPE_G, quickSettingsService.protectionUserSettings.G_enabled)
                     quickProtectionAdapter.notifyDataSetChanged()
                 }
             }
@@ -181,7 +181,7 @@ class QuickSettingsFragment : Fragment(), ProtectionQuickSettingsDelegate {
         legendEntry.label = currentValue.x.toString() + " In"
         legendList.add(legendEntry)
         val legendEntry2 = LegendEntry()
-        legendEntry2.label =  ProtectionService.convertDoubleToScientificWithPrefix(ProtectionHelper.logToLinear(currentValue.y))
+        legendEntry2.label =  ProtectionService.convertDoubleToScientificWithPrefix(ProtectionHelper.logToLinear(currentValue.y).toDouble())
         legendList.add(legendEntry2)
         l.setCustom(legendList)
     }
@@ -237,7 +237,7 @@ class QuickSettingsFragment : Fragment(), ProtectionQuickSettingsDelegate {
         yAxis.axisMinimum = minLog
         // The axis runs in log units, but labels show the linear value with a prefix.
         yAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-            ProtectionService.convertDoubleToScientificWithPrefix(ProtectionHelper.logToLinear(value))
+            ProtectionService.convertDoubleToScientificWithPrefix(ProtectionHelper.logToLinear(value).toDouble())
         }
         yAxis.granularity = 1f
         val yAxisRight = protectionsLineChart.axisRight

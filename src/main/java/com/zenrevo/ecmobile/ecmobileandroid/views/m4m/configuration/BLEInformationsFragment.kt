@@ -90,14 +90,14 @@ class BLEInformationsFragment : NavigationFragment(), DeviceInformationsDelegate
         super.onResume()
         // Callbacks write to the lateinit views, so the delegate is registered only after
         // onCreateView has assigned them.
-        deviceService.setDeviceInformationDelegate(this)
+        deviceService.deviceInformationDelegate = this
     }
 
     override fun onStop() {
         super.onStop()
         // Clearing the delegate stops further updates from reaching this fragment once it is no
         // longer visible.
-        deviceService.setDeviceInformationDelegate(null)
+        deviceService.deviceInformationDelegate = null
     }
 
     override fun onUpdateRSSI(rssi: String) {

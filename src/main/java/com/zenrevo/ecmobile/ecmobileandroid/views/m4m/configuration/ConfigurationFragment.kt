@@ -95,7 +95,7 @@ class ConfigurationFragment : Fragment(), ConfigurationDelegate {
 
         bluetoothLayout = view.findViewById(R.id.bluetoothLayout)
         // Bluetooth details are hidden when the equipment is simulated.
-        bluetoothLayout.visibility = if (!deviceService.getEquipment().isSimulated) View.VISIBLE else View.GONE
+        bluetoothLayout.visibility = if (!deviceService.equipment.isSimulated) View.VISIBLE else View.GONE
 
         // RecyclerView
         configurationAdapter = ConfigurationRecyclerViewAdapter()
@@ -109,7 +109,7 @@ class ConfigurationFragment : Fragment(), ConfigurationDelegate {
         )
         // Alarm is appended after the two fixed entries, so its position is 2 when present. addAll
         // does not notify, which is fine only because the adapter is attached afterwards.
-        if(deviceService.isAlarmsAvailable()){
+        if(deviceService.isAlarmsAvailable){
             configurationAdapter.addAll(
                 mutableListOf(
                     Pair(getString(R.string.m4m_configuration_alarm), "Alarm")

@@ -64,7 +64,7 @@ class SettingsExportFragment : NavigationFragment(), ExportSettingsTaskDelegate 
         // The title includes the equipment name.
         val screenTitleResource = getString(
             R.string.ekip_screen_title_configuration_export_settings,
-            deviceService.getEquipment().name
+            deviceService.equipment.name
         )
         title = screenTitleResource
 
@@ -92,7 +92,7 @@ class SettingsExportFragment : NavigationFragment(), ExportSettingsTaskDelegate 
                 // equipment, and the second argument is passed as given.
                 ExportSettingsTask(requireContext(), this@SettingsExportFragment)
                     .execute(
-                        MediaHelper.getConfigurationFileName(deviceService.getEquipment()),
+                        MediaHelper.getConfigurationFileName(deviceService.equipment),
                         "m4m_configuration"
                     )
 

@@ -181,7 +181,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
                     configurationImportExportService.importSettingsTask?.cancel(true)
                     configurationImportExportService.importSettingsTask = ImportSettingsTask(this@SettingsImportFragment)
 
-                    val checkedItems = importPagesAdapter.checkedItems
+                    val checkedItems = importPagesAdapter.getCheckedItems()
                     val pages = mutableListOf<Page>()
 
                     // Checked rows are mapped back to pages by name. A name with no match is
@@ -239,7 +239,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
 
         // The delegate is registered only after every lateinit view is assigned, because its
         // callbacks touch those views and would throw if they ran earlier.
-        configurationImportExportService.setImportDelegate(this)
+        configurationImportExportService.importDelegate = this
 
         return v
     }
@@ -301,7 +301,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
     override fun showAvailablePages(pages: List<Page>) {
         settingsPages = pages
 
-        val listItems = mutableListOf<Tris<String, Boolean, String>>()
+        val listItems = arrayListOf<Tris<String, Boolean, String>>()
 
         settingsPages.forEach { page ->
             if(configurationImportExportService.isPageAvailable(page.id!!)) {

@@ -138,7 +138,7 @@ class NotificationsFragment : Fragment() {
     public fun startPolling() {
         // Shows the cached summary first so the list appears at once. The spinner shows only while
         // that cache is empty.
-        notificationAdapter.setItems(notificationService.getSummaryCache())
+        notificationAdapter.setItems(notificationService.summaryCache)
         progressBar.visibility = if(notificationAdapter.itemCount == 0) View.VISIBLE else View.GONE
         notificationsLayout.visibility = if(notificationAdapter.itemCount > 0) View.VISIBLE else View.GONE
         // The empty-state layout stays hidden until the first fetch actually returns zero items.

@@ -53,7 +53,7 @@ class EnergyApparentFragment : Fragment() {
                 ApplicationSingleton.mutex.withLock {
                     val data = async {
                         withContext(Dispatchers.IO) {
-                            measurementService.apparentEnergy
+                            measurementService.getApparentEnergy()
                         }
                     }.await()
                     fragment.measureAdapter.update(data)

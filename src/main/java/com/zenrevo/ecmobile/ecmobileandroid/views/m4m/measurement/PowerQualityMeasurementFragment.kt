@@ -37,7 +37,7 @@ class PowerQualityMeasurementFragment : Fragment() {
         adapter.addFragment(thdFragment, getString(R.string.m4m_tab_item_measurement_power_quality_thd))
         // Leaving out the unbalances page changes every later tab index. The tab listeners and
         // onPause check the same slaveId condition.
-        if (deviceService.getEquipment().slaveId != 286) {
+        if (deviceService.equipment.slaveId != 286) {
             adapter.addFragment(unbalancesFragment, getString(R.string.m4m_tab_item_measurement_power_quality_unbalances))
         }
         adapter.addFragment(powerFactorFragment, getString(R.string.m4m_tab_item_measurement_power_quality_powerfactor))
@@ -67,7 +67,7 @@ class PowerQualityMeasurementFragment : Fragment() {
                 // Tab positions depend on whether the unbalances tab exists. With slave 286 every
                 // later tab moves down by one. These mappings must follow the addFragment order
                 // above.
-                if (deviceService.getEquipment().slaveId == 286) {
+                if (deviceService.equipment.slaveId == 286) {
                     when (tab.position) {
                         0 -> thdFragment.startPolling()
                         1 -> powerFactorFragment.startPolling()
@@ -86,7 +86,7 @@ class PowerQualityMeasurementFragment : Fragment() {
             // Only the tab that is being left stops polling, so at most one page polls during
             // normal tab switching.
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                if (deviceService.getEquipment().slaveId == 286) {
+                if (deviceService.equipment.slaveId == 286) {
                     when (tab.position) {
                         0 -> thdFragment.stopPolling()
                         1 -> powerFactorFragment.stopPolling()
@@ -103,7 +103,7 @@ class PowerQualityMeasurementFragment : Fragment() {
             }
 
             override fun onTabSelected(tab: TabLayout.Tab) {
-                if (deviceService.getEquipment().slaveId == 286) {
+                if (deviceService.equipment.slaveId == 286) {
                     when (tab.position) {
                         0 -> thdFragment.startPolling()
                         1 -> powerFactorFragment.startPolling()
@@ -132,7 +132,7 @@ class PowerQualityMeasurementFragment : Fragment() {
         // All pollers are stopped on pause. The resumed view does not restart any of them.
         thdFragment.stopPolling()
         // unbalancesFragment is only in the pager when slaveId is not 286.
-        if (deviceService.getEquipment().slaveId != 286) {
+        if (deviceService.equipment.slaveId != 286) {
             unbalancesFragment.stopPolling()
         }
         powerFactorFragment.stopPolling()

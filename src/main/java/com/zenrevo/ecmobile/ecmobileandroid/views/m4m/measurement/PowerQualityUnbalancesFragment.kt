@@ -45,7 +45,7 @@ class PowerQualityUnbalancesFragment : Fragment() {
                         // The device request runs on the IO dispatcher so the main thread is not
                         // blocked while waiting for it.
                         withContext(context = Dispatchers.IO) {
-                            measurementService.powerQualityUnbalances
+                            measurementService.getPowerQualityUnbalances()
                         }
                     }
                     // This resumes on mainScope's main dispatcher, so the adapter is updated on

@@ -67,7 +67,7 @@ class RTPowerFragment: Fragment() {
                         // The read runs on the IO dispatcher. After await, the updates run on the
                         // main thread of MainScope.
                         data = withContext(Dispatchers.IO) {
-                            measurementService.rtPowers
+                            measurementService.getRTPowers()
                         }
                     }
                     scopeData.await()

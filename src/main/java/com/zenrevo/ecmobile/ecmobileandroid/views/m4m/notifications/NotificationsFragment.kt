@@ -37,9 +37,9 @@ class NotificationsFragment : Fragment() {
 
         ApplicationSingleton.sendScreenView("m4m/notifications", NotificationsFragment::class.java.simpleName)
 
-        alarmsFragment.setNotificationType(NotificationService.M4MNotificationTypeEnum.ALARM)
-        warningsFragment.setNotificationType(NotificationService.M4MNotificationTypeEnum.WARNING)
-        errorsFragment.setNotificationType(NotificationService.M4MNotificationTypeEnum.ERROR)
+        alarmsFragment.notificationType = NotificationService.M4MNotificationTypeEnum.ALARM
+        warningsFragment.notificationType = NotificationService.M4MNotificationTypeEnum.WARNING
+        errorsFragment.notificationType = NotificationService.M4MNotificationTypeEnum.ERROR
 
         val adapter = ViewPagerAdapter(childFragmentManager)
         adapter.addFragment(alarmsFragment, getString(R.string.m4m_tab_item_notifications_alarms))

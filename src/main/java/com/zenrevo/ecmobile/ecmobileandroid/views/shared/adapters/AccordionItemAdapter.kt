@@ -83,15 +83,15 @@ abstract class AccordionItemAdapter<T>: RecyclerView.Adapter<RecyclerView.ViewHo
             R.layout.layout_accordion_item_text ->
                 AccordionItemTextViewHolder(view)
             R.layout.layout_accordion_item_dropdown ->
-                AccordionItemDropdownViewHolder(view).apply { setOnItemChange(onItemChange as ((AccordionItem) -> Unit)?) }
+                AccordionItemDropdownViewHolder(view).apply { onItemChange = this@AccordionItemAdapter.onItemChange as ((AccordionItem) -> Unit)? }
             R.layout.layout_accordion_item_switch ->
-                AccordionItemSwitchViewHolder(view).apply { setItemChangeCallback(onItemChange as ((AccordionItem) -> Unit)?) }
+                AccordionItemSwitchViewHolder(view).apply { itemChangeCallback = onItemChange as ((AccordionItem) -> Unit)? }
             R.layout.layout_accordion_item_input ->
                 AccordionItemInputViewHolder(view)
             R.layout.layout_accordion_item_password ->
                 AccordionItemInputViewHolder(view)
             R.layout.layout_accordion_item_range ->
-                AccordionItemRangeViewHolder(view).apply { setItemChangeCallback(onItemChange as ((AccordionItem) -> Unit)?) }
+                AccordionItemRangeViewHolder(view).apply { itemChangeCallback = onItemChange as ((AccordionItem) -> Unit)? }
             R.layout.layout_accordion_item_log ->
                 AccordionItemLogViewHolder(view)
             else ->

@@ -108,13 +108,13 @@ abstract class EditItemAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder
     open fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             R.layout.layout_edit_item_range_slider ->
-                EditItemRangeSliderViewHolder(view).apply { setOnItemChange(onItemChange as ((Int, EditItem) -> Unit)?) }
+                EditItemRangeSliderViewHolder(view).apply { setOnItemChange(this@EditItemAdapter.onItemChange as ((Int, EditItem) -> Unit)?) }
             R.layout.layout_edit_item_range ->
-                EditItemRangeViewHolder(view).apply { setOnItemChange(onItemChange as ((Int, EditItem) -> Unit)?) }
+                EditItemRangeViewHolder(view).apply { setOnItemChange(this@EditItemAdapter.onItemChange as ((Int, EditItem) -> Unit)?) }
             R.layout.layout_edit_item_dropdown ->
-                EditItemDropdownViewHolder(view).apply { setOnItemChange(onItemChange as ((Int, EditItem) -> Unit)?) }
+                EditItemDropdownViewHolder(view).apply { setOnItemChange(this@EditItemAdapter.onItemChange as ((Int, EditItem) -> Unit)?) }
             R.layout.layout_edit_item_input ->
-                EditItemInputViewHolder(view).apply { setOnItemChange(onItemChange as ((Int, EditItem) -> Unit)?) }
+                EditItemInputViewHolder(view).apply { setOnItemChange(this@EditItemAdapter.onItemChange as ((Int, EditItem) -> Unit)?) }
             else -> AccordionItemTextViewHolder(view)
         }
     }

@@ -20,7 +20,11 @@ class EditItemDropdownViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     private val valuesSpinner: Spinner = itemView.findViewById(R.id.valuesSpinner)
     private var spinnerAdapter: ArrayAdapter<String>? = null
 
-    var onItemChange: ((position: Int, EditItem) -> Unit)? = null
+    private var onItemChange: ((position: Int, EditItem) -> Unit)? = null
+
+    fun setOnItemChange(onItemChange: ((position: Int, EditItem) -> Unit)?) {
+        this.onItemChange = onItemChange
+    }
 
     override fun bind(item: EditItem) {
         valueLabelTextView.text = item.valueLabel

@@ -26,7 +26,11 @@ class EditItemInputViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     private var textWatcher: TextWatcher? = null
 
 
-    var onItemChange: ((position: Int, EditItem) -> Unit)? = null
+    private var onItemChange: ((position: Int, EditItem) -> Unit)? = null
+
+    fun setOnItemChange(onItemChange: ((position: Int, EditItem) -> Unit)?) {
+        this.onItemChange = onItemChange
+    }
 
     override fun bind(item: EditItem) {
         valueLabelTextView.text = item.valueLabel

@@ -32,7 +32,11 @@ class EditItemRangeSliderViewHolder(itemView: View) :
     internal var maxLongPressHandler: Handler? = null
     internal var maxLongPressRunnable: Runnable? = null
 
-    var onItemChange: ((Int, EditItem) -> Unit)? = null
+    private var onItemChange: ((Int, EditItem) -> Unit)? = null
+
+    fun setOnItemChange(onItemChange: ((Int, EditItem) -> Unit)?) {
+        this.onItemChange = onItemChange
+    }
 
     override fun bind(data: EditItem) {
         valueLabelTextView.text = data.valueLabel

@@ -30,7 +30,11 @@ class EditItemRangeViewHolder(itemView: View) :
     private var rangeValueTextView: TextView = itemView.findViewById(R.id.rangeValueTextView)
     private var rangeValueEditText: EditText = itemView.findViewById(R.id.rangeValueEditText)
 
-    var onItemChange: ((position: Int, item: EditItem) -> Unit)? = null
+    private var onItemChange: ((position: Int, item: EditItem) -> Unit)? = null
+
+    fun setOnItemChange(onItemChange: ((position: Int, item: EditItem) -> Unit)?) {
+        this.onItemChange = onItemChange
+    }
 
     override fun bind(data: EditItem) {
         valueLabelTextView.text = data.valueLabel

@@ -93,7 +93,7 @@ class ConfigurationFragment : Fragment() {
         this.configurationViewModel.profileSetting.observe(this, Observer {
             // Locale.ROOT keeps the resource name stable whatever the device language, so an enum
             // name like ABC always becomes smr_profile_abc.
-            this@ConfigurationFragment.activeProfileButton.text = UtilityService.getStringResource(this@ConfigurationFragment.requireContext(), "smr_profile_" + it.toString().toLowerCase(Locale.ROOT))
+            this@ConfigurationFragment.activeProfileButton.text = UtilityService.getStringResource(this@ConfigurationFragment.requireContext(), "smr_profile_" + it.toString().lowercase(Locale.ROOT))
         })
     }
 
@@ -107,7 +107,7 @@ class ConfigurationFragment : Fragment() {
         activeProfileButton = view.findViewById(R.id.activeProfileButton)
 
         // The !! throws if no string resource exists for a profile name.
-        var items = configurationService.getAvailableProfiles().map { Pair(UtilityService.getStringResource(requireContext(), "smr_profile_" + it.first.toLowerCase(Locale.ROOT))!!, it.second) }
+        var items = configurationService.getAvailableProfiles().map { Pair(UtilityService.getStringResource(requireContext(), "smr_profile_" + it.first.lowercase(Locale.ROOT))!!, it.second) }
         items = items.filter { it.second }
         // first() throws if no profile is flagged true. The observer in onCreate replaces this
         // text once onResume posts the selected profile.
@@ -122,7 +122,7 @@ class ConfigurationFragment : Fragment() {
 
             // The spinner list is built from profilesNames in the same order, so the chosen index
             // points back to the same entry there.
-            DialogHelper.showDialogSpinner(requireContext(), getString(R.string.smr_configuration_dialog_save_profile_label), ArrayList(profilesNames.map { UtilityService.getStringResource(requireContext(), "smr_profile_" + it.toLowerCase(Locale.ROOT))!! }),
+            DialogHelper.showDialogSpinner(requireContext(), getString(R.string.smr_configuration_dialog_save_profile_label), ArrayList(profilesNames.map { UtilityService.getStringResource(requireContext(), "smr_profile_" + it.lowercase(Locale.ROOT))!! }),
                     positiveUserResponse = { item, index ->
                         if (index != null) {
                             val enumProfileSetting = ProfileSettingEnum.getEnumProfileSetting(profilesNames[index])

@@ -65,7 +65,7 @@ class ProfilesEditFragment : NavigationFragment(),
         // index. A missing string resource makes the `!!` throw.
         val profiles = configurationService.availableProfiles.map {
             Pair(
-                UtilityService.getStringResource(requireContext(), "smr_profile_${it.first.toLowerCase(Locale.ROOT)}")!!,
+                UtilityService.getStringResource(requireContext(), "smr_profile_${it.first.lowercase(Locale.ROOT)}")!!,
                 it.second
             )
         }

@@ -63,8 +63,8 @@ class XtArActivity : AppCompatActivity(), NavigationComponent {
 
     private fun fullScreenModeStart() {
         binding.toolbar.apply {
-            this.popupTheme = getCustomStyleAppbarThemeId(this@XtArActivity, R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themeAppBarOverlayFullscreen)
-            this.context.setTheme(getCustomStylePopupThemeId(this.context, R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themePopupOverlayFullscreen))
+            this.popupTheme = this@XtArActivity.getCustomStyleAppbarThemeId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themeAppBarOverlayFullscreen)
+            this.context.setTheme(this.context.getCustomStylePopupThemeId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themePopupOverlayFullscreen))
         }
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -76,8 +76,8 @@ class XtArActivity : AppCompatActivity(), NavigationComponent {
 
     private fun fullScreenModeStop() {
         binding.toolbar.apply {
-            this.popupTheme = getCustomStyleAppbarThemeId(this@XtArActivity, R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themeAppBarOverlay)
-            this.context.setTheme(getCustomStylePopupThemeId(this.context, R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themePopupOverlay))
+            this.popupTheme = this@XtArActivity.getCustomStyleAppbarThemeId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themeAppBarOverlay)
+            this.context.setTheme(this.context.getCustomStylePopupThemeId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themePopupOverlay))
         }
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_VISIBLE)
     }

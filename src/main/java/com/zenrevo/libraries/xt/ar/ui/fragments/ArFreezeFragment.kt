@@ -167,13 +167,13 @@ class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
                     this[5] = -scaleY * (panY / binding.imgFrame.engine.contentHeight)
                     // Raw screen coordinates go in together with the content size; the result
                     // replaces detectedSlotId.
-                    viewModel.detectedSlotId = viewModel.arEngine.arFreezeSlotFindAt(
+                    viewModel.setDetectedSlotId(viewModel.arEngine.arFreezeSlotFindAt(
                         this,
                         e.rawX,
                         e.rawY,
                         binding.imgFrame.engine.contentWidth,
                         binding.imgFrame.engine.contentHeight
-                    )
+                    ))
                 }
             }
             return true
@@ -236,7 +236,7 @@ class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
             // error dialog.
             when (val tag = v.getTag(R.id.xt_ar_tag_item)) {
                 is SubComp -> {
-                    viewModel.selectedSubComp = tag
+                    viewModel.setSelectedSubComp(tag)
                     findNavController().navigate(ArFreezeFragmentDirections.actionFreezeToFragViewerGallery())
                 }
                 else -> {

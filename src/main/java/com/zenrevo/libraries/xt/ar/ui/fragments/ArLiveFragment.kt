@@ -1,5 +1,6 @@
 package com.zenrevo.libraries.xt.ar.ui.fragments
 
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.opengl.GLSurfaceView
 import android.os.Bundle
@@ -44,6 +45,7 @@ import com.zenrevo.libraries.xt.ar.ui.animations.AnimationScanner
 import com.zenrevo.libraries.xt.ar.ui.getCustomStyleResId
 import com.zenrevo.libraries.xt.ar.viewmodels.XtArViewModel
 import com.google.android.material.button.MaterialButtonToggleGroup
+import java.io.File
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 import kotlinx.coroutines.Dispatchers
@@ -51,9 +53,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ArLiveFragment : AbstractBaseFragment<FragmentArLiveBinding>(
-    menIds = R.menu.mnu_ar_live,
-    layId = R.layout.fragment_ar_live,
-    layVer = 1
+    optionsMenuRes = R.menu.mnu_ar_live,
+    layoutRes = R.layout.fragment_ar_live,
+    rotationRequested = 1
 ) {
 
     private val animationScanner by lazy { AnimationScanner(binding.viewScannerBar, 3000L) }
@@ -322,6 +324,40 @@ class ArLiveFragment : AbstractBaseFragment<FragmentArLiveBinding>(
                     handler
                 )
             }
+        }
+    }
+
+    /**
+     * Receives the PixelCopy of the frozen surface: on success the frame is written to
+     * cacheDir/freeze.webp, which ArFreezeFragment shows, and the freeze screen is opened.
+     */
+    inner class PixelCopyFinishedListener(
+        private val callback: ArEngineFreezeSceneDoneCallback,
+        private val bitmap: Bitmap
+    ) : PixelCopy.OnPixelCopyFinishedListener {
+        override fun onPixelCopyFinished(copyResult: Int) {
+            if (copyResult == PixelCopy.SUCCESS) {
+                File(requireContext().cacheDir, "freeze.webp").outputStream().use {
+                    bitmap.compress(Bitmap.CompressFormat.WEBP, 100, it)
+                }
+                GlobalScope.launch(Dispatchers.Main) {
+                    findNavController().navigate(ArLiveFragmentDirections.actionToFragSceneArFreeze())
+                }
+            } else {
+                Log.e("PIXEL_COPY", "Freeze copy failed: $copyResult")
+            }
+        }
+    }
+
+    /**
+     * OK on the engine initialization error dialog: closes it and leaves the AR screen.
+     */
+    inner class OnErrorOkListener(
+        private val callback: ArEngineInitializationCallback
+    ) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            (requireActivity() as XtArActivity).navigateUp()
         }
     }
 

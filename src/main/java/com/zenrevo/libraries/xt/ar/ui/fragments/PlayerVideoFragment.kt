@@ -16,6 +16,7 @@ import com.zenrevo.libraries.xt.ar.ipc.post
 import com.zenrevo.libraries.xt.ar.ipc.events.ScreenVideoArEvent
 import com.zenrevo.libraries.xt.ar.utils.FileHelper
 import com.zenrevo.libraries.xt.ar.viewmodels.XtArViewModel
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -42,7 +43,7 @@ class PlayerVideoFragment : AbstractBaseFragment<FragmentPlayerVideoBinding>(
         DataSource.Factory { FileDataSource() }
 
     private fun buildMediaSource(uri: Uri): MediaSource {
-        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
     }
 
     private fun buildPlayer(): SimpleExoPlayer {
@@ -70,8 +71,7 @@ class PlayerVideoFragment : AbstractBaseFragment<FragmentPlayerVideoBinding>(
         playerInitialize()
         // Requires a selected sub-component or component whose video is non-null, otherwise the !!
         // throws.
-        post(
-            requireContext(),
+        requireContext().post(
             "com.zenrevo.libraries.xt.ar.EVENTS",
             ScreenVideoArEvent(if (viewModel.selectedSubComp.value != null) viewModel.selectedSubComp.value!!.video!! else viewModel.selectedComponent.value!!.video!!)
         )

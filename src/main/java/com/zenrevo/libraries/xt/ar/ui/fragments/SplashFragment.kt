@@ -45,7 +45,7 @@ class SplashFragment :
      */
     private val ldUpdateDefs = MediatorLiveData<SemaphoreResult>()
     private val ldUpdateDefsProgressMessage =
-        MutableLiveData<Pair<CharSequence, Int?>>()
+        MutableLiveData<Pair<CharSequence, Int>>()
     private val obsItemCount = ObserverItemCount()
     private val obsItemCountFail = ObserverItemCountFail()
     private val obsItemProgress = ObserverItemProgress()

@@ -33,8 +33,8 @@ import ogbe.ozioma.com.glideimageloader.GlideMediaHelper
 
 class ViewerGalleryFragment :
     AbstractBaseFragment<FragmentViewerGalleryBinding>(
-        dbgTag = 1,
-        idLayout = R.layout.fragment_viewer_gallery
+        rotationRequested = 1,
+        layoutRes = R.layout.fragment_viewer_gallery
     )
 {
 
@@ -44,7 +44,7 @@ class ViewerGalleryFragment :
      */
     private val adapter: GalleryInformationContentListAdapter by lazy {
         GalleryInformationContentListAdapter(
-            actionClick = listenerViewClick
+            listenerItemViewClick = listenerViewClick
         )
     }
 

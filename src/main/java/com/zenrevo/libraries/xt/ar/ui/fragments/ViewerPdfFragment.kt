@@ -30,7 +30,7 @@ internal class ViewerPdfFragment : AbstractBaseFragment<FragmentViewerPdfBinding
     /**
      * Tratamento para botão voltar físico
      */
-    private inner class CallbackOnBackPressed : OnBackPressedCallback(enabled = true) {
+    private inner class CallbackOnBackPressed : OnBackPressedCallback(true) {
 
         /**
          * The title goes back to the component code, dropping the subcomponent name shown while
@@ -88,19 +88,19 @@ internal class ViewerPdfFragment : AbstractBaseFragment<FragmentViewerPdfBinding
     /**
      * Inicializar o visualizador de documentos PDF
      */
-    private fun initPdfDocument(title: String, pdfPath: String?) {
+    private fun initPdfDocument(title: String?, pdfPath: String?) {
         // Definir o título da ToolBar com o nome ou código do item
         requireActivity().title = title
 
         // Inicializar o visualizador de documentos PDF
         // Renderizar o documento PDF do item selecionado
         binding.messages = viewModelPdf.rendedPdf(
-            context = requireContext(),
-            configurator = viewModelPdf.buildPdfConfig(
-                componentView = binding.pdfView,
+            ctx = requireContext(),
+            pdfConfig = viewModelPdf.buildPdfConfig(
+                pdfView = binding.pdfView,
                 path = pdfPath
             ),
-            listenerError = listenerPdfError
+            pageErrorListener = listenerPdfError
         )
     }
 
@@ -175,7 +175,7 @@ internal class ViewerPdfFragment : AbstractBaseFragment<FragmentViewerPdfBinding
             viewModel.selectedComponent.value!!.pdf!!
         }
 
-        post(requireContext(), "com.zenrevo.libraries.xt.ar.EVENTS", ScreenDocumentArEvent(pdfUrl))
+        requireContext().post("com.zenrevo.libraries.xt.ar.EVENTS", ScreenDocumentArEvent(pdfUrl))
     }
 
     override fun onStop() {

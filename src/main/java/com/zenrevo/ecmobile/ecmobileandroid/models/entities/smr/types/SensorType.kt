@@ -3,6 +3,8 @@ package com.zenrevo.ecmobile.ecmobileandroid.models.entities.smr.types
 import java.util.Locale
 
 class SensorType(var sensorType: Int) {
+    constructor(sensorType: Byte) : this(sensorType.toInt())
+
     private var sensorTypeEnum: SensorTypeEnum?=null
 
     /**
@@ -41,7 +43,7 @@ class SensorType(var sensorType: Int) {
          * Names come in declaration order, so a list index equals the ordinal, and "none" is
          * included.
          */
-        fun getAvailableChannelList(): ArrayList<String>{
+        val availableChannelList: ArrayList<String> get() {
             val list = ArrayList<String>()
             for (ste in SensorTypeEnum.values()){
                 list.add(toString(ste.ordinal))
@@ -55,13 +57,13 @@ class SensorType(var sensorType: Int) {
         fun getEnumSensor(name: String?): Int{
             if (name == null)
                 return SensorTypeEnum.none.ordinal
-            return when (name.toLowerCase(Locale.ROOT)) {
-                SensorTypeEnum.none.value!!.toLowerCase(Locale.ROOT) -> SensorTypeEnum.none.ordinal
-                SensorTypeEnum.PT100.value!!.toLowerCase(Locale.ROOT) -> SensorTypeEnum.PT100.ordinal
-                SensorTypeEnum.PT1000.value!!.toLowerCase(Locale.ROOT) -> SensorTypeEnum.PT1000.ordinal
-                SensorTypeEnum.NTC.value!!.toLowerCase(Locale.ROOT) -> SensorTypeEnum.NTC.ordinal
-                SensorTypeEnum.PTC.value!!.toLowerCase(Locale.ROOT) -> SensorTypeEnum.PTC.ordinal
-                SensorTypeEnum.BimetalSwitch.value!!.toLowerCase(Locale.ROOT) -> SensorTypeEnum.BimetalSwitch.ordinal
+            return when (name.lowercase(Locale.ROOT)) {
+                SensorTypeEnum.none.value!!.lowercase(Locale.ROOT) -> SensorTypeEnum.none.ordinal
+                SensorTypeEnum.PT100.value!!.lowercase(Locale.ROOT) -> SensorTypeEnum.PT100.ordinal
+                SensorTypeEnum.PT1000.value!!.lowercase(Locale.ROOT) -> SensorTypeEnum.PT1000.ordinal
+                SensorTypeEnum.NTC.value!!.lowercase(Locale.ROOT) -> SensorTypeEnum.NTC.ordinal
+                SensorTypeEnum.PTC.value!!.lowercase(Locale.ROOT) -> SensorTypeEnum.PTC.ordinal
+                SensorTypeEnum.BimetalSwitch.value!!.lowercase(Locale.ROOT) -> SensorTypeEnum.BimetalSwitch.ordinal
                 else -> SensorTypeEnum.none.ordinal
             }
         }

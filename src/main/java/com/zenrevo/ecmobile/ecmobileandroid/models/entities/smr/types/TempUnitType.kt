@@ -27,9 +27,9 @@ class TempUnitType {
          */
         fun getEnum(value: String?): Int {
             if (value == null) return TempUnitTypeEnum.Celsius.ordinal
-            return when (value.toLowerCase(Locale.ROOT)) {
-                TempUnitTypeEnum.Celsius.value!!.toLowerCase(Locale.ROOT) -> TempUnitTypeEnum.Celsius.ordinal
-                TempUnitTypeEnum.Fahrenheit.value!!.toLowerCase(Locale.ROOT) -> TempUnitTypeEnum.Fahrenheit.ordinal
+            return when (value.lowercase(Locale.ROOT)) {
+                TempUnitTypeEnum.Celsius.value!!.lowercase(Locale.ROOT) -> TempUnitTypeEnum.Celsius.ordinal
+                TempUnitTypeEnum.Fahrenheit.value!!.lowercase(Locale.ROOT) -> TempUnitTypeEnum.Fahrenheit.ordinal
                 else -> TempUnitTypeEnum.Celsius.ordinal
             }
         }

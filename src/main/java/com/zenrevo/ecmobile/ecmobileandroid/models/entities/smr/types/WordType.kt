@@ -7,8 +7,8 @@ class WordType {
     companion object {
         fun toString(value: ByteArray, scale: Float, applyScale: Boolean): String {
 
-            val shiftLeft: Byte.(n: Int) -> Int = { this.toInt().shl(n) }
-            val maskWith: Byte.(mask: Int) -> Int = { this.toInt().and(mask) }
+            val shiftLeft: Byte.(n: Int) -> Int = { n -> this.toInt().shl(n) }
+            val maskWith: Byte.(mask: Int) -> Int = { mask -> this.toInt().and(mask) }
 
             val valArr = ByteArray(2)
             // More than 2 bytes are only logged, and both bytes stay zero, so the result is "0".
@@ -40,8 +40,8 @@ class WordType {
 
         fun toUnsignedString(value: ByteArray, scale: Float, applyScale: Boolean): String {
 
-            val shiftLeft: Byte.(n: Int) -> Int = { this.toInt().shl(n) }
-            val maskWith: Byte.(mask: Int) -> Int = { this.toInt().and(mask) }
+            val shiftLeft: Byte.(n: Int) -> Int = { n -> this.toInt().shl(n) }
+            val maskWith: Byte.(mask: Int) -> Int = { mask -> this.toInt().and(mask) }
 
             val valArr = ByteArray(2)
             if (value.size > 2) {

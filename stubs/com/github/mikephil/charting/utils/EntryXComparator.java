@@ -1,0 +1,16 @@
+/*
+ * Stand-in for com.github.mikephil.charting.utils.EntryXComparator (MPAndroidChart v3.0.x API),
+ * which Maven Central does not serve (JitPack only): orders entries by x.
+ */
+package com.github.mikephil.charting.utils;
+
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.Comparator;
+
+public class EntryXComparator implements Comparator<Entry> {
+    @Override
+    public int compare(Entry entry1, Entry entry2) {
+        return Float.compare(entry1.getX(), entry2.getX());
+    }
+}
