@@ -344,14 +344,14 @@ class MainActivity : AppCompatActivity(), NfcTagDelegate,
         ndefDetectedFilter.addCategory(Intent.CATEGORY_DEFAULT)
         // The filters, the pending intent and the delegate are set again on every resume, so tag
         // callbacks reach this activity only while it is in the foreground.
-        smrDeviceService.setWriteTagFilters(arrayOf<IntentFilter>(ndefDetectedFilter))
+        smrDeviceService.writeTagFilters = arrayOf<IntentFilter>(ndefDetectedFilter)
 
         // SINGLE_TOP sends NFC tag intents to this running instance through onNewIntent instead of
         // starting a new one.
         val intent = Intent(this, this::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
         smrDeviceService.addNfcIntentReceiver(this, pendingIntent)
-        smrDeviceService.setNfcTagDelegate(this)
+        smrDeviceService.nfcTagDelegate = this
     }
 
     override fun onDestroy() {
@@ -509,7 +509,7 @@ class MainActivity : AppCompatActivity(), NfcTagDelegate,
         // Reading is turned off before any status is checked, so each read callback handles
         // exactly one tag.
         smrDeviceService.disableNfcRead()
-        val deviceType = smrDeviceService.getSmrDevice().deviceType
+        val deviceType = smrDeviceService.smrDevice.deviceType
         val mainHandler = Handler(Looper.getMainLooper())
         // The UI work is posted to the main looper so it runs on the main thread, whichever thread
         // delivers this callback.

@@ -75,7 +75,7 @@ class SMRDeviceActivity : AppCompatActivity(), NfcTagDelegate, FragmentManager.O
         })
 
         // Set the NFC intent filters
-        smrDeviceService.setWriteTagFilters(list)
+        smrDeviceService.writeTagFilters = list
         // Tags re-launch this same activity with SINGLE_TOP, so a running instance at the top gets
         // them through onNewIntent instead of a new copy being created.
         val pendingIntent: PendingIntent = PendingIntent.getActivity(this, 0,
@@ -84,13 +84,13 @@ class SMRDeviceActivity : AppCompatActivity(), NfcTagDelegate, FragmentManager.O
         // Add NFC listener
         smrDeviceService.addNfcIntentReceiver(this, pendingIntent)
         // The delegate is set on every resume but cleared only in onDestroy.
-        smrDeviceService.setNfcTagDelegate(this@SMRDeviceActivity)
+        smrDeviceService.nfcTagDelegate = this@SMRDeviceActivity
     }
 
     override fun onDestroy() {
         // Remove NFC listener
         smrDeviceService.removeNfcIntentReceiver(this)
-        smrDeviceService.setNfcTagDelegate(null)
+        smrDeviceService.nfcTagDelegate = null
 
         super.onDestroy()
     }

@@ -501,7 +501,7 @@ class SSOAuthActivity : AppCompatActivity() {
         /**
          * Graph endpoint for the signed-in user's own profile.
          */
-        private val MSGRAPH_URL = "https://graph.microsoft.com/v1.0/me"
+        private val MSGRAPH_URL get() = SSOAuthService.GRAPH_BASE_URL + "/v1.0/me"
 
         /**
          * User.Read is the permission that lets the sign-in token read that /me profile.

@@ -106,7 +106,7 @@ class CRCHelper {
 
             val crc: Int = SMRCalculateCRCHelper.calculateCrc32(data, data.size)
 
-            val valueCrcRead: String = readCrc.getValueAsString()!!
+            val valueCrcRead: String = readCrc.valueAsString!!
             val crcRead: String = valueCrcRead
 
             // The stored value is a decimal string. toLong().toInt() keeps its low 32 bits, so an
@@ -146,7 +146,7 @@ class CRCHelper {
                 // Uses the same top-down byte order per page as checkCRC, so a value produced here
                 // can be compared with one checked there.
                 for (i in 3 downTo 0) {
-                    data.add(page.getValue()[i]!!.toInt())
+                    data.add(page.value[i].toInt())
                 }
             }
             // The dump lists each page's value bytes and then its mask bytes, both from index 3
@@ -155,17 +155,17 @@ class CRCHelper {
 
             for (page in pages) {
                 logString.append("page: ")
-                logString.append(page.getPageAddressDec())
+                logString.append(page.pageAddressDec)
                 logString.append(" ->")
                 for (i in 3 downTo 0) {
                     logString.append("0x")
-                        .append(ConverterHelper.format("%02X", page.getValue()[i]!!))
+                        .append(ConverterHelper.format("%02X", page.value[i]))
                     logString.append(' ')
                 }
                 logString.append(" -> ")
                 for (i in 3 downTo 0) {
                     logString.append("0x")
-                        .append(ConverterHelper.format("%02X", page.getMask()[i]!!))
+                        .append(ConverterHelper.format("%02X", page.mask[i]))
                     logString.append(' ')
                 }
                 logString.append('\n')

@@ -39,17 +39,25 @@ class ValueHelper {
             }
         }
 
-        fun constraintValue(value: String?, minValue: Float, maxValue: Float): String? {
+        fun constraintValue(value: String?, min: Float, max: Float): String? {
             try {
                 value!!.toDouble()
             } catch (e: Exception) {
-                return minValue.toString()
+                return min.toString()
             }
 
-            return if (value!!.toDouble() < minValue) {
-                minValue.toString()
-            } else if (value.toDouble() > maxValue) {
-                maxValue.toString()
+            return if (value!!.toDouble() < min) {
+                min.toString()
+            } else if (value.toDouble() > max) {
+                max.toString()
+            } else value
+        }
+
+        fun constraintValue(value: Double, min: Float, max: Float): Double {
+            return if (value < min) {
+                min.toDouble()
+            } else if (value > max) {
+                max.toDouble()
             } else value
         }
 

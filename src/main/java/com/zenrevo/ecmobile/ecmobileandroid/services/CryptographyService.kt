@@ -30,6 +30,12 @@ import org.json.JSONObject
 
 @Singleton
 class CryptographyService @Inject constructor() {
+    companion object {
+        /** The keystore's base URL; the system property points runs at a local server. */
+        @JvmStatic
+        var KEYSTORE_BASE_URL: String = System.getProperty("ecmobile.keystore.url", "https://keystore.example")
+    }
+
     private val PBK_DF2_HMAC_SHA1 = "PBKDF2WithHmacSHA1"
     private val AES_CBC_PKCS5_PADDING = "AES/CBC/PKCS5Padding"
     private val LOG_TAG: String = CryptographyService::class.java.canonicalName
@@ -37,7 +43,7 @@ class CryptographyService @Inject constructor() {
 
     fun getSecret(name: String, token: String): Promise<*, *, *> {
         var deferred = DeferredObject<String, Any, Any>()
-        Fuel.post("https://keystore.example/api/secret/key")
+        Fuel.post("$KEYSTORE_BASE_URL/api/secret/key")
                 .header("Authorization" to token)
                 .header("Content-Type", "application/json")
                 .body(JSONObject().put("SecretName", name).toString()).responseString { _, response, result ->
@@ -53,7 +59,7 @@ class CryptographyService @Inject constructor() {
 
     fun getSecret(context: Context, name: String, token: String, complete: (JSONObject) -> Unit) {
         val queue = Volley.newRequestQueue(context)
-        val url = "https://keystore.example/api/secret/key"
+        val url = "$KEYSTORE_BASE_URL/api/secret/key"
         val parameters = JSONObject()
 
         parameters.put("SecretName", name)

@@ -109,9 +109,9 @@ class ConnectionService @Inject constructor(
         }
 
         // Trip unit type
-        var vgc = equipment.xmlDescriptor.getVariableGroupWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR)
+        var vgc = equipment.xmlDescriptor.getVariableGroupWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR!!)
         if (vgc != null) {
-            val `var` = vgc.getVariableWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR)
+            val `var` = vgc.getVariableWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR!!)
             if (`var` != null) {
                 vars.add(`var`)
             }

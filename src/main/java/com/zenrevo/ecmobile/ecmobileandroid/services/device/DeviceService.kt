@@ -70,7 +70,7 @@ public class DeviceService @Inject constructor() {
         // advertising must be non-null here.
         bleDevice = BLEDevice(name, address, advertising!!)
         // Marks M4M when "M4M" appears in either the translated advertising data or the name.
-        equipment.setM4MfromAdvertisingOrName(MessageValueHelper.convertToStringAndTranslate(advertising).contains("M4M") || name.contains("M4M"))
+        equipment.isM4MfromAdvertisingOrName = MessageValueHelper.convertToStringAndTranslate(advertising).contains("M4M") || name.contains("M4M")
         LogHelper.logE(LOG_TAG, "SET BLE DEVICE: $name, MAC: $address, ADV: ${MessageValueHelper.convertToStringAndTranslate(advertising)}")
     }
 

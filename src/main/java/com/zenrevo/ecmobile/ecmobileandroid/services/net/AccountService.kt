@@ -25,6 +25,7 @@ class AccountService @Inject constructor() {
      * Starting profile until a login replaces it. The role is USER only when login is enabled,
      * otherwise DEVELOP.
      */
+    @get:JvmName("profileInfo")
     var profileInfo: ProfileInfo = ProfileInfo().apply {
         setId("-1")
         setGivenName("Guest")
@@ -34,6 +35,9 @@ class AccountService @Inject constructor() {
         setUserPrincipalName("guest.user@vendor.example")
         setProfileRole(if (AppFeatureFlags.IS_LOGIN_ENABLED) ProfileInfo.ProfileRoleTypeEnum.USER else ProfileInfo.ProfileRoleTypeEnum.DEVELOP)
     }
+
+    /** The profile, for the callers that read it as getProfileInfo(). */
+    fun getProfileInfo(): ProfileInfo = profileInfo
 
     /**
      * Replaces the whole profile object, so no guest values survive.

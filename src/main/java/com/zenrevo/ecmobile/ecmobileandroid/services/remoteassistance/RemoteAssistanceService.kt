@@ -145,6 +145,11 @@ class RemoteAssistanceService @Inject constructor() {
     }
 
     companion object {
-        const val RAISE_BASE_URL = "https://assistance-backend.example"
+        /**
+         * The assistance backend; the "raise.base.url" system property points runs and tests at
+         * another one (the replacement server on 127.0.0.1).
+         */
+        val RAISE_BASE_URL: String
+            get() = System.getProperty("raise.base.url") ?: "https://assistance-backend.example"
     }
 }

@@ -197,7 +197,7 @@ class BluetoothConnectionFragment : NavigationFragment() {
 
         // RECEIVER_NOT_EXPORTED keeps other apps from sending these broadcasts. The receiver is
         // registered once here and removed in onStop.
-        context?.let { ContextCompat.registerReceiver(it, bluetoothStatusReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED) }
+        context?.let { it.registerReceiver(bluetoothStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED) }
     }
 
     override fun onStart() {

@@ -18,7 +18,7 @@ import java.util.ArrayList
  *
  * @constructor Creates an instance of [TutorialPagerAdapter].
  */
-class TutorialPagerAdapter(context: Context) :
+class TutorialPagerAdapter(context: Context?) :
         RecyclerView.Adapter<TutorialPagerAdapter.ViewHolder>() {
 
     /**

@@ -62,7 +62,7 @@ class OTARecoverFragment : NavigationFragment(), OTADelegate {
         // The delegate and the UNDEFINED status are set before the recovery files are chosen, so
         // status callbacks from this run reach this fragment.
         bleConnectionService.otaDelegate = this
-        bleConnectionService.setOtaUpdateStatus(BLEConstants.OTAUpdateStatus.UNDEFINED)
+        bleConnectionService.otaUpdateStatus = BLEConstants.OTAUpdateStatus.UNDEFINED
 
         // Both path arrays list the dongle directory first and the integrated one second. The two
         // flags are passed alongside them.

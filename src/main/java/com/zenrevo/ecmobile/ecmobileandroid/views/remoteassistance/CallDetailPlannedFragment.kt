@@ -67,14 +67,15 @@ class CallDetailPlannedFragment : NavigationFragment() {
 
                 val calendar = Calendar.getInstance()
                 calendar.time = this.remoteAssistanceItem?.requestDateTime!!
-                // The end time is the start plus timeSlot[0].code hours, e.g. 10:00 with code 2
-                // gives 12:00. With no slot it adds 0, so the event ends when it starts.
-                calendar.add(Calendar.HOUR, this.remoteAssistanceItem?.timeSlot?.get(0)?.code ?: 0)
+                // The end time is the start plus the hours the slot begins with, e.g. 10:00 with
+                // "2Hours" gives 12:00. With no slot (or "-") it adds 0, so the event ends when it
+                // starts.
+                calendar.add(Calendar.HOUR, this.remoteAssistanceItem?.timeSlot?.get(0)?.digitToIntOrNull() ?: 0)
 
                 val intent: Intent = Intent(Intent.ACTION_INSERT)
                     .setData(CalendarContract.Events.CONTENT_URI)
-                    .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, this.remoteAssistanceItem?.requestDateTime)
-                    .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendar.time)
+                    .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, this.remoteAssistanceItem?.requestDateTime!!.time)
+                    .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, calendar.timeInMillis)
                     .putExtra(CalendarContract.Events.TITLE, "ABB Remote Assistance for ${this.remoteAssistanceItem?.getProductType(requireContext())} ${this.remoteAssistanceItem?.device}")
                     .putExtra(CalendarContract.Events.DESCRIPTION, "${this.remoteAssistanceItem?.getAssistanceType(requireContext())} - ${this.remoteAssistanceItem?.timeSlot}")
                     .putExtra(CalendarContract.Events.EVENT_LOCATION, this.remoteAssistanceItem?.country.toString())

@@ -61,6 +61,7 @@ class TabMenuFragment : Fragment() {
             NFCTabMenuEnum.CONFIGURATION -> deviceBottomNavView.selectedItemId = R.id.navigation_settings
             NFCTabMenuEnum.COMMON_SETTINGS -> deviceBottomNavView.selectedItemId = R.id.navigation_common_settings
             NFCTabMenuEnum.SECURITY -> deviceBottomNavView.selectedItemId = R.id.navigation_security
+            null -> {}
         }
     }
 

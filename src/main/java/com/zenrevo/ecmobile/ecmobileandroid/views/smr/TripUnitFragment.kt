@@ -92,6 +92,7 @@ class TripUnitFragment : NavigationFragment(), FragmentManager.OnBackStackChange
                         )
                         return true
                     }
+                    null -> {}
                 }
                 // A null tab is still reported as handled, though no fragment is replaced.
                 return true

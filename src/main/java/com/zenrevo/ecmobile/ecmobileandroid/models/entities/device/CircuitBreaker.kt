@@ -14,9 +14,9 @@ class CircuitBreaker {
 
     var cbTagName: String? = ""
 
-    var informations: MutableList<Pair<String, String?>> = mutableListOf()
+    var informations: MutableList<Pair<String, String>> = mutableListOf()
 
-    private val bufferInformationsSorted = mutableListOf<Pair<String, String?>>()
+    private val bufferInformationsSorted = mutableListOf<Pair<String, String>>()
 
     /// Reorders the informations following the order of DashboardVariables.informationsList.
     fun sortInformations() {

@@ -5,6 +5,26 @@ import com.zenrevo.ecmobile.ecmobileandroid.models.entities.RemoteAssistanceRequ
 import java.util.TimeZone
 
 /**
+ * A call as the assistance backend sends and receives it (GET and POST /request), read and written
+ * by Gson. userPreferredDatetime is an ISO date-time string; serviceExpert, once an expert is
+ * assigned, holds "acty_link" (the web call) and "user_email".
+ */
+class RAScheduleData {
+    var id: String? = null
+    var code: String? = null
+    var status: String? = null
+    var userPreferredDatetime: String? = null
+    var assistanceType: String? = null
+    var timeSlot: String? = null
+    var productType: String? = null
+    var device: String? = null
+    var country: String? = null
+    var phone: String? = null
+    var serviceExpert: Map<String, String>? = null
+    var isPaid: Boolean? = null
+}
+
+/**
  * Keeps input order and count; an empty array gives an empty list.
  */
 fun Array<RAScheduleData>.toRemoteAssistanceItems(): ArrayList<RemoteAssistanceItem> {
@@ -50,8 +70,8 @@ fun RAScheduleData.toRemoteAssistanceItem(): RemoteAssistanceItem {
         // A null serviceExpert map or an absent key leaves both callUrl and technicianEmail null.
         this.callUrl = this@toRemoteAssistanceItem.serviceExpert?.get("acty_link")
         this.technicianEmail = this@toRemoteAssistanceItem.serviceExpert?.get("user_email")
-        // A null isPaid counts as false, so callAvailable is never null.
-        this.callAvailable = this@toRemoteAssistanceItem.isPaid ?: false
+        // A null isPaid counts as false, so isCallAvailable is never null.
+        this.isCallAvailable = this@toRemoteAssistanceItem.isPaid ?: false
     }
 
     return remoteAssistanceItem

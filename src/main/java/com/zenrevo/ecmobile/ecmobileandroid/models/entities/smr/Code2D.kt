@@ -27,14 +27,14 @@ class Code2D {
     // last byte read from nfcMemory
     private var lastByteRead = 0;
 
-    private var identificationNumber: String? = null;
-    private var index: String? = null;
-    private var deviceType: String? = null;
-    private var productionDate: String? = null;
-    private var baInst: String? = null;
-    private var factory: String? = null;
-    private var year: String? = null;
-    private var serialNumber: String? = null;
+    var identificationNumber: String? = null;
+    var index: String? = null;
+    var deviceType: String? = null;
+    var productionDate: String? = null;
+    var baInst: String? = null;
+    var factory: String? = null;
+    var year: String? = null;
+    var serialNumber: String? = null;
 
     /**
      * Holds the byte after the last field read, so the next field starts there.
@@ -45,70 +45,6 @@ class Code2D {
 
     fun setLastByteRead(lastByteRead: Int) {
         this.lastByteRead = lastByteRead;
-    }
-
-    fun getIdentificationNumber(): String? {
-        return identificationNumber;
-    }
-
-    fun setIdentificationNumber(identificationNumber: String?) {
-        this.identificationNumber = identificationNumber;
-    }
-
-    fun getIndex(): String? {
-        return index;
-    }
-
-    fun setIndex(index: String?) {
-        this.index = index;
-    }
-
-    fun getDeviceType(): String? {
-        return deviceType;
-    }
-
-    fun setDeviceType(deviceType: String?) {
-        this.deviceType = deviceType;
-    }
-
-    fun getProductionDate(): String? {
-        return productionDate;
-    }
-
-    fun setProductionDate(productionDate: String?) {
-        this.productionDate = productionDate;
-    }
-
-    fun getBaInst(): String? {
-        return baInst;
-    }
-
-    fun setBaInst(baInst: String?) {
-        this.baInst = baInst;
-    }
-
-    fun getFactory(): String? {
-        return factory;
-    }
-
-    fun setFactory(factory: String?) {
-        this.factory = factory;
-    }
-
-    fun getYear(): String? {
-        return year;
-    }
-
-    fun setYear(year: String?) {
-        this.year = year
-    }
-
-    fun getSerialNumber(): String? {
-        return serialNumber;
-    }
-
-    fun setSerialNumber(serialNumber: String?) {
-        this.serialNumber = serialNumber;
     }
 
     /**

@@ -39,7 +39,7 @@ class SMRCyclicSwitchingFunction {
      * the value before will be overridden
      * @param nfcMemory byte array (nfc_memory)
      */
-    fun setSMRVariablesValues(nfcMemory: ByteArray) {
+    fun setSMRVariablesValues(nfcMemory: ByteArray?) {
         this.cycleTime.setSMRVariableValue(nfcMemory)
         this.onTime.setSMRVariableValue(nfcMemory)
     }

@@ -2011,12 +2011,12 @@ class SMRDevice {
     }
 
     //region deviceTypes
-    fun getDeviceType(): String? = code2D.getDeviceType()
+    val deviceType: String? get() = code2D.deviceType
 
     //endregion
 
     //region productID
-    fun getProductID(): String? = code2D.getIdentificationNumber()
+    val productID: String? get() = code2D.identificationNumber
 
     //endregion
 
@@ -2026,13 +2026,13 @@ class SMRDevice {
     //endregion
 
 
-    fun getSerialNumber(): String? = code2D.getFullSerialNumber()
+    val serialNumber: String? get() = code2D.getFullSerialNumber()
 
     /**
      * Null only when all three parts are null. Otherwise a missing part becomes empty, so high
      * "2", low null and release "5" gives "2..5".
      */
-    fun getFirmwareVersion() = if (firmwareVersionHigh.valueAsString == null && firmwareVersionLow.valueAsString == null && firmwareVersionRelease.valueAsString == null) null else "${firmwareVersionHigh.valueAsString ?: ""}.${firmwareVersionLow.valueAsString ?: ""}.${firmwareVersionRelease.valueAsString ?: ""}"
+    val firmwareVersion get() = if (firmwareVersionHigh.valueAsString == null && firmwareVersionLow.valueAsString == null && firmwareVersionRelease.valueAsString == null) null else "${firmwareVersionHigh.valueAsString ?: ""}.${firmwareVersionLow.valueAsString ?: ""}.${firmwareVersionRelease.valueAsString ?: ""}"
 
     /**
      * Only the three single-variable common items map back to a variable. The user-defined text
@@ -2052,7 +2052,7 @@ class SMRDevice {
 
     // Every device type is treated as having a display.
     fun hasDisplay(): Boolean {
-        val deviceType = code2D.getDeviceType()
+        val deviceType = code2D.deviceType
         return if (deviceType == DeviceTypeEnum.CM_TCN011S.toString() || deviceType == DeviceTypeEnum.CM_TCN011P.toString()) {
             true
         } else {
@@ -2064,12 +2064,12 @@ class SMRDevice {
      * True only for the two CM_TCN011 types. A null device type gives false.
      */
     fun hasModbus(): Boolean {
-        val deviceType = code2D.getDeviceType()
+        val deviceType = code2D.deviceType
         return deviceType == DeviceTypeEnum.CM_TCN011S.toString() || deviceType == DeviceTypeEnum.CM_TCN011P.toString()
     }
 
     fun hasAnalogOutput(): Boolean {
-        val deviceType = code2D.getDeviceType()
+        val deviceType = code2D.deviceType
         return deviceType == DeviceTypeEnum.CM_TCN011S.toString() || deviceType == DeviceTypeEnum.CM_TCN011P.toString()
     }
 
@@ -2077,7 +2077,7 @@ class SMRDevice {
      * Every lateinit field below must be assigned before this is called. One unset field throws
      * UninitializedPropertyAccessException, and no partial list is returned.
      */
-    fun getCommonCRCVariables(): ArrayList<SMRVariable> {
+    val commonCRCVariables: ArrayList<SMRVariable> get() {
         // A new list is built on every call. Callers may reorder or trim it without affecting
         // later calls, but the SMRVariable objects inside are the device's own.
         val variables = ArrayList<SMRVariable>()

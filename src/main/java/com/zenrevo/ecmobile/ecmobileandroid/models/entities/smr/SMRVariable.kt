@@ -605,7 +605,7 @@ class SMRVariable {
                         newValueConstraint = if (isSigned())
                             ConverterHelper.intToByteArray(scaledUpperLimit.toInt(), byteLength)!!
                         else
-                            ConverterHelper.intToUnsignedByteArray(scaledUpperLimit.toInt(), byteLength)
+                            ConverterHelper.intToUnsignedByteArray(scaledUpperLimit.toInt(), byteLength)!!
                     }
                     value < minValue -> {
                         val scaledLowerLimit = this.scale * this.minValue

@@ -583,16 +583,16 @@ class DashboardService {
         } else {
             val items = ArrayList<Tris<String, String, String>>()
             for (variable in alarmWarning.variablesInAlarm!!) {
-                items.add(Tris<String, String, String>("Alarm", variable.name, variable.readValueAsString))
+                items.add(Tris<String, String, String>("Alarm", variable.name, variable.readValueAsString!!))
             }
             for (variable in alarmWarning.variablesInWarning!!) {
-                items.add(Tris<String, String, String>("Warning", variable.name, variable.readValueAsString))
+                items.add(Tris<String, String, String>("Warning", variable.name, variable.readValueAsString!!))
             }
             for (variable in alarmWarning.variablesInTiming!!) {
-                items.add(Tris<String, String, String>("Timing", variable.name, variable.readValueAsString))
+                items.add(Tris<String, String, String>("Timing", variable.name, variable.readValueAsString!!))
             }
             for (variable in alarmWarning.variablesInTrip!!) {
-                items.add(Tris<String, String, String>("Trip", variable.name, variable.readValueAsString))
+                items.add(Tris<String, String, String>("Trip", variable.name, variable.readValueAsString!!))
             }
             alarmWarning.alarmWarningItems.clear()
             alarmWarning.alarmWarningItems.addAll(items)

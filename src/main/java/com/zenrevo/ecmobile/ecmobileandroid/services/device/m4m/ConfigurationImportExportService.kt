@@ -195,7 +195,7 @@ class ConfigurationImportExportService {
         numberDayProfileVar.writeValueAsString = index.toString()
         numberDayProfileVar.writeValuePending = true
 
-        tmpStoreResult = this.variableFetcherService.storeVariableValues(numberDayProfileVar, withInterString = false, shouldLog =  false)!!
+        tmpStoreResult = this.variableFetcherService.storeVariableValues(numberDayProfileVar, false, false)!!
         // Only txResult 3 counts as success in this class; every success path ends with
         // StoreResult(3).
         if(tmpStoreResult.txResult != 3){
@@ -219,7 +219,7 @@ class ConfigurationImportExportService {
             numActionVariable.writeValueAsString = i.toString()
             numActionVariable.writeValuePending = true
 
-            tmpStoreResult = this.variableFetcherService.storeVariableValues(numActionVariable, withInterString = false, shouldLog =  false)!!
+            tmpStoreResult = this.variableFetcherService.storeVariableValues(numActionVariable, false, false)!!
 
             if(tmpStoreResult.txResult != 3){
                 return tmpStoreResult
@@ -232,7 +232,7 @@ class ConfigurationImportExportService {
             // Only the raw bytes come from the import; the string is fixed text.
             actionVariable.writeValueAsString = "newValue"
             actionVariable.writeValuePending = true
-            tmpStoreResult = this.variableFetcherService.storeVariableValues(actionVariable, withInterString = false, shouldLog =  false)!!
+            tmpStoreResult = this.variableFetcherService.storeVariableValues(actionVariable, false, false)!!
 
             if(tmpStoreResult.txResult != 3){
                 return tmpStoreResult
@@ -270,7 +270,7 @@ class ConfigurationImportExportService {
                 channelNumberVariable.writeValueAsString = y.toString()
                 channelNumberVariable.writeValuePending = true
 
-                this.variableFetcherService.storeVariableValues(channelNumberVariable, withInterString = false, shouldLog =  false)
+                this.variableFetcherService.storeVariableValues(channelNumberVariable, false, false)
                 this.variableFetcherService.update(quantityVariable, VariableFetcherService.Options.initialFetching(), false)
                 this.variableFetcherService.update(intervalVariable, VariableFetcherService.Options.initialFetching(), false)
 
@@ -318,7 +318,7 @@ class ConfigurationImportExportService {
             channelVariable.writeValueAsString = channelNumber.toString()
             channelVariable.writeValuePending = true
 
-            tmpStoreResult = this.variableFetcherService.storeVariableValues(channelVariable, withInterString = false, shouldLog =  false)!!
+            tmpStoreResult = this.variableFetcherService.storeVariableValues(channelVariable, false, false)!!
             if(tmpStoreResult.txResult != 3){
                 LogHelper.logE("ConfigurationImportExportService", "error in store channel variable: " + channelNumber)
                 return tmpStoreResult
@@ -331,7 +331,7 @@ class ConfigurationImportExportService {
                 quantityVariable.writeRawValue!![i.index] = i.value
             }
             quantityVariable.writeValuePending = true
-            tmpStoreResult = this.variableFetcherService.storeVariableValues(quantityVariable, withInterString = false, shouldLog =  false)!!
+            tmpStoreResult = this.variableFetcherService.storeVariableValues(quantityVariable, false, false)!!
             if(tmpStoreResult.txResult != 3){
                 LogHelper.logE("ConfigurationImportExportService", "error in store channel variable: " + channelNumber)
                 return tmpStoreResult
@@ -342,7 +342,7 @@ class ConfigurationImportExportService {
                 intervalVariable.writeRawValue!![i.index] = i.value
             }
             intervalVariable.writeValuePending = true
-            tmpStoreResult = this.variableFetcherService.storeVariableValues(intervalVariable, withInterString = false, shouldLog =  false)!!
+            tmpStoreResult = this.variableFetcherService.storeVariableValues(intervalVariable, false, false)!!
             if(tmpStoreResult.txResult != 3){
                 LogHelper.logE("ConfigurationImportExportService", "error in store channel variable: " + channelNumber)
                 return tmpStoreResult
@@ -443,7 +443,7 @@ class ConfigurationImportExportService {
                 }
                 quantityVariable.writeValuePending = true
                 LogHelper.logE("ConfigurationImportExportService", "store number of channel variable " + channelNumber)
-                tmpStoreResult = this.variableFetcherService.storeVariableValues(quantityVariable, withInterString = false, shouldLog =  false)!!
+                tmpStoreResult = this.variableFetcherService.storeVariableValues(quantityVariable, false, false)!!
                 if(tmpStoreResult.txResult != 3){
                     LogHelper.logE("ConfigurationImportExportService", "error in store number of channel variable " + channelNumber)
                     return tmpStoreResult
@@ -457,7 +457,7 @@ class ConfigurationImportExportService {
                     periodVariable.writeRawValue!![i.index] = i.value
                 }
                 periodVariable.writeValuePending = true
-                tmpStoreResult = this.variableFetcherService.storeVariableValues(periodVariable, withInterString = false, shouldLog =  false)!!
+                tmpStoreResult = this.variableFetcherService.storeVariableValues(periodVariable, false, false)!!
                 if(tmpStoreResult.txResult != 3){
                     LogHelper.logE("ConfigurationImportExportService", "error in store period")
                     return tmpStoreResult
@@ -472,7 +472,7 @@ class ConfigurationImportExportService {
                 }
                 numberOfChannelVariable.writeValuePending = true
                 LogHelper.logE("ConfigurationImportExportService", "store number of channels variable")
-                tmpStoreResult = this.variableFetcherService.storeVariableValues(numberOfChannelVariable, withInterString = false, shouldLog =  false)!!
+                tmpStoreResult = this.variableFetcherService.storeVariableValues(numberOfChannelVariable, false, false)!!
                 if(tmpStoreResult.txResult != 3){
                     LogHelper.logE("ConfigurationImportExportService", "error in store number of channels variable")
                     return tmpStoreResult
@@ -546,7 +546,7 @@ class ConfigurationImportExportService {
                     quantityLevelVariable.writeRawValue!![byte.index] = byte.value
                 }
                 quantityLevelVariable.writeValuePending = true
-                val result = this.variableFetcherService.storeVariableValues(quantityLevelVariable, withInterString = false, shouldLog = false)!!
+                val result = this.variableFetcherService.storeVariableValues(quantityLevelVariable, false, false)!!
                 if (result.txResult != 3) {
                     // A failed write returns null, the same value as an unavailable page, and
                     // drops what was gathered so far.
@@ -610,7 +610,7 @@ class ConfigurationImportExportService {
                 }
                 quantityVariable.writeValuePending = true
                 LogHelper.logE("ConfigurationImportExportService", "store number of channel variable " + quantityChannelNumber)
-                tmpStoreResult = this.variableFetcherService.storeVariableValues(quantityVariable, withInterString = false, shouldLog =  false)!!
+                tmpStoreResult = this.variableFetcherService.storeVariableValues(quantityVariable, false, false)!!
                 if(tmpStoreResult.txResult != 3){
                     LogHelper.logE("ConfigurationImportExportService", "error in store number of channel variable " + quantityChannelNumber)
                     return tmpStoreResult
@@ -623,7 +623,7 @@ class ConfigurationImportExportService {
                     periodVariable.writeRawValue!![i.index] = i.value
                 }
                 periodVariable.writeValuePending = true
-                tmpStoreResult = this.variableFetcherService.storeVariableValues(periodVariable, withInterString = false, shouldLog =  false)!!
+                tmpStoreResult = this.variableFetcherService.storeVariableValues(periodVariable, false, false)!!
                 if(tmpStoreResult.txResult != 3){
                     LogHelper.logE("ConfigurationImportExportService", "error in store period")
                     return tmpStoreResult
@@ -639,7 +639,7 @@ class ConfigurationImportExportService {
                     intervalVariable.writeRawValue!![i.index] = i.value
                 }
                 intervalVariable.writeValuePending = true
-                tmpStoreResult = this.variableFetcherService.storeVariableValues(intervalVariable, withInterString = false, shouldLog =  false)!!
+                tmpStoreResult = this.variableFetcherService.storeVariableValues(intervalVariable, false, false)!!
                 if(tmpStoreResult.txResult != 3){
                     LogHelper.logE("ConfigurationImportExportService", "error in store interval")
                     return tmpStoreResult
@@ -653,7 +653,7 @@ class ConfigurationImportExportService {
                     subIntervalVariable.writeRawValue!![i.index] = i.value
                 }
                 subIntervalVariable.writeValuePending = true
-                tmpStoreResult = this.variableFetcherService.storeVariableValues(subIntervalVariable, withInterString = false, shouldLog =  false)!!
+                tmpStoreResult = this.variableFetcherService.storeVariableValues(subIntervalVariable, false, false)!!
                 if(tmpStoreResult.txResult != 3){
                     LogHelper.logE("ConfigurationImportExportService", "error in store SubInterval")
                     return tmpStoreResult
@@ -667,7 +667,7 @@ class ConfigurationImportExportService {
                     numberOfQuantityVariable.writeRawValue!![i.index] = i.value
                 }
                 numberOfQuantityVariable.writeValuePending = true
-                tmpStoreResult = this.variableFetcherService.storeVariableValues(numberOfQuantityVariable, withInterString = false, shouldLog =  false)!!
+                tmpStoreResult = this.variableFetcherService.storeVariableValues(numberOfQuantityVariable, false, false)!!
                 if(tmpStoreResult.txResult != 3){
                     LogHelper.logE("ConfigurationImportExportService", "error in store Number of Quantity")
                     return tmpStoreResult
@@ -692,7 +692,7 @@ class ConfigurationImportExportService {
                     levelQuantityVariable.writeRawValue!![i.index] = i.value
                 }
                 levelQuantityVariable.writeValuePending = true
-                tmpStoreResult = this.variableFetcherService.storeVariableValues(levelQuantityVariable, withInterString = false, shouldLog =  false)!!
+                tmpStoreResult = this.variableFetcherService.storeVariableValues(levelQuantityVariable, false, false)!!
                 if(tmpStoreResult.txResult != 3){
                     LogHelper.logE("ConfigurationImportExportService", "error in store level quantity " + quantityChannelNumber)
                     return tmpStoreResult
@@ -702,7 +702,7 @@ class ConfigurationImportExportService {
                     numberOfLevelQuantityVariable.writeRawValue!![i.index] = i.value
                 }
                 numberOfLevelQuantityVariable.writeValuePending = true
-                tmpStoreResult = this.variableFetcherService.storeVariableValues(numberOfLevelQuantityVariable, withInterString = false, shouldLog =  false)!!
+                tmpStoreResult = this.variableFetcherService.storeVariableValues(numberOfLevelQuantityVariable, false, false)!!
                 if(tmpStoreResult.txResult != 3){
                     LogHelper.logE("ConfigurationImportExportService", "error in store level quantity " + quantityChannelNumber)
                     return tmpStoreResult

@@ -154,7 +154,7 @@ class NotificationService {
                 // first entry.
                 entryNumberVariable!!.writeRawValue = byteArrayOf(0x0000, 0x0000)
                 entryNumberVariable.writeValueAsString = "0"
-                entryNumberVariable.isWriteValuePending = true
+                entryNumberVariable.writeValuePending = true
                 variableFetcherService.storeVariableValues(entryNumberVariable, true, false)
 
                 continueFetching = true
@@ -164,7 +164,7 @@ class NotificationService {
                     // block of entries.
                     getNextEntryVariable!!.writeRawValue = byteArrayOf(0x0000, 0x0001)
                     getNextEntryVariable.writeValueAsString = "1"
-                    getNextEntryVariable.isWriteValuePending = true
+                    getNextEntryVariable.writeValuePending = true
                     variableFetcherService.storeVariableValues(getNextEntryVariable, true, false)
 
                     val fetchedM4MNotificationDataBlock =
@@ -180,11 +180,11 @@ class NotificationService {
                         // each replace the latest held value. A later "duration" variable emits
                         // one entry built from those three, so the duration must come after them.
                         for (variable in fetchedM4MNotificationDataBlock.variables) {
-                            if (variable.name.toLowerCase(Locale.ROOT).contains("timestamp"))
+                            if (variable.name.lowercase(Locale.ROOT).contains("timestamp"))
                                 currentTimestamp = variable
-                            else if (variable.name.toLowerCase(Locale.ROOT).contains("category"))
+                            else if (variable.name.lowercase(Locale.ROOT).contains("category"))
                                 currentType = variable
-                            else if (variable.name.toLowerCase(Locale.ROOT).contains("event id"))
+                            else if (variable.name.lowercase(Locale.ROOT).contains("event id"))
                                 currentDescription = variable
 
                             // An entry filled with 0xFF marks the end of the notification list
@@ -197,10 +197,10 @@ class NotificationService {
                                 }
                             }
 
-                            if (variable.name.toLowerCase(Locale.ROOT).contains("duration")) {
+                            if (variable.name.lowercase(Locale.ROOT).contains("duration")) {
                                 // An entry whose category contains none of "error", "alarm" or
                                 // "warning" is dropped without notice.
-                                val type = currentType.readValueAsString!!.toLowerCase(Locale.ROOT)
+                                val type = currentType.readValueAsString!!.lowercase(Locale.ROOT)
                                 if (type.contains("error"))
                                     notificationList.add(
                                         EventItem(
@@ -267,7 +267,7 @@ class NotificationService {
 
                         // Each entry maps its fields the same way: the first variable is the time,
                         // the second is the type, and the third is the description.
-                        val firstType = second.readValueAsString!!.toLowerCase(Locale.ROOT)
+                        val firstType = second.readValueAsString!!.lowercase(Locale.ROOT)
                         if (firstType.contains("error"))
                             notificationList.add(
                                 EventItem(
@@ -296,7 +296,7 @@ class NotificationService {
                                 )
                             )
 
-                        val secondType = fifth.readValueAsString!!.toLowerCase(Locale.ROOT)
+                        val secondType = fifth.readValueAsString!!.lowercase(Locale.ROOT)
                         if (secondType.contains("error"))
                             notificationList.add(
                                 EventItem(
@@ -325,7 +325,7 @@ class NotificationService {
                                 )
                             )
 
-                        val thirdType = tenth.readValueAsString!!.toLowerCase(Locale.ROOT)
+                        val thirdType = tenth.readValueAsString!!.lowercase(Locale.ROOT)
                         if (thirdType.contains("error"))
                             notificationList.add(
                                 EventItem(

@@ -109,6 +109,9 @@ class CommonSettingsService @Inject constructor() {
                     }
                 })
             }
+            // Kept for saveCommunicationVariables, which saves the edits made on these same items.
+            communicationVariables.clear()
+            communicationVariables.addAll(settingsItemHolders)
             return settingsItemHolders
         }
     /**
@@ -191,7 +194,7 @@ class CommonSettingsService @Inject constructor() {
                 this.icon = "ic_smr_change_password_alt"
                 // Each user text is edited as at most 8 characters, with strictCharacters set.
                 this.limit = 8
-                this.strictCharacters = true
+                this.isStrictCharacters = true
             }
         })
 
@@ -204,7 +207,7 @@ class CommonSettingsService @Inject constructor() {
                 this.type = 4
                 this.icon = "ic_smr_change_password_alt"
                 this.limit = 8
-                this.strictCharacters = true
+                this.isStrictCharacters = true
             }
         })
 
@@ -217,7 +220,7 @@ class CommonSettingsService @Inject constructor() {
                 this.type = 4
                 this.icon = "ic_smr_change_password_alt"
                 this.limit = 8
-                this.strictCharacters = true
+                this.isStrictCharacters = true
             }
         })
 
@@ -228,7 +231,7 @@ class CommonSettingsService @Inject constructor() {
      * Writes only changed values. Items are paired by index and must also match by title.
      */
     fun saveCommunicationVariables() {
-        val oldListAccordionItems: List<AccordionItem> = smrDeviceService.smrDevice.communicationVariables
+        val oldListAccordionItems: List<AccordionItem> = smrDeviceService.smrDevice.getCommunicationVariables()
 
         // Only if the size is the same
         // Only save in case that there was some change
@@ -361,7 +364,7 @@ class CommonSettingsService @Inject constructor() {
                             newValue = ConverterHelper.intToByteArray(
                                 valueScaled,
                                 smrVariable.byteLength
-                            )
+                            )!!
                         }
                     }
 

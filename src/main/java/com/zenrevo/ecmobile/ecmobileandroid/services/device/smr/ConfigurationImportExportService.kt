@@ -81,8 +81,8 @@ class ConfigurationImportExportService @Inject constructor() {
      */
     fun importConfiguration(file: File) {
         setConfiguration(file)
-        smrDeviceService.getDeviceInfoDelegate()?.onUpdatedDeviceInfo()
-        smrDeviceService.getMonitoringDelegate()?.onUpdatedMonitoring()
+        smrDeviceService.deviceInfoDelegate?.onUpdatedDeviceInfo()
+        smrDeviceService.monitoringDelegate?.onUpdatedMonitoring()
     }
 
     /**
@@ -104,12 +104,12 @@ class ConfigurationImportExportService @Inject constructor() {
      */
     private fun getConfiguration(): SMRConfiguration {
         val configuration = SMRConfiguration()
-        val smrDevice = smrDeviceService.getSmrDevice()
+        val smrDevice = smrDeviceService.smrDevice
 
         // Device information and monitoring are written only for a non-simulated device. For a
         // simulated export these sections stay null, and import then skips them because it checks
         // them for null.
-        if (!smrDeviceService.getSmrDevice().isSimulatedDevice) {
+        if (!smrDeviceService.smrDevice.isSimulatedDevice) {
             configuration.deviceInformation = SMRConfiguration.DeviceInformation()
             configuration.deviceInformation!!.identificationNumber =
                 smrDevice.code2D.identificationNumber ?: ""
@@ -124,14 +124,14 @@ class ConfigurationImportExportService @Inject constructor() {
                 smrDevice.code2D.serialNumber ?: ""
 
             configuration.deviceInformation!!.firmwareVersionHigh =
-                smrDevice.getFirmwareVersionHigh().valueAsString ?: ""
+                smrDevice.firmwareVersionHigh.valueAsString ?: ""
             configuration.deviceInformation!!.firmwareVersionLow =
-                smrDevice.getFirmwareVersionLow().valueAsString ?: ""
+                smrDevice.firmwareVersionLow.valueAsString ?: ""
             configuration.deviceInformation!!.firmwareVersionRelease =
-                smrDevice.getFirmwareVersionRelease().valueAsString ?: ""
+                smrDevice.firmwareVersionRelease.valueAsString ?: ""
         }
 
-        if (!smrDeviceService.getSmrDevice().isSimulatedDevice) {
+        if (!smrDeviceService.smrDevice.isSimulatedDevice) {
             configuration.monitoring = SMRConfiguration.Monitoring()
             // Channel list positions 0..2 correspond to temperature resistance channels 1..3. The
             // sensor status at the same position follows each channel.
@@ -141,7 +141,7 @@ class ConfigurationImportExportService @Inject constructor() {
             // it back with toInt.
             val utilResistance1 =
                 ConverterHelper.bytesToIntDWord(
-                    smrDeviceService.getSmrDevice().getTemperatureResistanceChannel1().rawValue
+                    smrDeviceService.smrDevice.temperatureResistanceChannel1.rawValue
                 )
             configuration.monitoring!!.channels.add(
                 SMRConfiguration.Channel(
@@ -152,7 +152,7 @@ class ConfigurationImportExportService @Inject constructor() {
             configuration.monitoring!!.sensorsStatus.add(tempSenTypMonList[0].second)
             val utilResistance2 =
                 ConverterHelper.bytesToIntDWord(
-                    smrDeviceService.getSmrDevice().getTemperatureResistanceChannel2().rawValue
+                    smrDeviceService.smrDevice.temperatureResistanceChannel2.rawValue
                 )
             configuration.monitoring!!.channels.add(
                 SMRConfiguration.Channel(
@@ -163,7 +163,7 @@ class ConfigurationImportExportService @Inject constructor() {
             configuration.monitoring!!.sensorsStatus.add(tempSenTypMonList[1].second)
             val utilResistance3 =
                 ConverterHelper.bytesToIntDWord(
-                    smrDeviceService.getSmrDevice().getTemperatureResistanceChannel3().rawValue
+                    smrDeviceService.smrDevice.temperatureResistanceChannel3.rawValue
                 )
             configuration.monitoring!!.channels.add(
                 SMRConfiguration.Channel(
@@ -178,15 +178,15 @@ class ConfigurationImportExportService @Inject constructor() {
                 smrDevice.getRelaysStateList(ProfileSettingEnum.CURRENT_SETTING)
             val relay1 = SMRConfiguration.StateRelay()
             relay1.principleWorking = relaysMonList[0].first
-            relay1.state = smrDevice.getRelayState1().valueAsString!!
+            relay1.state = smrDevice.relayState1.valueAsString!!
             configuration.monitoring!!.relays.add(relay1)
             val relay2 = SMRConfiguration.StateRelay()
             relay2.principleWorking = relaysMonList[1].first
-            relay2.state = smrDevice.getRelayState2().valueAsString!!
+            relay2.state = smrDevice.relayState2.valueAsString!!
             configuration.monitoring!!.relays.add(relay2)
             val relay3 = SMRConfiguration.StateRelay()
             relay3.principleWorking = relaysMonList[2].first
-            relay3.state = smrDevice.getRelayState3().valueAsString!!
+            relay3.state = smrDevice.relayState3.valueAsString!!
             configuration.monitoring!!.relays.add(relay3)
 
             val eventsHistoryList =
@@ -307,7 +307,7 @@ class ConfigurationImportExportService @Inject constructor() {
             // On a real device every profile from CURRENT_SETTING to USER_SETTING_4 is exported.
             // On a simulated device only profiles marked as saved are exported, so an export can
             // hold fewer than five profiles.
-            if (!smrDevice.isSimulatedDevice || profile!!.isProfileSaved()) {
+            if (!smrDevice.isSimulatedDevice || profile!!.isProfileSaved) {
                 val newProfile = SMRConfiguration.Profile()
                 // Import maps this name back with ProfileSettingEnum.getEnumProfileIndex, so the
                 // two conversions must round-trip.
@@ -448,25 +448,25 @@ class ConfigurationImportExportService @Inject constructor() {
 
     /**
      * Configuration values go through setNewValue. Monitoring and diagnosis values use setValue
-     * with updateUI = false, and importConfiguration refreshes the UI once at the end.
+     * with isReadFromTag = false, and importConfiguration refreshes the UI once at the end.
      */
     private fun setCommonVariables(importedConfiguration: SMRConfiguration) {
         if (importedConfiguration.commonSettings != null) {
-            smrDeviceService.getSmrDevice().getDisplayTemperatureUnit().setNewValue(
+            smrDeviceService.smrDevice.displayTemperatureUnit.setNewValue(
                 byteArrayOf(
                     TempUnitType.getEnum(importedConfiguration.commonSettings!!.temperatureUnit)
                         .toByte()
                 )
             )
-            smrDeviceService.getSmrDevice().getPowerOnDelay()
+            smrDeviceService.smrDevice.powerOnDelay
                 .setNewValue(
                     ConverterHelper.intToByteArray(
-                        (importedConfiguration.commonSettings!!.powerOnDelay.split("s")[0].toDouble() * smrDeviceService.getSmrDevice()
-                            .getPowerOnDelay().scale).toInt(),
-                        smrDeviceService.getSmrDevice().getPowerOnDelay().byteLength
+                        (importedConfiguration.commonSettings!!.powerOnDelay.split("s")[0].toDouble() * smrDeviceService.smrDevice
+                            .powerOnDelay.scale).toInt(),
+                        smrDeviceService.smrDevice.powerOnDelay.byteLength
                     )
                 )
-            smrDeviceService.getSmrDevice().getDisplayBacklightOnTime().setNewValue(
+            smrDeviceService.smrDevice.displayBacklightOnTime.setNewValue(
                 byteArrayOf(
                     BacklightOnTimeType.getEnum(importedConfiguration.commonSettings!!.displayBacklightOnTime)
                         .toByte()
@@ -476,44 +476,36 @@ class ConfigurationImportExportService @Inject constructor() {
             // three.
             UserDefinedTextType.setNewValue(
                 importedConfiguration.commonSettings!!.userDefinedTexts[0].userDefinedText,
-                smrDeviceService.getSmrDevice().userDefinedText1List
+                smrDeviceService.smrDevice.userDefinedText1List
             )
             UserDefinedTextType.setNewValue(
                 importedConfiguration.commonSettings!!.userDefinedTexts[1].userDefinedText,
-                smrDeviceService.getSmrDevice().userDefinedText2List
+                smrDeviceService.smrDevice.userDefinedText2List
             )
             UserDefinedTextType.setNewValue(
                 importedConfiguration.commonSettings!!.userDefinedTexts[2].userDefinedText,
-                smrDeviceService.getSmrDevice().userDefinedText3List
+                smrDeviceService.smrDevice.userDefinedText3List
             )
         }
     }
 
     private fun setDashboardVariables(importedConfiguration: SMRConfiguration) {
-        val smrDevice = smrDeviceService.getSmrDevice()
+        val smrDevice = smrDeviceService.smrDevice
         if (importedConfiguration.deviceInformation != null) {
-            smrDevice.code2D
-                .setIdentificationNumber(importedConfiguration.deviceInformation!!.identificationNumber)
-            smrDevice.code2D
-                .setIndex(importedConfiguration.deviceInformation!!.index)
-            smrDevice.code2D
-                .setDeviceType(importedConfiguration.deviceInformation!!.deviceType)
-            smrDevice.code2D
-                .setProductionDate(importedConfiguration.deviceInformation!!.productionDate)
-            smrDevice.code2D
-                .setBaInst(importedConfiguration.deviceInformation!!.baInst)
-            smrDevice.code2D
-                .setFactory(importedConfiguration.deviceInformation!!.factory)
-            smrDevice.code2D
-                .setYear(importedConfiguration.deviceInformation!!.year)
-            smrDevice.code2D
-                .setSerialNumber(importedConfiguration.deviceInformation!!.serialNumber)
+            smrDevice.code2D.identificationNumber = importedConfiguration.deviceInformation!!.identificationNumber
+            smrDevice.code2D.index = importedConfiguration.deviceInformation!!.index
+            smrDevice.code2D.deviceType = importedConfiguration.deviceInformation!!.deviceType
+            smrDevice.code2D.productionDate = importedConfiguration.deviceInformation!!.productionDate
+            smrDevice.code2D.baInst = importedConfiguration.deviceInformation!!.baInst
+            smrDevice.code2D.factory = importedConfiguration.deviceInformation!!.factory
+            smrDevice.code2D.year = importedConfiguration.deviceInformation!!.year
+            smrDevice.code2D.serialNumber = importedConfiguration.deviceInformation!!.serialNumber
 
-            smrDevice.getFirmwareVersionHigh().valueAsString =
+            smrDevice.firmwareVersionHigh.valueAsString =
                 importedConfiguration.deviceInformation!!.firmwareVersionHigh
-            smrDevice.getFirmwareVersionLow().valueAsString =
+            smrDevice.firmwareVersionLow.valueAsString =
                 importedConfiguration.deviceInformation!!.firmwareVersionLow
-            smrDevice.getFirmwareVersionRelease().valueAsString =
+            smrDevice.firmwareVersionRelease.valueAsString =
                 importedConfiguration.deviceInformation!!.firmwareVersionRelease
         }
 
@@ -529,13 +521,13 @@ class ConfigurationImportExportService @Inject constructor() {
                 } catch (ignore: NumberFormatException) {
                     utilResistance = 0
                 }
-                smrDevice.getTemperatureResistanceChannel1()
+                smrDevice.temperatureResistanceChannel1
                     .setValue(
                         ConverterHelper.intToByteArray(
                             utilResistance,
-                            smrDevice.getTemperatureResistanceChannel1().byteLength
+                            smrDevice.temperatureResistanceChannel1.byteLength
                         )!!,
-                        updateUI = false
+                        isReadFromTag = false
                     )
                 try {
                     utilResistance =
@@ -543,13 +535,13 @@ class ConfigurationImportExportService @Inject constructor() {
                 } catch (ignore: NumberFormatException) {
                     utilResistance = 0
                 }
-                smrDevice.getTemperatureResistanceChannel2()
+                smrDevice.temperatureResistanceChannel2
                     .setValue(
                         ConverterHelper.intToByteArray(
                             utilResistance,
-                            smrDevice.getTemperatureResistanceChannel2().byteLength
+                            smrDevice.temperatureResistanceChannel2.byteLength
                         )!!,
-                        updateUI = false
+                        isReadFromTag = false
                     )
                 try {
                     utilResistance =
@@ -557,59 +549,59 @@ class ConfigurationImportExportService @Inject constructor() {
                 } catch (ignore: NumberFormatException) {
                     utilResistance = 0
                 }
-                smrDevice.getTemperatureResistanceChannel3()
+                smrDevice.temperatureResistanceChannel3
                     .setValue(
                         ConverterHelper.intToByteArray(
                             utilResistance,
-                            smrDevice.getTemperatureResistanceChannel3().byteLength
+                            smrDevice.temperatureResistanceChannel3.byteLength
                         )!!,
-                        updateUI = false
+                        isReadFromTag = false
                     )
             }
             if (importedConfiguration.monitoring!!.sensorsStatus.isNotEmpty()) {
-                smrDevice.getSensorStatusCh1()
+                smrDevice.sensorStatusCh1
                     .setValue(
                         byteArrayOf(
                             SensorStatusType.getEnum(importedConfiguration.monitoring!!.sensorsStatus[0])
                                 .toByte()
-                        ), updateUI = false
+                        ), isReadFromTag = false
                     )
-                smrDevice.getSensorStatusCh2()
+                smrDevice.sensorStatusCh2
                     .setValue(
                         byteArrayOf(
                             SensorStatusType.getEnum(importedConfiguration.monitoring!!.sensorsStatus[1])
                                 .toByte()
-                        ), updateUI = false
+                        ), isReadFromTag = false
                     )
-                smrDevice.getSensorStatusCh3()
+                smrDevice.sensorStatusCh3
                     .setValue(
                         byteArrayOf(
                             SensorStatusType.getEnum(importedConfiguration.monitoring!!.sensorsStatus[2])
                                 .toByte()
-                        ), updateUI = false
+                        ), isReadFromTag = false
                     )
             }
             if (importedConfiguration.monitoring!!.relays.isNotEmpty()) {
-                smrDevice.getRelayState1()
+                smrDevice.relayState1
                     .setValue(
                         byteArrayOf(
                             RelayStateTypeEnum.getEnum(importedConfiguration.monitoring!!.relays[0].state)
                                 .toByte()
-                        ), updateUI = false
+                        ), isReadFromTag = false
                     )
-                smrDevice.getRelayState2()
+                smrDevice.relayState2
                     .setValue(
                         byteArrayOf(
                             RelayStateTypeEnum.getEnum(importedConfiguration.monitoring!!.relays[1].state)
                                 .toByte()
-                        ), updateUI = false
+                        ), isReadFromTag = false
                     )
-                smrDevice.getRelayState3()
+                smrDevice.relayState3
                     .setValue(
                         byteArrayOf(
                             RelayStateTypeEnum.getEnum(importedConfiguration.monitoring!!.relays[2].state)
                                 .toByte()
-                        ), updateUI = false
+                        ), isReadFromTag = false
                     )
             }
         }
@@ -633,12 +625,12 @@ class ConfigurationImportExportService @Inject constructor() {
                     smrDevice.eventHistory.eventHistoryVariables[index]
                         .setValue(
                             byteArrayOf(EventHistoryType.getEnum(parseEventHistory[0]).toByte()),
-                            updateUI = false
+                            isReadFromTag = false
                         )
                     smrDevice.eventHistory.eventHistoryTimestampVariables[index]
                         .setValue(
                             ConverterHelper.stringToByteArray(timestamp, 4)!!,
-                            updateUI = false
+                            isReadFromTag = false
                         )
                 }
             }
@@ -646,7 +638,7 @@ class ConfigurationImportExportService @Inject constructor() {
             val operatingHours = importedConfiguration.monitoring!!.diagnosis.operatingHours
             // Time since power on keeps the text before the first "s". Text that is not an integer
             // writes an empty byte array.
-            smrDevice.getTimeSincePowerOn().setValue(
+            smrDevice.timeSincePowerOn.setValue(
                 try {
                     ConverterHelper.intToByteArray(
                         operatingHours.timeSincePowerOn.split("s")[0].toInt(),
@@ -654,76 +646,76 @@ class ConfigurationImportExportService @Inject constructor() {
                     )!!
                 } catch (e: NumberFormatException) {
                     ByteArray(0)
-                }, updateUI = false
+                }, isReadFromTag = false
             )
             // OperatingHoursType.getMinutes turns the exported text back into the variable's
             // bytes.
-            smrDevice.getOperatingHours()
+            smrDevice.operatingHours
                 .setValue(
                     OperatingHoursType.getMinutes(operatingHours.operatingHours),
-                    updateUI = false
+                    isReadFromTag = false
                 )
-            smrDevice.getOperatingHoursRelay1().setValue(
+            smrDevice.operatingHoursRelay1.setValue(
                 OperatingHoursType.getMinutes(operatingHours.operatingHoursRelay1),
-                updateUI = false
+                isReadFromTag = false
             )
-            smrDevice.getOperatingHoursRelay2().setValue(
+            smrDevice.operatingHoursRelay2.setValue(
                 OperatingHoursType.getMinutes(operatingHours.operatingHoursRelay2),
-                updateUI = false
+                isReadFromTag = false
             )
-            smrDevice.getOperatingHoursRelay3().setValue(
+            smrDevice.operatingHoursRelay3.setValue(
                 OperatingHoursType.getMinutes(operatingHours.operatingHoursRelay3),
-                updateUI = false
+                isReadFromTag = false
             )
 
             val maintenanceCounters =
                 importedConfiguration.monitoring!!.diagnosis.maintenanceCounters
             // Current trip counters are written as 2 bytes and totals as 4 bytes, matching the
             // export order.
-            smrDevice.getActualTripCounterRelay1().setValue(
+            smrDevice.actualTripCounterRelay1.setValue(
                 ConverterHelper.stringToByteArray(maintenanceCounters.actualTripCounterRelay1, 2)!!,
-                updateUI = false
+                isReadFromTag = false
             )
-            smrDevice.getActualTripCounterRelay2().setValue(
+            smrDevice.actualTripCounterRelay2.setValue(
                 ConverterHelper.stringToByteArray(maintenanceCounters.actualTripCounterRelay2, 2)!!,
-                updateUI = false
+                isReadFromTag = false
             )
-            smrDevice.getActualTripCounterRelay3().setValue(
+            smrDevice.actualTripCounterRelay3.setValue(
                 ConverterHelper.stringToByteArray(maintenanceCounters.actualTripCounterRelay3, 2)!!,
-                updateUI = false
+                isReadFromTag = false
             )
-            smrDevice.getTripCounterRelay1().setValue(
+            smrDevice.tripCounterRelay1.setValue(
                 ConverterHelper.stringToByteArray(maintenanceCounters.tripCounterRelay1, 4)!!,
-                updateUI = false
+                isReadFromTag = false
             )
-            smrDevice.getTripCounterRelay2().setValue(
+            smrDevice.tripCounterRelay2.setValue(
                 ConverterHelper.stringToByteArray(maintenanceCounters.tripCounterRelay2, 4)!!,
-                updateUI = false
+                isReadFromTag = false
             )
-            smrDevice.getTripCounterRelay3().setValue(
+            smrDevice.tripCounterRelay3.setValue(
                 ConverterHelper.stringToByteArray(maintenanceCounters.tripCounterRelay3, 4)!!,
-                updateUI = false
+                isReadFromTag = false
             )
 
             setStatistics(importedConfiguration.monitoring!!.diagnosis)
 
             val passwordResetCounter =
                 importedConfiguration.monitoring!!.diagnosis.passwordResetCounter
-            smrDevice.getPasswordResetCounter()
+            smrDevice.passwordResetCounter
                 .setValue(
                     ConverterHelper.stringToByteArray(
                         passwordResetCounter.passwordResetCounter,
-                        smrDevice.getPasswordResetCounter().byteLength
+                        smrDevice.passwordResetCounter.byteLength
                     )!!,
-                    updateUI = false
+                    isReadFromTag = false
                 )
-            smrDevice.getLastPasswordResetTimestamp()
+            smrDevice.lastPasswordResetTimestamp
                 .setValue(
                     ConverterHelper.stringToByteArray(
                         passwordResetCounter.lastPasswordResetTimestamp,
-                        smrDevice.getLastPasswordResetTimestamp().byteLength
+                        smrDevice.lastPasswordResetTimestamp.byteLength
                     )!!,
-                    updateUI = false
+                    isReadFromTag = false
                 )
         }
     }
@@ -733,116 +725,116 @@ class ConfigurationImportExportService @Inject constructor() {
      * that is not an integer is written as 0.
      */
     private fun setStatistics(diagnosis: SMRConfiguration.Diagnosis) {
-        val smrDevice = smrDeviceService.getSmrDevice()
+        val smrDevice = smrDeviceService.smrDevice
         var value: Int
         try {
             value = diagnosis.statistics[0].rawValue.toInt()
         } catch (ignore: NumberFormatException) {
             value = 0
         }
-        smrDevice.getMinValueCh1()
+        smrDevice.minValueCh1
             .setValue(
                 ConverterHelper.intToByteArray(
                     value,
-                    smrDevice.getMinValueCh1().byteLength
-                )!!, updateUI = false
+                    smrDevice.minValueCh1.byteLength
+                )!!, isReadFromTag = false
             )
         try {
             value = diagnosis.statistics[1].rawValue.toInt()
         } catch (ignore: NumberFormatException) {
             value = 0
         }
-        smrDevice.getMaxValueCh1()
+        smrDevice.maxValueCh1
             .setValue(
                 ConverterHelper.intToByteArray(
                     value,
-                    smrDevice.getMaxValueCh1().byteLength
-                )!!, updateUI = false
+                    smrDevice.maxValueCh1.byteLength
+                )!!, isReadFromTag = false
             )
         try {
             value = diagnosis.statistics[2].rawValue.toInt()
         } catch (ignore: NumberFormatException) {
             value = 0
         }
-        smrDevice.getAvgValueCh1()
+        smrDevice.avgValueCh1
             .setValue(
                 ConverterHelper.intToByteArray(
                     value,
-                    smrDevice.getAvgValueCh1().byteLength
-                )!!, updateUI = false
+                    smrDevice.avgValueCh1.byteLength
+                )!!, isReadFromTag = false
             )
         try {
             value = diagnosis.statistics[3].rawValue.toInt()
         } catch (ignore: NumberFormatException) {
             value = 0
         }
-        smrDevice.getMinValueCh2()
+        smrDevice.minValueCh2
             .setValue(
                 ConverterHelper.intToByteArray(
                     value,
-                    smrDevice.getMinValueCh2().byteLength
-                )!!, updateUI = false
+                    smrDevice.minValueCh2.byteLength
+                )!!, isReadFromTag = false
             )
         try {
             value = diagnosis.statistics[4].rawValue.toInt()
         } catch (ignore: NumberFormatException) {
             value = 0
         }
-        smrDevice.getMaxValueCh2()
+        smrDevice.maxValueCh2
             .setValue(
                 ConverterHelper.intToByteArray(
                     value,
-                    smrDevice.getMaxValueCh2().byteLength
-                )!!, updateUI = false
+                    smrDevice.maxValueCh2.byteLength
+                )!!, isReadFromTag = false
             )
         try {
             value = diagnosis.statistics[5].rawValue.toInt()
         } catch (ignore: NumberFormatException) {
             value = 0
         }
-        smrDevice.getAvgValueCh2()
+        smrDevice.avgValueCh2
             .setValue(
                 ConverterHelper.intToByteArray(
                     value,
-                    smrDevice.getAvgValueCh2().byteLength
+                    smrDevice.avgValueCh2.byteLength
                 )!!,
-                updateUI = false
+                isReadFromTag = false
             )
         try {
             value = diagnosis.statistics[6].rawValue.toInt()
         } catch (ignore: NumberFormatException) {
             value = 0
         }
-        smrDevice.getMinValueCh3()
+        smrDevice.minValueCh3
             .setValue(
                 ConverterHelper.intToByteArray(
                     value,
-                    smrDevice.getMinValueCh3().byteLength
-                )!!, updateUI = false
+                    smrDevice.minValueCh3.byteLength
+                )!!, isReadFromTag = false
             )
         try {
             value = diagnosis.statistics[7].rawValue.toInt()
         } catch (ignore: NumberFormatException) {
             value = 0
         }
-        smrDevice.getMaxValueCh3()
+        smrDevice.maxValueCh3
             .setValue(
                 ConverterHelper.intToByteArray(
                     value,
-                    smrDevice.getMaxValueCh3().byteLength
-                )!!, updateUI = false
+                    smrDevice.maxValueCh3.byteLength
+                )!!, isReadFromTag = false
             )
         try {
             value = diagnosis.statistics[8].rawValue.toInt()
         } catch (ignore: NumberFormatException) {
             value = 0
         }
-        smrDevice.getAvgValueCh3()
+        smrDevice.avgValueCh3
             .setValue(
                 ConverterHelper.intToByteArray(
                     value,
-                    smrDevice.getAvgValueCh3().byteLength
-                )!!, updateUI = false
+                    smrDevice.avgValueCh3.byteLength
+                )!!, isReadFromTag = false
             )
     }
 
@@ -914,16 +906,16 @@ class ConfigurationImportExportService @Inject constructor() {
     private fun setProfiles(importedConfiguration: SMRConfiguration) {
         // The unit is read once before the loop, and the !! requires it to have a value. All
         // imported profiles are converted with this same unit.
-        val tempUnit = smrDeviceService.getSmrDevice().getDisplayTemperatureUnit().lastValueAsString!!
+        val tempUnit = smrDeviceService.smrDevice.displayTemperatureUnit.lastValueAsString!!
         if (importedConfiguration.configuration != null) {
             for (profile in importedConfiguration.configuration!!.profiles) {
                 val profileIndex = ProfileSettingEnum.getEnumProfileIndex(profile.name)
                 val profileSetting = ProfileSettingEnum.getEnumProfileSetting(profileIndex)
                 val smrProfile: SMRProfile =
-                    smrDeviceService.getSmrDevice().getProfile(profileSetting)!!
+                    smrDeviceService.smrDevice.getProfile(profileSetting)!!
                 // The profile is marked saved so that a later export from a simulated device
                 // includes it.
-                smrProfile.setProfileSaved(true)
+                smrProfile.isProfileSaved = true
 
                 // Only CURRENT_SETTING also updates the active-profile variable.
                 if (profileSetting == ProfileSettingEnum.CURRENT_SETTING) {
@@ -934,7 +926,7 @@ class ConfigurationImportExportService @Inject constructor() {
                 // reads three channel entries for every profile, so each imported profile must
                 // carry at least three.
                 for ((settingsIndex, i) in (0..2).withIndex()) {
-                    smrProfile.getSensorTypeChannels()[settingsIndex]
+                    smrProfile.sensorTypeChannels[settingsIndex]
                         .setNewValue(
                             byteArrayOf(
                                 SensorType.getEnumSensor(
@@ -968,18 +960,18 @@ class ConfigurationImportExportService @Inject constructor() {
                     // must round-trip through the strings written on export.
                     val signalType =
                         SignalType.getSignalType(signalSource, thresholdSource)
-                    smrProfile.getSignals()[i].signal.setNewValue(byteArrayOf(signalType))
+                    smrProfile.signals[i].signal.setNewValue(byteArrayOf(signalType))
 
                     val threshold = profile.signals.signals[i].threshold.stringValue
                     // An empty display string always writes two zero bytes, whatever the
                     // variable's byteLength.
                     if (threshold.isEmpty()) {
-                        smrProfile.getSignals()[i].threshold
+                        smrProfile.signals[i].threshold
                             .setNewValue(byteArrayOf(0.toByte(), 0.toByte()))
                     } else {
                         setThresholdOrHysteresis(
                             threshold,
-                            smrProfile.getSignals()[i].threshold,
+                            smrProfile.signals[i].threshold,
                             signalSource,
                             tempUnit,
                             true
@@ -987,12 +979,12 @@ class ConfigurationImportExportService @Inject constructor() {
                     }
                     val hysteresis = profile.signals.signals[i].hysteresis.stringValue
                     if (hysteresis.isEmpty()) {
-                        smrProfile.getSignals()[i].hysteresis
+                        smrProfile.signals[i].hysteresis
                             .setNewValue(byteArrayOf(0.toByte(), 0.toByte()))
                     } else {
                         setThresholdOrHysteresis(
                             hysteresis,
-                            smrProfile.getSignals()[i].hysteresis,
+                            smrProfile.signals[i].hysteresis,
                             signalSource,
                             tempUnit,
                             false
@@ -1004,18 +996,18 @@ class ConfigurationImportExportService @Inject constructor() {
                     // Export writes an empty delay as "" and any other delay with an "s" suffix.
                     // Splitting on "s" recovers either the number or "".
                     if (onDelay.isEmpty()) {
-                        smrProfile.getSignals()[i].onDelay
+                        smrProfile.signals[i].onDelay
                             .setNewValue(byteArrayOf(0.toByte(), 0.toByte()))
                     } else {
-                        setDelay(onDelay, smrProfile.getSignals()[i].onDelay)
+                        setDelay(onDelay, smrProfile.signals[i].onDelay)
                     }
 
                     val offDelay = profile.signals.signals[i].offDelay.split("s")[0]
                     if (offDelay.isEmpty()) {
-                        smrProfile.getSignals()[i].offDelay
+                        smrProfile.signals[i].offDelay
                             .setNewValue(byteArrayOf(0.toByte(), 0.toByte()))
                     } else {
-                        setDelay(offDelay, smrProfile.getSignals()[i].offDelay)
+                        setDelay(offDelay, smrProfile.signals[i].offDelay)
                     }
                 }
 
@@ -1026,14 +1018,14 @@ class ConfigurationImportExportService @Inject constructor() {
                         profile.relays.relays[i].workingPrinciple
                     val enumWorkingPrinciple =
                         WorkingPrincipleType.getEnumWorkingPrinciple(workingPrinciple)
-                    smrProfile.getRelayPrincipleWorkings()[i]
+                    smrProfile.relayPrincipleWorkings[i]
                         .setNewValue(byteArrayOf(enumWorkingPrinciple.toByte()))
 
                     val relayResetFunction =
                         profile.relays.relays[i].relayResetFunction
                     val enumRelayResetFunction =
                         RelayResetFunctionType.getEnum(relayResetFunction).toByte()
-                    smrProfile.getRelayResetFunction()[i]
+                    smrProfile.relayResetFunction[i]
                         .setNewValue(byteArrayOf(enumRelayResetFunction))
 
                     val signalsEnabled = profile.relays.relays[i].signalsEnabled
@@ -1041,7 +1033,7 @@ class ConfigurationImportExportService @Inject constructor() {
                     // written for the relay.
                     val binaryFormat = RelaySignalMappingType
                         .getRelaysSignalMappingValue(signalsEnabled)
-                    smrProfile.getRelaySignalMappings()[i].setNewValue(binaryFormat)
+                    smrProfile.relaySignalMappings[i].setNewValue(binaryFormat)
                 }
             }
         }

@@ -95,14 +95,14 @@ class ConfigurationService @Inject constructor() {
         val availableProfiles = ArrayList<Pair<String, Boolean>>()
         // Saved profiles are listed first, ahead of the standard names, except when the data is
         // ready and the device is real.
-        if (!smrDeviceService.isDataReadyAndRealDevice) {
+        if (!smrDeviceService.isDataReadyAndRealDevice()) {
             smrDeviceService.smrDevice.profilesList.forEachIndexed { index: Int, profile: SMRProfile ->
                 if ( profile.isProfileSaved ) {
                     availableProfiles.add(SMRProfile.getProfileName(ProfileSettingEnum.getEnumProfileSetting(index)) )
                 }
             }
         }
-        availableProfiles.addAll(SMRProfile.getProfilesNames(smrDeviceService.isDataReadyAndRealDevice))
+        availableProfiles.addAll(SMRProfile.getProfilesNames(smrDeviceService.isDataReadyAndRealDevice()))
         // put true in the string that is the selected one
         for (i in availableProfiles) {
             if (i.first == ProfileSettingEnum.toString(selectedProfileSetting)) {
@@ -122,7 +122,7 @@ class ConfigurationService @Inject constructor() {
     }
 
     fun getUserProfilesNames(): ArrayList<String> {
-        return SMRProfile.getUserProfilesNames()
+        return SMRProfile.userProfilesNames
     }
 
     // ------------------ Configuration ---------------------------
@@ -134,7 +134,7 @@ class ConfigurationService @Inject constructor() {
         setSetting(setting.title, setting.value, setting.minValue, setting.maxValue)
     }
 
-    private fun setSetting(nameVariable: String, value: String?, minValue: Float, maxValue: Float) {
+    private fun setSetting(nameVariable: String?, value: String?, minValue: Float, maxValue: Float) {
         // Only "Power on delay" is clamped to its range before the value is converted.
         val valueC = if (nameVariable == "Power on delay") {
             ValueHelper.constraintValue(value, min = minValue, max = maxValue)
@@ -167,7 +167,7 @@ class ConfigurationService @Inject constructor() {
                         // gives 25. A non-numeric string is logged and leaves the variable
                         // untouched.
                         val intValue = (value!!.toDouble() * variable.scale).toInt()
-                        valueBytes = ConverterHelper.intToByteArray(intValue, variable.byteLength)
+                        valueBytes = ConverterHelper.intToByteArray(intValue, variable.byteLength)!!
                     } catch (ex: NumberFormatException) {
                         LogHelper.logE("", ex.toString())
                         return
@@ -196,7 +196,7 @@ class ConfigurationService @Inject constructor() {
 
     // ------------------ Signal Mapping ---------------------------
     fun getSignalsAndCyclicFunctionsNamesList(): ArrayList<Tris<String, String, String>> {
-        return smrDeviceService.smrDevice.actualProfile.getSignalsAndCyclicFunctionsList()
+        return smrDeviceService.smrDevice.actualProfile.signalsAndCyclicFunctionsList
     }
 
     fun getSignalEditDataFromActualProfile(signal: SignalEnum): ArrayList<AccordionItem> {
@@ -256,9 +256,10 @@ class ConfigurationService @Inject constructor() {
         val cyclicSwitchingFunctionSelected: SMRCyclicSwitchingFunction = when(cyclicSwitchingFunction){
             // Each enum value selects its own function. The call throws if the profile lacks that
             // function.
-            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_1 -> smrDeviceService.smrDevice.actualProfile.getCyclicSwitchingFunction1()!!
-            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_2 -> smrDeviceService.smrDevice.actualProfile.getCyclicSwitchingFunction2()!!
-            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_3 -> smrDeviceService.smrDevice.actualProfile.getCyclicSwitchingFunction3()!!
+            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_1 -> smrDeviceService.smrDevice.actualProfile.cyclicSwitchingFunction1
+            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_2 -> smrDeviceService.smrDevice.actualProfile.cyclicSwitchingFunction2
+            CyclicSwitchingFunctionEnum.CYCLIC_SWITCHING_FUNCTION_3 -> smrDeviceService.smrDevice.actualProfile.cyclicSwitchingFunction3
+            CyclicSwitchingFunctionEnum.NO_CYCLIC_SWITCHING_FUNCTION -> throw IllegalArgumentException(cyclicSwitchingFunction.toString())
         }
         val accordionItemCycleTime = object : AccordionItem() {
             init {
@@ -315,7 +316,7 @@ class ConfigurationService @Inject constructor() {
     fun getRelayDependencies(relay: RelayEnum): ArrayList<Tris<String, Boolean, String>> {
         val signalMapping = ArrayList<Tris<String, Boolean, String>>()
         val mapping = smrDeviceService.smrDevice.actualProfile.getRelaySignalsEnabled(relay)
-        val signalsName = smrDeviceService.smrDevice.actualProfile.getSignalsNameAndPreview()
+        val signalsName = smrDeviceService.smrDevice.actualProfile.signalsNameAndPreview
         for (i in mapping.indices) {
             // A signal entry takes its preview from signalsName at the same index, so both lists
             // must share one order. Other entries get an empty preview.

@@ -23,7 +23,7 @@ class DashboardService @Inject constructor() {
         // Channels are listed only after the active profile has been read. Until then the result
         // is an empty list.
         return if (smrDeviceService.smrDevice.activeProfile.lastValue != null) {
-            smrDeviceService.smrDevice.getChannelsList(true)
+            smrDeviceService.smrDevice.getChannelsList(true) as ArrayList<Pair<String, String>>
         } else {
             ArrayList()
         }
@@ -42,7 +42,7 @@ class DashboardService @Inject constructor() {
 
     fun getEventHistory(context: Context): AccordionItem {
         val accordionItem = AccordionItem(context.getString(R.string.smr_diagnosis_event_history), 6)
-        accordionItem.setIcon("ic_smr_trip_event_history")
+        accordionItem.icon = "ic_smr_trip_event_history"
         // Keys are lowercased with Locale.ROOT so the resource name does not depend on the device
         // locale. A null key still yields "smr_diagnosis_null". Each row is shown as "label:
         // value".
@@ -54,7 +54,7 @@ class DashboardService @Inject constructor() {
     }
     fun getOperatingHours(context: Context): AccordionItem {
         val accordionItem = AccordionItem(context.getString(R.string.smr_diagnosis_operating_hours), 6)
-        accordionItem.setIcon("ic_smr_operating_hour_counter")
+        accordionItem.icon = "ic_smr_operating_hour_counter"
         // Builds rows the same way as getEventHistory: a lowercased key looked up under
         // "smr_diagnosis_", then ": " and the value.
         smrDeviceService.smrDevice.getOperatingHours_2().mapTo(accordionItem.values) { item ->
@@ -65,7 +65,7 @@ class DashboardService @Inject constructor() {
     }
     fun getMaintenanceCounters(context: Context): AccordionItem {
         val accordionItem = AccordionItem(context.getString(R.string.smr_diagnosis_maintenance_counters), 6)
-        accordionItem.setIcon("ic_smr_maintenance_counter")
+        accordionItem.icon = "ic_smr_maintenance_counter"
         smrDeviceService.smrDevice.getMaintenanceCounters().mapTo(accordionItem.values) { item ->
             val translationStringKey: String? = item.first?.lowercase(Locale.ROOT)
             UtilityService.getStringResource(context, "smr_diagnosis_$translationStringKey") + ": " + item.second
@@ -74,7 +74,7 @@ class DashboardService @Inject constructor() {
     }
     fun getStatistics(context: Context): AccordionItem {
         val accordionItem = AccordionItem(context.getString(R.string.smr_diagnosis_statistics), 6)
-        accordionItem.setIcon("ic_smr_statistics")
+        accordionItem.icon = "ic_smr_statistics"
         // Builds rows the same way as getEventHistory.
         smrDeviceService.smrDevice.getStatistics(true).mapTo(accordionItem.values) { item ->
             val translationStringKey: String? = item.first?.lowercase(Locale.ROOT)
@@ -84,7 +84,7 @@ class DashboardService @Inject constructor() {
     }
     fun getPasswordResetCounter(context: Context): AccordionItem {
         val accordionItem = AccordionItem(context.getString(R.string.smr_diagnosis_password_reset_counter), 6)
-        accordionItem.setIcon("ic_smr_password_reset_counter")
+        accordionItem.icon = "ic_smr_password_reset_counter"
         smrDeviceService.smrDevice.getPasswordResetCounter_2().mapTo(accordionItem.values) { item ->
             val translationStringKey: String? = item.first?.lowercase(Locale.ROOT)
             UtilityService.getStringResource(context, "smr_diagnosis_$translationStringKey") + ": " + item.second

@@ -105,10 +105,10 @@ class SMRDeviceService @Inject constructor() {
     }
 
     fun removeNfcIntentReceiver(activity: Activity?) {
-        nfcAdapter = null
         if (nfcAdapter != null) {
             nfcAdapter!!.disableForegroundDispatch(activity)
         }
+        nfcAdapter = null
     }
 
     fun processNfcIntent(intent: Intent) {

@@ -21,7 +21,7 @@ class SecurityService  @Inject constructor(){
      * Builds the editable security items in a fixed order: parameter lock (only with Modbus or a
      * display), then NFC mode, password protection, and password entry. Never returns null.
      */
-    fun getSecurityVariables(context: Context): ArrayList<AccordionItem>? {
+    fun getSecurityVariables(context: Context): ArrayList<AccordionItem> {
         val smr: SMRDevice = nfcDeviceService.smrDevice
         val security = ArrayList<AccordionItem>()
 
@@ -35,8 +35,8 @@ class SecurityService  @Inject constructor(){
                         context,
                         "smr_security_$translationStringKey"
                     )
-                    setValue(smr.parameterLock.lastValueAsString)
-                    setType(3)
+                    value = smr.parameterLock.lastValueAsString
+                    type = 3
                     icon = "ic_smr_parameter_lock"
                 }
             })
@@ -51,9 +51,9 @@ class SecurityService  @Inject constructor(){
                     context,
                     "smr_security_$translationStringKey"
                 )
-                setValue(smr.nfcMode.lastValueAsString)
-                setType(1)
-                setIcon("ic_smr_nfc")
+                value = smr.nfcMode.lastValueAsString
+                type = 1
+                icon = "ic_smr_nfc"
                 // The range is inclusive, so the choices run from ordinal 0 through SMREnabled.
                 // Each choice is stored as its SMRModeType text.
                 for (i in 0..SMRModeType.SMRModeTypeEnum.SMREnabled.ordinal ) {
@@ -76,8 +76,8 @@ class SecurityService  @Inject constructor(){
                     context,
                     "smr_security_$translationStringKey"
                 )
-                setValue(smr.enablePasswordProtection.lastValueAsString)
-                setType(3)
+                value = smr.enablePasswordProtection.lastValueAsString
+                type = 3
                 icon = "ic_smr_password_protection"
             }
         })
@@ -93,10 +93,10 @@ class SecurityService  @Inject constructor(){
                 )
                 // The entry starts empty because no value is set. Input is capped at 4 digits to
                 // match PASSWORD_LENGTH.
-                setType(5)
+                type = 5
                 icon = "ic_smr_change_password"
                 limit = 4
-                setNumeric(true)
+                isNumeric = true
             }
         })
         return security
@@ -160,7 +160,7 @@ class SecurityService  @Inject constructor(){
         return true
     }
     fun isPasswordProtectionEnabled(): Boolean {
-        return nfcDeviceService.smrDevice.isPasswordProtectionEnabled
+        return nfcDeviceService.smrDevice.isPasswordProtectionEnabled()
     }
     fun isPasswordValid(password : String?): Boolean {
         // Exactly four characters, all digits. Null fails.

@@ -101,7 +101,7 @@ class ExportSettingsTask(
 
             serializer.text("\n")
             ExportHelper.addName(serializer, getFileName(deviceService.equipment))
-            ExportHelper.addDeviceID(serializer, deviceService.equipment.getSlaveId().toString())
+            ExportHelper.addDeviceID(serializer, deviceService.equipment.slaveId.toString())
             addAllPages(serializer)
             ExportHelper.addCheck(serializer)
             serializer.endTag(null, "device")
@@ -211,11 +211,11 @@ class ExportSettingsTask(
 
     private fun getFileName(equipment: Equipment): String {
         // Equipment named "A" with breaker tag "B" gives "A B @ 3".
-        return equipment.getName() + " " + equipment.getCircuitBreaker().getCbTagName() + " @ 3"
+        return equipment.name + " " + equipment.circuitBreaker.cbTagName + " @ 3"
     }
 
     private fun getDeviceName(equipment: Equipment): String {
-        return equipment.getName() + " " + equipment.getCircuitBreaker().getCbTagName()
+        return equipment.name + " " + equipment.circuitBreaker.cbTagName
     }
 
     /**
@@ -223,7 +223,7 @@ class ExportSettingsTask(
      */
     private fun getExportablePages(): List<Page> {
         val result = mutableListOf<Page>()
-        for (page in deviceService.equipment.getXmlDescriptor().pages) {
+        for (page in deviceService.equipment.xmlDescriptor.pages) {
             if (page.export != null) {
                 result.add(page)
             }

@@ -282,7 +282,7 @@ class ExportSettingsTask(private val context: Context,
 
     private fun addM4MComplexAlarms(serializer: XmlSerializer) {
         val config = configurationImportExportService
-        if (!config.isComplexAlarmPageAvailable) {
+        if (!config.isComplexAlarmPageAvailable()) {
             return
         }
 

@@ -77,9 +77,9 @@ class ImportSettingsTask(delegate: ImportSettingsTaskDelegate?) : AsyncTask<Stri
             //iterate variables within the variable groups
             for (variable in variableGroup.variables) {
                 //we need store variable
-                if (variable.getWriteRawValue() != null && !deviceService.equipment.isSimulated) { //we do not store variable for simulated device
+                if (variable.writeRawValue != null && !deviceService.equipment.isSimulated) { //we do not store variable for simulated device
                     //preserve writeRawValue for futures retries
-                    val rawValue = variable.getWriteRawValue()
+                    val rawValue = variable.writeRawValue
                     // The copy lets the raw bytes be put back into the variable's array if the
                     // store fails, so a later retry writes the same value.
                     val rawValCopy = ByteArray(rawValue!!.size)
@@ -94,7 +94,7 @@ class ImportSettingsTask(delegate: ImportSettingsTaskDelegate?) : AsyncTask<Stri
                         for (byteIndex in rawValCopy.indices) {
                             // This writes back into whatever array getWriteRawValue returns now,
                             // using the copy's length.
-                            variable.getWriteRawValue()!!.set(byteIndex, rawValCopy[byteIndex])
+                            variable.writeRawValue!!.set(byteIndex, rawValCopy[byteIndex])
                         }
                         //mark variable as write pending
                         variable.writeValuePending = true
@@ -221,12 +221,12 @@ class ImportSettingsTask(delegate: ImportSettingsTaskDelegate?) : AsyncTask<Stri
         var vgTariffSource: VariableGroup? = importedTariffPage.getVariableGroupWithCanonicalName(TariffHelper.NAME_TARIFF_SOURCE_VARIABLE)
         if (vgTariffSource != null) {
             // A tariff source without a write value skips the whole tariff page as successful.
-            if (vgTariffSource.variables[0].getWriteRawValue() == null) {
+            if (vgTariffSource.variables[0].writeRawValue == null) {
                 return StoreResult(STORE_SUCCESSFUL)
             }
             // Read before the store, from the imported bytes. Day profiles are imported only when
             // the first two bytes of the tariff source are both zero.
-            val maskTaiffSource = vgTariffSource.variables[0].getWriteRawValue()!![0] == 0.toByte() && vgTariffSource.variables[0].getWriteRawValue()!![1] == 0.toByte()
+            val maskTaiffSource = vgTariffSource.variables[0].writeRawValue!![0] == 0.toByte() && vgTariffSource.variables[0].writeRawValue!![1] == 0.toByte()
             result = deviceVariableFetcherDataService!!.storeVariableValues(vgTariffSource.variables, false, false)!!
             if (result.txResult != STORE_SUCCESSFUL) {
                 LogHelper.logE("ImportSettingsTask", "------------------------error in store tariff source")
@@ -238,7 +238,7 @@ class ImportSettingsTask(delegate: ImportSettingsTaskDelegate?) : AsyncTask<Stri
                         ?: return StoreResult(STORE_SUCCESSFUL)
                 // The first two raw bytes give the profile count. A count of 0 makes the loop
                 // below run zero times.
-                val numDayProfile = ConverterHelper.bytesToInt(vgNumDayProfile.variables[0].getWriteRawValue()!![0], vgNumDayProfile.variables[0].getWriteRawValue()!![1])
+                val numDayProfile = ConverterHelper.bytesToInt(vgNumDayProfile.variables[0].writeRawValue!![0], vgNumDayProfile.variables[0].writeRawValue!![1])
                 for (i in 1..numDayProfile) {
                     // The page must hold groups "NumberOfDayProfile1" to "NumberOfDayProfileN", or
                     // the !! below throws.

@@ -61,7 +61,7 @@ class AlarmWarningsListFragment : NavigationFragment() {
 
 		// Create the adapter and its items list
 		adapter = object : ListItemAdapter<EventItem>() {
-			override fun getViewHolder(view: View, viewType: Int): ViewHolder {
+			override fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder {
 				return EventAdapterViewHolder(view)
 			}
 

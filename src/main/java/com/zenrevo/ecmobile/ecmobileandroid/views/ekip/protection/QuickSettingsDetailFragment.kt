@@ -38,6 +38,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.services.NotificationService
 import com.zenrevo.ecmobile.ecmobileandroid.services.UtilityService
 import com.zenrevo.ecmobile.ecmobileandroid.services.device.DeviceService
 import com.zenrevo.ecmobile.ecmobileandroid.services.device.ekip.ProtectionQuickSettingsService
+import com.zenrevo.ecmobile.ecmobileandroid.services.device.ekip.ProtectionService
 import com.zenrevo.ecmobile.ecmobileandroid.views.shared.NavigationFragment
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.Description
@@ -45,6 +46,7 @@ import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.tabs.TabLayout
 import java.util.ArrayList
@@ -730,12 +732,12 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
             DialogHelper.showDialog(
                 context = requireContext(), title = getString(R.string.dialog_discard_changes_title),
                 message = getString(R.string.dialog_discard_changes_message),
-                yesClick = {
+                confirmAction = {
                     ApplicationSingleton.sendEvent("protection_quick_settings", "tap", "cancel")
 
                     quickSettingsService.resetProtectionQuickSetup()
                     FragmentHelper.popBackFragment(activity)
-                }, noClick = {
+                }, cancelAction = {
                 startSupportActionMode(title, this)
             }
             )
@@ -752,5 +754,16 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
      */
     var longPressHandler: Handler? = null
     var longPressRunnable: Runnable? = null
+
+    /**
+     * Axis labels set by setChartScales, the same as on the quick settings chart: the x axis labels
+     * only 1In and 10In, the y axis shows the linear time of its log value with a unit prefix.
+     */
+    private val xAxisValueFormatter = IAxisValueFormatter { value, _ ->
+        ProtectionService.getStringForXAxis(value.toDouble())
+    }
+    private val yAxisValueFormatter = IAxisValueFormatter { value, _ ->
+        ProtectionService.convertDoubleToScientificWithPrefix(ProtectionHelper.logToLinear(value).toDouble())
+    }
 
 }

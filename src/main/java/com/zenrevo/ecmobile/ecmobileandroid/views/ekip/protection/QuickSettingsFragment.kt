@@ -228,7 +228,7 @@ class QuickSettingsFragment : Fragment(), ProtectionQuickSettingsDelegate {
         val xAxis = protectionsLineChart.xAxis
         xAxis.setLabelCount(10)
         xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-            ProtectionService.getStringForXAxis(value)
+            ProtectionService.getStringForXAxis(value.toDouble())
         }
         xAxis.granularity = 1f
         xAxis.axisMinimum = 0.1f

@@ -183,7 +183,7 @@ class CommunicationFragment : NavigationFragment(), ActionMode.Callback {
             DialogHelper.showDialog(requireContext(),
                 getString(R.string.dialog_discard_changes_title),
                 getString(R.string.dialog_discard_changes_message),
-                positiveAction = {
+                confirmAction = {
 
                     ApplicationSingleton.sendEvent(
                         "communication_" + (if (deviceService.equipment.isEthernet) "tcpip" else "rtu"), "tap", "cancel"
@@ -191,7 +191,7 @@ class CommunicationFragment : NavigationFragment(), ActionMode.Callback {
 
                     FragmentHelper.popBackFragment(activity)
 
-                }, negativeAction = {
+                }, cancelAction = {
                     startSupportActionMode(this)
                 })
 

@@ -57,9 +57,9 @@ class SettingsFragment : Fragment() {
                     getString(R.string.dialog_export_settings_warning_message),
                     getString(R.string.button_got_it),
                     getString(R.string.button_cancel),
-                    onPositiveClick = {
+                    confirmAction = {
                         FragmentHelper.addFragmentFromSide(requireActivity(), SettingsExportFragment(), R.id.deviceMainLayout)
-                    }
+                    }, cancelAction = null
                 )
             } else
                 FragmentHelper.addFragmentFromSide(requireActivity(), SettingsExportFragment(), R.id.deviceMainLayout)

@@ -259,7 +259,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
                 NotificationService.NotificationTypeEnum.SUCCESS,
                 getString(R.string.toast_import_settings_success_message),
                 NotificationService.NotificationDurationEnum.SHORT,
-                buttonClickCallback = {
+                complete = {
                     importLoadingLayout.visibility = View.GONE
                     importPagesLayout.visibility = View.GONE
                     confirmLayout.visibility = View.GONE
@@ -271,7 +271,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
                 NotificationService.NotificationTypeEnum.ERROR,
                 getString(R.string.toast_import_settings_error_message),
                 NotificationService.NotificationDurationEnum.SHORT,
-                buttonClickCallback = {
+                complete = {
                     importLoadingLayout.visibility = View.GONE
                     importPagesLayout.visibility = View.GONE
                     confirmLayout.visibility = View.VISIBLE

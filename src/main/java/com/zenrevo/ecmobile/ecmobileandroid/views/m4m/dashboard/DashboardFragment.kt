@@ -74,7 +74,7 @@ class DashboardFragment : Fragment(), CheckFwVersionForUpdateDelegate {
             getString(R.string.dialog_new_firmware_update_message, versions[0], versions[1], versions[2], versions[3]),
             getString(R.string.button_update),
             getString(R.string.button_abort),
-            onPositiveClick = {
+            confirmAction = {
                 val otaUpdateFragment = OTAUpdateFragment()
                 otaUpdateFragment.arguments = bundleOf(
                     "lastStackNameFile" to lastStackFileName,
@@ -82,7 +82,7 @@ class DashboardFragment : Fragment(), CheckFwVersionForUpdateDelegate {
                 )
                 FragmentHelper.addFragmentFromBottom(requireActivity(), otaUpdateFragment, R.id.deviceMainLayout)
             },
-            onNegativeClick = {
+            cancelAction = {
                 bleConnectionService.disconnect()
                 activity?.finish()
             }

@@ -50,7 +50,7 @@ class RTMeasurementFragment : Fragment() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { }
 
             override fun onPageSelected(position: Int) {
-                viewpager.currentPageWrapMeasure = viewpager.currentItem
+                viewpager.setCurrentPageWrapMeasure(viewpager.currentItem)
             }
 
             override fun onPageScrollStateChanged(state: Int) { }

@@ -62,7 +62,7 @@ class RTPowerFragment: Fragment() {
                 // across both the read and the UI updates.
                 ApplicationSingleton.mutex.withLock {
 
-                    var data: ArrayList<Pair> = ArrayList()
+                    var data: ArrayList<Pair<String, String>> = ArrayList()
                     val scopeData = async {
                         // The read runs on the IO dispatcher. After await, the updates run on the
                         // main thread of MainScope.

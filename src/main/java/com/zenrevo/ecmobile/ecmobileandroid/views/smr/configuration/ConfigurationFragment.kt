@@ -123,7 +123,7 @@ class ConfigurationFragment : Fragment() {
             // The spinner list is built from profilesNames in the same order, so the chosen index
             // points back to the same entry there.
             DialogHelper.showDialogSpinner(requireContext(), getString(R.string.smr_configuration_dialog_save_profile_label), ArrayList(profilesNames.map { UtilityService.getStringResource(requireContext(), "smr_profile_" + it.lowercase(Locale.ROOT))!! }),
-                    positiveUserResponse = { item, index ->
+                    confirmAction = { item, index ->
                         if (index != null) {
                             val enumProfileSetting = ProfileSettingEnum.getEnumProfileSetting(profilesNames[index])
 
@@ -138,7 +138,7 @@ class ConfigurationFragment : Fragment() {
                                 notificationService.show(requireActivity(), requireActivity().findViewById<ViewGroup>(R.id.notificationFrameLayout), NotificationService.NotificationTypeEnum.ERROR, getString(R.string.toast_smr_profile_save_error), NotificationService.NotificationDurationEnum.VERY_SHORT)
                         }
                     },
-                    negativeUserResponse = {})
+                    cancelAction = {})
         }
 
         val viewPagerAdapter = ViewPagerAdapter(childFragmentManager)
@@ -198,6 +198,6 @@ class ConfigurationFragment : Fragment() {
         super.onResume()
         // Runs on every resume, so the profile label is re-read whenever this fragment comes back
         // to the front.
-        this.configurationViewModel.updateProfileSetting(configurationService.getSelectedProfileSetting())
+        this.configurationViewModel.updateProfileSetting(configurationService.selectedProfileSetting)
     }
 }

@@ -63,7 +63,7 @@ class ProfilesEditFragment : NavigationFragment(),
 
         // Adapter rows keep the order of availableProfiles, so a row index is also a profile
         // index. A missing string resource makes the `!!` throw.
-        val profiles = configurationService.availableProfiles.map {
+        val profiles = configurationService.getAvailableProfiles().map {
             Pair(
                 UtilityService.getStringResource(requireContext(), "smr_profile_${it.first.lowercase(Locale.ROOT)}")!!,
                 it.second

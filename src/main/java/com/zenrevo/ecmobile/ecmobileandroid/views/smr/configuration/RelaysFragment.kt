@@ -42,14 +42,14 @@ class RelaysFragment : Fragment() {
             // ignored and the list is rebuilt from the service.
             configurationViewModel.profileSetting.observe(this, object : Observer<ProfileSettingEnum> {
                 override fun onChanged(pse: ProfileSettingEnum) {
-                    relaysRecyclerAdapter.setItems(configurationService.relayListAndPreviewFromActualProfile)
+                    relaysRecyclerAdapter.setItems(configurationService.getRelayListAndPreviewFromActualProfile())
                 }
             });
 
             // A relay change triggers the same full reload as a profile change.
             configurationViewModel.relays.observe(this, object : Observer<ArrayList<AccordionItem>> {
                 override fun onChanged(list: ArrayList<AccordionItem>) {
-                    relaysRecyclerAdapter.setItems(configurationService.relayListAndPreviewFromActualProfile)
+                    relaysRecyclerAdapter.setItems(configurationService.getRelayListAndPreviewFromActualProfile())
                 }
             });
         } ?: throw Exception()
@@ -97,6 +97,6 @@ class RelaysFragment : Fragment() {
         super.onResume()
 
         // Reloads on every resume as well, apart from the observers.
-        relaysRecyclerAdapter.setItems(configurationService.relayListAndPreviewFromActualProfile)
+        relaysRecyclerAdapter.setItems(configurationService.getRelayListAndPreviewFromActualProfile())
     }
 }

@@ -34,7 +34,7 @@ class SettingsFragment : Fragment() {
             // the adapter is set by then. A profile change replaces all items.
             configurationViewModel.profileSetting.observe(this, object : Observer<ProfileSettingEnum> {
                 override fun onChanged(pse: ProfileSettingEnum) {
-                    adapter.setItems(configurationService.settingsFromActualProfile)
+                    adapter.setItems(configurationService.getSettingsFromActualProfile())
                 }
             });
         } ?: throw Exception()
@@ -46,7 +46,7 @@ class SettingsFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_smr_configuration_settings, container, false)
 
-        val settings = configurationService.settingsFromActualProfile
+        val settings = configurationService.getSettingsFromActualProfile()
         // Every item passed to the callback is cast to AccordionItem and saved with setSetting.
         // Any other type throws ClassCastException.
         adapter = object : AccordionItemAdapter<Any>(settings, {

@@ -49,13 +49,13 @@ class SignalsFragment : NavigationFragment() {
             configurationViewModel = ViewModelProviders.of(it).get(ConfigurationFragment.ConfigurationViewModel::class.java)
 
             // Refresh the list when the profile setting or the signals change
-            configurationViewModel.getProfileSetting().observe(this, { _ ->
+            configurationViewModel.profileSetting.observe(this, { _ ->
                 signalsAdapterDetail.setItems(configurationService.getSignalsAndCyclicFunctionsNamesList())
             })
 
             // These observers use the adapter set in onCreateView; LiveData only delivers once
             // this fragment is started, which is after the view exists.
-            configurationViewModel.getSignals().observe(this, { _ ->
+            configurationViewModel.signals.observe(this, { _ ->
                 signalsAdapterDetail.setItems(configurationService.getSignalsAndCyclicFunctionsNamesList())
             })
         } ?: throw Exception()
@@ -74,7 +74,7 @@ class SignalsFragment : NavigationFragment() {
             // Only rows whose label contains "Signal" need a usable sensor source; any other row
             // opens the editor directly.
             if(details.second.contains("Signal")){
-                val actualProfile = nfcDeviceService.getSmrDevice().actualProfile
+                val actualProfile = nfcDeviceService.smrDevice.actualProfile
                 // The sensor type of each channel is taken from the first byte of its last read
                 // value, which must already be loaded.
                 val channel1 = SensorType(actualProfile.sensorTypeChannel1.lastValue!![0]).sensorType
@@ -124,7 +124,7 @@ class SignalsFragment : NavigationFragment() {
                         // the long-pressed row is the source.
                         DialogHelper.showDialogSpinner(requireContext(), "Copy to", signalsAdapterDetail.getAllNames(), { name: String?, i: Int? ->
                             if(name != null) {
-                                    val actualProfile = nfcDeviceService.getSmrDevice().actualProfile
+                                    val actualProfile = nfcDeviceService.smrDevice.actualProfile
                                     val copyFromSignal = actualProfile.getSignal(SignalEnum.getEnumSignal(position))
                                     // If the target has no signal nothing is copied; the source
                                     // signal must exist.

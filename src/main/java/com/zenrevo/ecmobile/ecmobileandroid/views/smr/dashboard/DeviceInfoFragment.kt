@@ -58,7 +58,7 @@ class DeviceInfoFragment : Fragment(), DeviceInfoDelegate {
         // Register before refreshing so that updates arriving from now on reach this fragment.
         // Views are set in onCreateView, which runs before onResume, so the callback can safely
         // touch them.
-        smrDeviceService.setDeviceInfoDelegate(this)
+        smrDeviceService.deviceInfoDelegate = this
         // Fill the views at once with the current device data instead of waiting for the first
         // delegate callback.
         this.onUpdatedDeviceInfo()

@@ -103,7 +103,7 @@ class MonitoringFragment: Fragment(), MonitoringDelegate {
 
         // Register before the first redraw so later updates also reach this fragment. The views
         // are bound by now, so the lateinit fields are set.
-        smrDeviceService.setMonitoringDelegate(this)
+        smrDeviceService.monitoringDelegate = this
         // Draws whatever data the service already holds, without waiting for the next update.
         onUpdatedMonitoring()
     }

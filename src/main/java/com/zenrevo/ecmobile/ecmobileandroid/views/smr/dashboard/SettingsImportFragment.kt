@@ -60,7 +60,7 @@ class SettingsImportFragment : NavigationFragment() {
         importFilesRecyclerView.adapter = importFilesAdapter
         // startImportButton is only assigned further down, but this handler reads it only when an
         // item is tapped, which happens after onCreateView has returned.
-        importFilesAdapter.setOnItemClick { fileName, position, itemView ->
+        importFilesAdapter.onItemClick = { fileName, position, itemView ->
             selectedFileName = fileName
             // The import button is shown only here, so it is visible only once a file name has
             // been picked.

@@ -181,7 +181,7 @@ class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
 
         override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
             val currentZoom = binding.imgFrame.zoom
-            val maxZoom = binding.imgFrame.maxZoom
+            val maxZoom = binding.imgFrame.getMaxZoom()
             // Each call raises zoom by 15%, capped at maxZoom: 3.9 with max 4 gives 4 rather than
             // 4.485.
             if (currentZoom < maxZoom) {

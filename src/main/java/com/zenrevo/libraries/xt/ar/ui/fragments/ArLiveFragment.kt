@@ -611,7 +611,7 @@ class ArLiveFragment : AbstractBaseFragment<FragmentArLiveBinding>(
         }
     }
 
-    private inner class ObserverSelectedComponent : Observer<Component> {
+    private inner class ObserverSelectedComponent : Observer<Component?> {
         override fun onChanged(comp: Component?) {
             comp?.also { c ->
                 requireContext().run {
@@ -650,7 +650,7 @@ class ArLiveFragment : AbstractBaseFragment<FragmentArLiveBinding>(
         }
     }
 
-    private inner class ObserverSlotItems : Observer<Slot> {
+    private inner class ObserverSlotItems : Observer<Slot?> {
         override fun onChanged(slot: Slot?) {
 
             slot?.let {

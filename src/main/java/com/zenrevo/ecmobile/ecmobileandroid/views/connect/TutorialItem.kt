@@ -1,0 +1,15 @@
+package com.zenrevo.ecmobile.ecmobileandroid.views.connect
+
+import android.graphics.drawable.Drawable
+
+/**
+ * One page of a pairing guide, shown by TutorialPagerAdapter. A null screenImage leaves the page
+ * image unchanged.
+ */
+class TutorialItem {
+    var title: String? = null
+    var subtitle: String? = null
+    var `abstract`: String? = null
+    var description: String? = null
+    var screenImage: Drawable? = null
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MSAL (com.microsoft.identity.client, Microsoft Authentication Library for Android),
+ * written from the app's calls: no Microsoft sign-in page is opened and no Microsoft host is
+ * called. A single local account (see PublicClientApplication) is signed in on this device and
+ * gets unsigned JWT tokens.
+ */
+package com.microsoft.identity.client;
+
+/** A token for the requested scopes and the account it was issued to. */
+public interface IAuthenticationResult {
+    String getAccessToken();
+
+    IAccount getAccount();
+
+    String[] getScope();
+}
