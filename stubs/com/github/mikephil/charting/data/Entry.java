@@ -32,6 +32,11 @@ public class Entry {
         this.y = y;
     }
 
+    /** True when e is the same point: equal x and equal y. */
+    public boolean equalTo(Entry e) {
+        return e != null && e.x == x && e.y == y;
+    }
+
     @Override
     public String toString() {
         return "Entry, x: " + x + " y: " + y;

@@ -165,7 +165,7 @@ class QRCodeActivity : AppCompatActivity(), ZXingScannerView.ResultHandler {
                         this@QRCodeActivity.qrCodeContentLayout.addView(this@QRCodeActivity.scannerView)
                     } else {
                         // If permissions were refused, go back to previous activity
-                        this@QRCodeActivity.fragmentManager!!.popBackStack()
+                        this@QRCodeActivity.finish()
                         Toast.makeText(context, R.string.toast_permission_camera_denied, Toast.LENGTH_LONG).show()
                     }
                 }

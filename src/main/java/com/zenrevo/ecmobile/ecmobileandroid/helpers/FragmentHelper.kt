@@ -63,13 +63,13 @@ object FragmentHelper {
      * Adds [fragment] as a child of [container], each in its own new frame appended to the
      * container, so several fragments can be stacked in one layout.
      */
-    fun addFragmentToContainer(context: Context?, fragmentManager: FragmentManager, container: View, fragment: Fragment) {
+    fun addFragmentToContainer(context: Context?, fragmentManager: FragmentManager, container: ViewGroup, fragment: Fragment) {
         if (context == null) return
 
         val frameLayout = FrameLayout(context)
         frameLayout.id = View.generateViewId()
         frameLayout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        (container as ViewGroup).addView(frameLayout)
+        container.addView(frameLayout)
 
         fragmentManager.beginTransaction()
                 .add(frameLayout.id, fragment)

@@ -41,7 +41,7 @@ class CryptographyService @Inject constructor() {
     private val LOG_TAG: String = CryptographyService::class.java.canonicalName
     private val ssoAuthService: SSOAuthService = DaggerNetComponent.create().getSsoAuthService()
 
-    fun getSecret(name: String, token: String): Promise<*, *, *> {
+    fun getSecret(name: String, token: String): Promise<String, Any, Any> {
         var deferred = DeferredObject<String, Any, Any>()
         Fuel.post("$KEYSTORE_BASE_URL/api/secret/key")
                 .header("Authorization" to token)

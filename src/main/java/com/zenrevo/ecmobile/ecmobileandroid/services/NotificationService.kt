@@ -204,11 +204,11 @@ class NotificationService {
         bottomDialog.title = title
         bottomDialog.message = message
 
-        bottomDialog.icon = when (type) {
+        bottomDialog.setIcon(when (type) {
             NFCNotificationTypeEnum.READY -> R.drawable.nfc_scan_ready
             NFCNotificationTypeEnum.SUCCESS -> R.drawable.nfc_scan_success
             NFCNotificationTypeEnum.ERROR -> R.drawable.nfc_scan_error
-        }
+        })
 
         bottomDialog.onResume()
     }

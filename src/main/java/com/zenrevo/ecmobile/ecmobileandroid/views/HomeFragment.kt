@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -182,7 +183,7 @@ class HomeFragment : Fragment() {
         serviceReceiver = ServicesReceiver()
         // Registered in onCreate and unregistered in onDestroy, so broadcasts also arrive while
         // the view is not on screen. RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out.
-        context?.let { ContextCompat.registerReceiver(it, serviceReceiver, filters, ContextCompat.RECEIVER_NOT_EXPORTED) }
+        context?.let { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.registerReceiver(serviceReceiver, filters, Context.RECEIVER_NOT_EXPORTED) else it.registerReceiver(serviceReceiver, filters) }
     }
 
     override fun onStart() {

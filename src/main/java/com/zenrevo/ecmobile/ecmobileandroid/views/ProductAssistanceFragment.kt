@@ -111,7 +111,7 @@ class ProductAssistanceFragment : NavigationFragment() {
                 R.id.remoteAssistanceButton,
                 getString(R.string.onboarding_product_assistance_remote_assitance_title),
                 getString(R.string.onboarding_product_assistance_remote_assitance_message),
-                RectanglePromptFocal(), RectanglePromptBackground()))
+                RectanglePromptFocal(), RectanglePromptBackground(), null))
 
             // Only this last prompt carries the completion callback, so the flag is saved only
             // after the whole sequence has been shown.
@@ -121,7 +121,7 @@ class ProductAssistanceFragment : NavigationFragment() {
                 getString(R.string.onboarding_product_assistance_contact_center_title),
                 getString(R.string.onboarding_product_assistance_contact_center_message),
                 RectanglePromptFocal(), RectanglePromptBackground(),
-                onSequenceCompleted = {
+                onTapCallback = {
                     // Persist onboarding state
                     val editor = sharedPreferences?.edit()
                     editor?.putBoolean("isOnboardingProductAssistanceActive", false)

@@ -2,6 +2,7 @@ package com.zenrevo.ecmobile.ecmobileandroid.views
 
 import android.content.Context
 import android.content.Intent
+import android.nfc.NfcManager
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater

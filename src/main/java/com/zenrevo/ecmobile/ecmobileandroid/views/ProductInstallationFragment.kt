@@ -98,7 +98,7 @@ class ProductInstallationFragment : NavigationFragment() {
                 is ScreenDeviceArEvent -> ApplicationSingleton.sendScreenView("ar", event.deviceId)
                 is ScreenDocumentArEvent -> ApplicationSingleton.sendScreenView("ar", event.url)
                 is ScreenVideoArEvent -> ApplicationSingleton.sendScreenView("ar", event.url)
-
+                else -> {}
             }
         }
 
@@ -147,7 +147,7 @@ class ProductInstallationFragment : NavigationFragment() {
                     getString(R.string.onboarding_product_installation_augmented_reality_title),
                     getString(R.string.onboarding_product_installation_augmented_reality_message),
                     RectanglePromptFocal(),
-                    RectanglePromptBackground()))
+                    RectanglePromptBackground(), null))
 
             // The preference is cleared only here, when the final prompt completes; an interrupted
             // sequence leaves it true.
@@ -157,7 +157,7 @@ class ProductInstallationFragment : NavigationFragment() {
                     getString(R.string.onboarding_product_installation_qrcode_message),
                     RectanglePromptFocal(),
                     RectanglePromptBackground(),
-                    completionInterface = {
+                    onTapCallback = {
                         val editor = sharedPreference?.edit()
                         editor?.putBoolean("isOnboardingProductInstallationActive", false)
                         editor?.apply()

@@ -3,4 +3,4 @@ package com.zenrevo.ecmobile.ecmobileandroid.models.entities
 /**
  * A two-value tuple, the companion of Tris.
  */
-class Pair<F, S>(val first: F, val second: S)
+class Pair<out F, out S>(val first: F, val second: S)

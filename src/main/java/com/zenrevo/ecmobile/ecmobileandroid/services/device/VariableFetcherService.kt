@@ -437,8 +437,9 @@ class VariableFetcherService {
         }
 
         fun assignRawValue(variable: Variable, data: ByteArray): Boolean {
-            // value and readRawValue are set to the same array; readValue is cleared, the value is
-            // marked valid and the error flag is cleared. Always returns true.
+            // setValue converts the array to readValueAsString and readRawValue keeps the same
+            // array; readValue is cleared, the value is marked valid and the error flag is
+            // cleared. Always returns true.
             variable.setValue(data)
             variable.readRawValue = data
             variable.readValue = null

@@ -32,9 +32,9 @@ class AuthService @Inject constructor() {
         // The task holds the deferred, so the returned promise settles only when the request
         // completes.
         RetrieveJSONTask().apply {
-            setUrlString("${BASE_DOMAIN_URL}${IS_USER_AUTHENTICATED_URL}")
-            setHttpMehtod("GET")
-            setDeferred(deferred)
+            urlString = "${BASE_DOMAIN_URL}${IS_USER_AUTHENTICATED_URL}"
+            httpMehtod = "GET"
+            this.deferred = deferred
             execute()
         }
 
@@ -44,7 +44,7 @@ class AuthService @Inject constructor() {
     private lateinit var preferences : SharedPreferences
     private lateinit var editor : SharedPreferences.Editor
 
-    fun setToken(json: String, context: Context): String {
+    fun setToken(json: String, context: Context): String? {
         // The response arrives as an escaped string, so backslashes and quotes are stripped before parsing
         val authToken = Gson().fromJson(json.replace("\\","").replace("\"",""),
                 object : TypeToken<AuthToken>() {}.type) as AuthToken

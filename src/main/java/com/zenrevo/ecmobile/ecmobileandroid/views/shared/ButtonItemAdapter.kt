@@ -20,7 +20,7 @@ abstract class ButtonItemAdapter<T>()
         this.dataset = listItems
     }
 
-    abstract fun getItemIndex(item: T?): Int
+    abstract fun getItemIndex(item: T): Int
     abstract fun getViewHolder(view: View, viewType: Int): RecyclerView.ViewHolder
     abstract fun getLayoutId(position: Int, obj: T): Int
     abstract fun itemExist(item: T): Boolean

@@ -22,7 +22,11 @@ class MaterialKeyboardEditText : TextInputEditText {
     /**
      * When null, back key releases are dispatched as usual with no notice.
      */
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     /**
      * Fires once per back press, on key release; the event is then dispatched as usual either way.

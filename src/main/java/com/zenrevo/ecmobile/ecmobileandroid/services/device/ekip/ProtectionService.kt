@@ -223,7 +223,7 @@ class ProtectionService {
     fun updateQuickSettings() {
 
         if (quickSettingsService.delegate != null)
-            quickSettingsService.delegate!!.onUpdateQuickSettings(quickSettingsService.cache.isEmpty(), false)
+            quickSettingsService.delegate!!.onUpdateQuickSettings(quickSettingsService.cache.isEmpty, false)
     }
 
     internal fun setPages(): Boolean {

@@ -104,8 +104,7 @@ class DashboardService {
     /**
      * Get the deviceInfo from deviceService
      */
-    val deviceInfos: DeviceInfo
-        get() {
+    fun getDeviceInfos(): DeviceInfo {
             // variables fetching
             val equipment: Equipment = deviceService.equipment
             // A simulated equipment is never polled, so the fields below come from whatever the

@@ -145,33 +145,33 @@ class ConfigurationImportExportService @Inject constructor() {
                 )
             configuration.monitoring!!.channels.add(
                 SMRConfiguration.Channel(
-                    tempSenTypMonList[0].first,
+                    tempSenTypMonList[0].first ?: "",
                     utilResistance1.toString()
                 )
             )
-            configuration.monitoring!!.sensorsStatus.add(tempSenTypMonList[0].second)
+            configuration.monitoring!!.sensorsStatus.add(tempSenTypMonList[0].second ?: "")
             val utilResistance2 =
                 ConverterHelper.bytesToIntDWord(
                     smrDeviceService.smrDevice.temperatureResistanceChannel2.rawValue
                 )
             configuration.monitoring!!.channels.add(
                 SMRConfiguration.Channel(
-                    tempSenTypMonList[1].first,
+                    tempSenTypMonList[1].first ?: "",
                     utilResistance2.toString()
                 )
             )
-            configuration.monitoring!!.sensorsStatus.add(tempSenTypMonList[1].second)
+            configuration.monitoring!!.sensorsStatus.add(tempSenTypMonList[1].second ?: "")
             val utilResistance3 =
                 ConverterHelper.bytesToIntDWord(
                     smrDeviceService.smrDevice.temperatureResistanceChannel3.rawValue
                 )
             configuration.monitoring!!.channels.add(
                 SMRConfiguration.Channel(
-                    tempSenTypMonList[2].first,
+                    tempSenTypMonList[2].first ?: "",
                     utilResistance3.toString()
                 )
             )
-            configuration.monitoring!!.sensorsStatus.add(tempSenTypMonList[2].second)
+            configuration.monitoring!!.sensorsStatus.add(tempSenTypMonList[2].second ?: "")
             // Each relay pairs its working principle from the list with its state text. Import
             // turns that state text back into a byte with RelayStateTypeEnum.getEnum.
             val relaysMonList: List<Pair<String, String>> =

@@ -62,7 +62,7 @@ class CommunicationFragment : NavigationFragment(), ActionMode.Callback {
 
             // The error notice is only a warning: the TCP/IP list is still loaded and shown below
             // it.
-            if (communicationService.isError)
+            if (communicationService.isError())
                 notificationService.show(
                     requireActivity(),
                     requireActivity().findViewById(R.id.notificationFrameLayout),

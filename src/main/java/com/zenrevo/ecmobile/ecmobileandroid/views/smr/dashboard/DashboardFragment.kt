@@ -72,7 +72,7 @@ class DashboardFragment() : NavigationFragment() {
 
         // Read before the NFC setup. It decides at the end whether the monitoring section is shown
         // (hidden for a simulated device).
-        val simulateDevice = smrDeviceService.smrDevice.isSimulatedDevice()
+        val simulateDevice = smrDeviceService.smrDevice.isSimulatedDevice
 
         // NFC availability check
         smrDeviceService.nfcAdapter = NfcAdapter.getDefaultAdapter(context)
