@@ -140,6 +140,7 @@ class MainScreenTest {
         val main = hosts.signInToMain()
         val profile = main.openProfile()
         val view = profile.requireView()
+        hosts.graph.setPhoto(null)
 
         view.findViewById<View>(R.id.cardView).performClick()
         val chooser = shadowOf(main).nextStartedActivity
@@ -153,10 +154,13 @@ class MainScreenTest {
         val file = File(context.cacheDir, "picked.jpg").apply { writeBytes(picked) }
         profile.onActivityResult(667, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
 
-        hosts.waitUntil("the upload") { hosts.graph.photo.contentEquals(picked) && view.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        // uCrop writes the cropped photo to the app's cache/profile, and that file is uploaded
+        val cropped = File(context.getDir("cache", Context.MODE_PRIVATE), "profile")
+        hosts.waitUntil("the upload") { hosts.graph.photo != null && view.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        assertArrayEquals(cropped.readBytes(), hosts.graph.photo)
+        assertTrue(cropped.length() > 0)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.profileImageView).visibility)
         assertNotNull(hosts.accountService.profileInfo.image)
-        assertArrayEquals(picked, File(context.getDir("cache", Context.MODE_PRIVATE), "profile").readBytes())
     }
 
     @Test

@@ -113,6 +113,7 @@ class ReportsFragment: NavigationFragment() {
                                                 // error notification appears only when delete()
                                                 // returns false.
                                                 if(file.delete()) {
+                                                    files.remove(file)
                                                     showFiles()
                                                 } else {
                                                     //Get main activity layout frame layout

@@ -32,9 +32,9 @@ object ArModule {
     @JvmStatic
     fun getIntentAr(ctx: Context): Pair<Intent?, CharSequence?> {
         val arSupported = isArSupported(ctx)
-        // The native load is tried before the support result is checked, so it runs even when the
-        // OS check failed.
-        if (loadVuforiaNative() && arSupported.first) {
+        // Only the support result decides: without the native library the view model runs the
+        // engine's plain stand-in (StandInArEngineWrapper).
+        if (arSupported.first) {
             val intent = Intent(ctx, XtArActivity::class.java)
             return Pair(intent, null)
         } else {

@@ -11,7 +11,9 @@ public final class BuildConfig {
 
   public static final boolean DATASET_MANUAL_CHOOSE = false;
 
-  public static final String DATASET_URI_BASE = "http://203.0.113.7:888";
+  // Base of the AR data server; runs and tests set the "xt.ar.dataset.uri.base" system property
+  // (or this field) to point it at a local replacement.
+  public static String DATASET_URI_BASE = System.getProperty("xt.ar.dataset.uri.base", "http://203.0.113.7:888");
 
   public static final long RECOGNITION_MESSAGE_TIMEOUT = 500L;
 }

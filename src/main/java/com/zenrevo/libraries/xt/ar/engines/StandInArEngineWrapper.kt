@@ -1,6 +1,8 @@
 package com.zenrevo.libraries.xt.ar.engines
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.zenrevo.libraries.xt.ar.abstracts.ArEngineWrapper
 import java.io.File
 
@@ -12,13 +14,22 @@ import java.io.File
  */
 class StandInArEngineWrapper : ArEngineWrapper() {
 
+    companion object {
+        /**
+         * How long after arInit the success is reported (the native engine first starts its
+         * camera and loads the data set).
+         */
+        const val INIT_DELAY_MS = 500L
+    }
+
     /**
      * The slot id any point of the scene maps to; null means no slot there.
      */
     var slotIdAt: String? = null
 
     override fun arInit(activity: Activity, resourceFolder: String, target: Int) {
-        arInitSuccess()
+        // Like the native engine, success is reported after arInit has returned, not from inside it.
+        Handler(Looper.getMainLooper()).postDelayed({ arInitSuccess() }, INIT_DELAY_MS)
     }
 
     override fun loadJSONFromFileSystem(filename: String): Boolean = File(filename).isFile

@@ -17,6 +17,7 @@ object LocalBroadcastManager {
     const val EXTRA_EVENT_DATA = "EVENT_DATA"
 
     private val subscribers = mutableMapOf<String, MutableList<BroadcastReceiver>>()
+    private val receiverContexts = mutableMapOf<BroadcastReceiver, Context>()
 
     fun subscribe(context: Context, action: String, handler: (intent: Intent) -> Unit): Subscription {
         val receiver = object : LocalBroadcastReceiver(action) {
@@ -30,10 +31,12 @@ object LocalBroadcastManager {
     fun <T : Serializable> subscribe(context: Context, action: String, handler: (intent: Intent, data: T) -> Unit): Subscription {
         val receiver = object : LocalBroadcastReceiver(action) {
             override fun onReceive(intent: Intent) {
-                // Strips the serializer id from the intent; the handler is not invoked
+                // Strips the serializer id from the intent, then hands the event data on
                 if (intent.getIntExtra(EXTRA_SERIALIZER_ID, -1) != -1) {
                     intent.removeExtra(EXTRA_SERIALIZER_ID)
                 }
+                @Suppress("UNCHECKED_CAST")
+                handler(intent, intent.getSerializableExtra(EXTRA_EVENT_DATA) as T)
             }
         }
         return subscribeInternal(context, action, receiver)
@@ -48,6 +51,7 @@ object LocalBroadcastManager {
             // A subscription is the registered receiver itself, so the match is by equality with
             // it; first throws NoSuchElementException if it is already gone.
             val receiverToRemove = it.first { receiver -> receiver == subscription }
+            receiverContexts.remove(receiverToRemove)?.unregisterReceiver(receiverToRemove)
             it.remove(receiverToRemove)
         }
 
@@ -71,6 +75,7 @@ object LocalBroadcastManager {
             context.registerReceiver(receiver, IntentFilter(action))
         }
         subscribers.getOrPut(action) { mutableListOf() }.add(receiver)
+        receiverContexts[receiver] = context
         // The receiver is also the Subscription returned to the caller.
         return receiver
     }

@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import com.zenrevo.libraries.xt.ar.ArModule
+import com.zenrevo.libraries.xt.ar.BuildConfig
 import com.zenrevo.libraries.xt.ar.R
 import com.zenrevo.libraries.xt.ar.abstracts.ArEngineWrapper
 import com.zenrevo.libraries.xt.ar.comparators.FileComparator
@@ -50,7 +51,7 @@ class XtArViewModel(app: Application) : AndroidViewModel(app) {
         private const val DEF_FILE_XML = "xml"
         private const val DEF_FILE_DATA = "dat"
 
-        private const val URI_DEFAULT_DATA = "http://203.0.113.10:888"
+        private val URI_DEFAULT_DATA get() = BuildConfig.DATASET_URI_BASE
     }
 
 
