@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.veinhorn.scrollgalleryview.ScrollGalleryView
+import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
+import com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ProductInstallationFragment
 import com.zenrevo.libraries.xt.ar.BuildConfig as ArBuildConfig
 import com.zenrevo.libraries.xt.ar.R as ArR
@@ -109,13 +111,16 @@ class XtArTest {
 
     private class Launched(val main: MainActivity, val installation: ProductInstallationFragment, val ar: XtArActivity)
 
-    /** Home's installation page, its AR button, and the AR activity the app starts with it. */
+    /** Home → Installation → AR, and the AR activity the app starts with it. */
     private fun launchFromInstallation(): Launched {
         val mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
         controllers += mainController
         val main = mainController.get()
-        val installation = ProductInstallationFragment()
-        main.supportFragmentManager.beginTransaction().add(R.id.mainFrameLayout, installation).commitNow()
+        ShadowLooper.idleMainLooper()
+        val home = FragmentHelper.getCurrentFragment(main) as HomeFragment
+        home.requireView().findViewById<View>(R.id.installationButton).performClick()
+        ShadowLooper.idleMainLooper()
+        val installation = FragmentHelper.getCurrentFragment(main) as ProductInstallationFragment
         installation.requireView().findViewById<View>(R.id.augmentedRealityButton).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertNotNull("the AR button starts an activity", intent)
@@ -390,7 +395,9 @@ class XtArTest {
         assertTrue(events()[1][2]!!.startsWith("demo-100_${session}_"))
 
         // once the installation page is gone its subscription is released: nothing is logged
-        launched.main.supportFragmentManager.beginTransaction().remove(launched.installation).commitNow()
+        launched.main.supportFragmentManager.popBackStackImmediate()
+        ShadowLooper.idleMainLooper()
+        assertTrue(launched.installation.isRemoving || launched.installation.isDetached || !launched.installation.isAdded)
         analytics.clearLoggedEvents()
         ar.post("com.zenrevo.libraries.xt.ar.EVENTS", ScreenDeviceArEvent("DEMO-100"))
         ShadowLooper.idleMainLooper()

@@ -1,0 +1,243 @@
+package com.zenrevo.ecmobile.ecmobileandroid
+
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+
+import com.zenrevo.ecmobile.ecmobileandroid.BleDeviceHost.Companion.pass
+import com.zenrevo.ecmobile.ecmobileandroid.BleDeviceHost.Companion.waitUntil
+import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerDeviceComponent
+import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
+import com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ProductCommissioningFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.connect.BluetoothConnectionFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.connect.CatalogueConnectionFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.connect.PairTutorialFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.connect.PairTutorialSelectionFragment
+import com.zenrevo.ecmobile.stubs.devices.BleDeviceStandIn
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Jobs C6 (commissioning hub), C3 (catalogue filters), C1 (scan and connect), C2 (pairing
+ * tutorial) and N1 (identify the device, load its descriptor), from sign-in on, against the
+ * stand-in device (stubs/…/BleDeviceStandIn).
+ */
+@RunWith(RobolectricTestRunner::class)
+class BluetoothConnectTest {
+
+    @get:Rule
+    val hosts = SignInHosts()
+
+    @get:Rule
+    val ble = BleDeviceHost()
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    private fun mainWithoutOnboarding(): MainActivity {
+        context.getSharedPreferences("ECMobile", Context.MODE_PRIVATE).edit()
+                .putBoolean("isOnboardingHomeActive", false)
+                .putBoolean("isOnboardingMainMenuActive", false)
+                .putBoolean("isOnboardingProductCommissioningActive", false)
+                .commit()
+        return hosts.signInToMain()
+    }
+
+    private inline fun <reified T : Fragment> MainActivity.shows(): T {
+        ShadowLooper.idleMainLooper()
+        val fragment = FragmentHelper.getCurrentFragment(this)
+        assertTrue("showing $fragment", fragment is T)
+        return fragment as T
+    }
+
+    private fun MainActivity.openBluetooth(): BluetoothConnectionFragment {
+        shows<HomeFragment>().requireView().findViewById<Button>(R.id.commissioningButton).performClick()
+        shows<ProductCommissioningFragment>().requireView().findViewById<Button>(R.id.connectBluetoothButton).performClick()
+        return shows()
+    }
+
+    private fun BluetoothConnectionFragment.names(): List<String> {
+        val list = requireView().findViewById<RecyclerView>(R.id.foundItemsRecyclerView)
+        layout(list)
+        return (0 until list.adapter!!.itemCount).map {
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.titleTextView).text.toString()
+        }
+    }
+
+    private fun layout(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    private fun clickItem(list: RecyclerView, position: Int) {
+        layout(list)
+        val item = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val x = item.left + item.width / 2f
+        val y = item.top + item.height / 2f
+        val time = android.os.SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun BluetoothConnectionFragment.tap(name: String) {
+        val position = names().indexOf(name)
+        assertTrue("$name listed", position >= 0)
+        clickItem(requireView().findViewById(R.id.foundItemsRecyclerView), position)
+    }
+
+    private val equipment get() = DaggerDeviceComponent.create().deviceService.equipment
+
+    /** Home shows the device once its descriptor is ready, then opens the device activity. */
+    private fun MainActivity.reachesDevice(device: BleDeviceStandIn, activity: Class<*>) {
+        assertTrue("descriptor loaded", waitUntil(15000) { equipment.xmlDescriptor.loaded })
+        assertTrue("Home shows the device", waitUntil(5000) {
+            val home = FragmentHelper.getCurrentFragment(this)
+            home is HomeFragment && home.requireView().findViewById<View>(R.id.connectedDeviceLayout).visibility == View.VISIBLE
+        })
+        assertEquals(device.slaveId, equipment.slaveId)
+        assertTrue("device activity opened", waitUntil(3000) {
+            shadowOf(this).peekNextStartedActivity()?.component?.className == activity.name
+        })
+    }
+
+    @Test
+    fun `C6 C1 N1 a paired trip unit is listed by name and connects at once, then Home opens its activity`() {
+        val tripUnit = ble.add(BleDeviceHost.ekip(139).set(0x0001, 0x0203).set(0x0010, 1), paired = true)
+        ble.add(BleDeviceHost.m4m(287))
+        ble.add(BleDeviceStandIn("Galaxy Buds", "11:22:33:44:55:66", 0))
+        ble.add(BleDeviceStandIn("ABB_INSERT_RELAY_SN", "00:0B:57:00:00:01", 0))
+
+        val main = mainWithoutOnboarding()
+        val scan = main.openBluetooth()
+        assertTrue(waitUntil { scan.names().size == 3 })
+        assertEquals(listOf(tripUnit.name, "M4M_M4M30_0007", "ABB_INSERT_RELAY_SN").sorted(), scan.names().sorted())
+        assertEquals(View.GONE, scan.requireView().findViewById<View>(R.id.noItemsLayout).visibility)
+
+        // stop, then restart the scan: the list is made anew
+        scan.requireView().findViewById<Button>(R.id.stopScanButton).performClick()
+        assertEquals(View.VISIBLE, scan.requireView().findViewById<View>(R.id.restartScanButton).visibility)
+        scan.requireView().findViewById<Button>(R.id.restartScanButton).performClick()
+        assertEquals(View.VISIBLE, scan.requireView().findViewById<View>(R.id.stopScanButton).visibility)
+        assertTrue(waitUntil { scan.names().size == 3 })
+
+        scan.tap(tripUnit.name)
+        main.reachesDevice(tripUnit, EkipDeviceActivity::class.java)
+        // N1: the RTU notifications were switched on and the first frame was Report Slave ID
+        assertEquals(0x11, tripUnit.received.first()[1].toInt())
+        assertEquals(BleDeviceStandIn.withCrc(byteArrayOf(3, 0x11)).toList(), tripUnit.received.first().toList())
+        // the software version came from the device (register 0x0001)
+        assertEquals("2.3", equipment.xmlDescriptor.mainboardSoftwareVersion.toString().let { it })
+        assertTrue(waitUntil(3000) { equipment.tripUnitType != null })
+    }
+
+    @Test
+    fun `C1 the scan stops by itself after 20 s`() {
+        ble.add(BleDeviceHost.ekip(139))
+        val main = mainWithoutOnboarding()
+        val scan = main.openBluetooth()
+        assertTrue(waitUntil { scan.names().size == 1 })
+        ShadowLooper.idleMainLooper(java.time.Duration.ofSeconds(20))
+        assertEquals(View.GONE, scan.requireView().findViewById<View>(R.id.stopScanButton).visibility)
+        assertEquals(View.VISIBLE, scan.requireView().findViewById<View>(R.id.restartScanButton).visibility)
+    }
+
+    @Test
+    fun `C3 the catalogue's EKIP and M4M entries filter the scan`() {
+        ble.add(BleDeviceHost.ekip(139))
+        ble.add(BleDeviceHost.m4m(287))
+        val main = mainWithoutOnboarding()
+        main.shows<HomeFragment>().requireView().findViewById<Button>(R.id.commissioningButton).performClick()
+        main.shows<ProductCommissioningFragment>().requireView().findViewById<Button>(R.id.connectCatalogueButton).performClick()
+        val catalogue = main.shows<CatalogueConnectionFragment>()
+        val items = catalogue.requireView().findViewById<RecyclerView>(R.id.guideRecyclerView)
+        assertEquals(3, items.adapter!!.itemCount)
+
+        clickItem(items, 0)
+        val ekipScan = main.shows<BluetoothConnectionFragment>()
+        assertTrue(waitUntil { ekipScan.names().isNotEmpty() })
+        pass(300)
+        assertEquals(listOf("ABB_XT4_0042"), ekipScan.names())
+
+        main.onBackPressed()
+        clickItem(main.shows<CatalogueConnectionFragment>().requireView().findViewById(R.id.guideRecyclerView), 1)
+        val m4mScan = main.shows<BluetoothConnectionFragment>()
+        assertTrue(waitUntil { m4mScan.names().isNotEmpty() })
+        pass(300)
+        assertEquals(listOf("M4M_M4M30_0007"), m4mScan.names())
+    }
+
+    @Test
+    fun `C2 an unpaired device opens its pairing guide, the guide can be changed, Start pairing bonds and connects`() {
+        val tripUnit = ble.add(BleDeviceHost.ekip(139).set(0x0001, 0x0203))
+        val main = mainWithoutOnboarding()
+        val scan = main.openBluetooth()
+        assertTrue(waitUntil { scan.names().size == 1 })
+        scan.tap(tripUnit.name)
+
+        var tutorial = main.shows<PairTutorialFragment>()
+        val pager = tutorial.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.tutorialViewPager)
+        assertEquals(4, pager.adapter!!.itemCount)
+
+        // another model's guide: M4M 2X has a single page
+        tutorial.requireView().findViewById<Button>(R.id.changeGuideButton).performClick()
+        val selection = main.shows<PairTutorialSelectionFragment>()
+        val models = selection.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val m4m2x = (0 until models.adapter!!.itemCount).first {
+            layout(models)
+            models.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.titleTextView).text.toString().contains("2X", true)
+        }
+        clickItem(models, m4m2x)
+        tutorial = main.shows()
+        assertEquals(1, pager.adapter!!.itemCount)
+
+        // back to the list, and this device's own guide again
+        main.onBackPressed()
+        main.shows<BluetoothConnectionFragment>().tap(tripUnit.name)
+        tutorial = main.shows()
+        assertEquals(4, tutorial.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.tutorialViewPager).adapter!!.itemCount)
+        val start = tutorial.requireView().findViewById<Button>(R.id.startPairingButton)
+        start.performClick()
+        assertFalse(start.isEnabled)
+        assertTrue("bonding asked", waitUntil { tripUnit.bondingRequested })
+        tripUnit.confirmPairing()   // the passkey, entered in the system dialog
+        assertTrue("bonded", waitUntil { tripUnit.bondState == android.bluetooth.BluetoothDevice.BOND_BONDED })
+        // the device comes back encrypted: the app lets the link go and the button is free again
+        assertTrue("link dropped", waitUntil(5000) { start.isEnabled })
+        assertTrue(ble.adapter.bondedDevices.any { it.address == tripUnit.address })
+
+        start.performClick()
+        main.reachesDevice(tripUnit, EkipDeviceActivity::class.java)
+    }
+
+    @Test
+    fun `N1 a CRC error on the identification reaches the user as a connection error`() {
+        val tripUnit = ble.add(BleDeviceHost.ekip(139), paired = true)
+        tripUnit.corruptReplies = 3   // every attempt of the Report Slave ID
+        val main = mainWithoutOnboarding()
+        main.openBluetooth().apply { assertTrue(waitUntil { names().size == 1 }) }.tap(tripUnit.name)
+        val notice = context.getString(R.string.toast_bluetooth_connection_error_message)
+        assertTrue("error notice", waitUntil(15000) { texts(main.window.decorView).contains(notice) })
+        assertFalse(equipment.xmlDescriptor.loaded)
+        assertEquals(3, tripUnit.received.count { it[1].toInt() == 0x11 })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOfNotNull(view.text?.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
