@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The app's start under Robolectric (README): launches the manifest's launcher activity, follows the
@@ -25,7 +25,7 @@ class AppStart {
     fun start() {
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (true) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(1500))
+            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
             val next = shadowOf(activity).nextStartedActivity ?: break
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<out Activity>

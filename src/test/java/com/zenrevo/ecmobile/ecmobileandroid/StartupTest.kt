@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Jobs A1 (launch and route) and A2 (accept or decline the EULA), through the real activities. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,9 +36,9 @@ class StartupTest {
         val splash = launchSplash()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
 
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1400))
+        ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS)
         assertNull(shadowOf(splash).nextStartedActivity)
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100))
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals(EulaActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
     }
@@ -49,7 +49,7 @@ class StartupTest {
         val splash = launchSplash()
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
 
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1500))
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
         assertEquals(SSOAuthActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
