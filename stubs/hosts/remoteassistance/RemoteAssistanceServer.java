@@ -1,14 +1,15 @@
 /*
  * Stands in for the remote-assistance backend that RemoteAssistanceService calls (its RAISE_BASE_URL,
- * set by the "raise.base.url" system property): a small working HTTP server on 127.0.0.1 that keeps
- * in memory what it is given.
+ * set by the "ecmobile.raise.url" system property): a small working HTTP server on 127.0.0.1 that
+ * keeps in memory what it is given.
  *   GET  /request  the calls posted so far, as a JSON array
- *   POST /request  stores the JSON object sent (a new call gets an id and, without one, status
- *                  PENDING; a userPreferredDatetime with an offset is kept as UTC without one, the
- *                  form GET gives back) and answers 201 with it
+ *   POST /request  stores the JSON object sent and answers 201 with it: a new call gets an id and,
+ *                  without one, status PENDING; a userPreferredDatetime with an offset is kept in
+ *                  UTC without one, the form GET gives back
  *   GET  /country  the country list it holds: {"countries":[{"code":..,"label":{"en_US":..}}]}
- * Every request must carry "Authorization: Bearer <token>" with the token it was created with,
- * else it answers 401. Run on its own: java hosts.remoteassistance.RemoteAssistanceServer PORT TOKEN
+ * Every request must carry "Authorization: Bearer <token>": the token it was created with, or any
+ * token when created without one; else it answers 401.
+ * Run on its own: java hosts.remoteassistance.RemoteAssistanceServer [PORT [TOKEN]]
  */
 package hosts.remoteassistance;
 
@@ -16,19 +17,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.zenrevo.ecmobile.stubs.hosts.LocalServer;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
-public class RemoteAssistanceServer {
+public class RemoteAssistanceServer extends LocalServer {
 
     /** The countries held when none are given: code and label by locale. */
     public static final String DEFAULT_COUNTRIES = "{\"countries\":["
@@ -46,7 +42,11 @@ public class RemoteAssistanceServer {
     private final String token;
     private final String countries;
     private final JsonArray calls = new JsonArray();
-    private HttpServer server;
+
+    /** Accepts any bearer token. */
+    public RemoteAssistanceServer() {
+        this(null, DEFAULT_COUNTRIES);
+    }
 
     public RemoteAssistanceServer(String token) {
         this(token, DEFAULT_COUNTRIES);
@@ -57,88 +57,62 @@ public class RemoteAssistanceServer {
         this.countries = countries;
     }
 
-    /** Starts listening on 127.0.0.1:port (0: any free port) and returns the base URL. */
-    public String start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/request", this::request);
-        server.createContext("/country", this::country);
-        server.start();
-        return getBaseUrl();
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The calls stored so far, as JSON objects. */
     public synchronized JsonArray getCalls() {
         return calls.deepCopy();
     }
 
-    private void request(HttpExchange exchange) throws IOException {
-        if (!authorized(exchange)) return;
-        switch (exchange.getRequestMethod()) {
-            case "GET":
+    @Override
+    protected void handle(HttpExchange exchange) throws Exception {
+        String bearer = bearer(exchange);
+        if (bearer == null || (token != null && !token.equals(bearer))) {
+            sendJson(exchange, 401, "{\"error\":\"unauthorized\"}");
+            return;
+        }
+        String route = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
+        switch (route) {
+            case "GET /request":
                 String list;
-                synchronized (this) { list = calls.toString(); }
-                send(exchange, 200, list);
+                synchronized (this) {
+                    list = calls.toString();
+                }
+                sendJson(exchange, 200, list);
                 break;
-            case "POST":
+            case "POST /request":
                 JsonObject call;
-                try (InputStream in = exchange.getRequestBody()) {
-                    call = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                try {
+                    call = JsonParser.parseString(new String(readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
                 } catch (RuntimeException e) {
-                    send(exchange, 400, "{\"error\":\"a JSON object is expected\"}");
+                    sendJson(exchange, 400, "{\"error\":\"a JSON object is expected\"}");
                     return;
+                }
+                if (call.has("userPreferredDatetime")) {
+                    try {
+                        call.addProperty("userPreferredDatetime", OffsetDateTime.parse(call.get("userPreferredDatetime").getAsString(), WITH_OFFSET)
+                                .withOffsetSameInstant(ZoneOffset.UTC).toLocalDateTime().format(UTC_DATE_TIME));
+                    } catch (RuntimeException e) {
+                        // no offset: kept as sent
+                    }
                 }
                 synchronized (this) {
                     call.addProperty("id", String.valueOf(calls.size() + 1));
                     if (!call.has("status")) call.addProperty("status", "PENDING");
-                    if (call.has("userPreferredDatetime")) {
-                        try {
-                            call.addProperty("userPreferredDatetime", OffsetDateTime.parse(call.get("userPreferredDatetime").getAsString(), WITH_OFFSET)
-                                    .withOffsetSameInstant(ZoneOffset.UTC).toLocalDateTime().format(UTC_DATE_TIME));
-                        } catch (RuntimeException e) {
-                            // no offset: kept as sent
-                        }
-                    }
                     calls.add(call);
                 }
-                send(exchange, 201, call.toString());
+                sendJson(exchange, 201, call.toString());
+                break;
+            case "GET /country":
+                sendJson(exchange, 200, countries);
                 break;
             default:
-                send(exchange, 405, "");
+                sendJson(exchange, 404, "{\"error\":\"not found\"}");
         }
     }
 
-    private void country(HttpExchange exchange) throws IOException {
-        if (!authorized(exchange)) return;
-        if ("GET".equals(exchange.getRequestMethod())) send(exchange, 200, countries);
-        else send(exchange, 405, "");
-    }
-
-    private boolean authorized(HttpExchange exchange) throws IOException {
-        String header = exchange.getRequestHeaders().getFirst("Authorization");
-        if (("Bearer " + token).equals(header)) return true;
-        send(exchange, 401, "{\"error\":\"unauthorized\"}");
-        return false;
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    public static void main(String[] args) throws IOException {
-        RemoteAssistanceServer server = new RemoteAssistanceServer(args.length > 1 ? args[1] : "");
-        System.out.println(server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
+    public static void main(String[] args) throws Exception {
+        LocalServer server = new RemoteAssistanceServer(args.length > 1 ? args[1] : null)
+                .start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("-Decmobile.raise.url=" + server.getBaseUrl());
+        Thread.currentThread().join();
     }
 }

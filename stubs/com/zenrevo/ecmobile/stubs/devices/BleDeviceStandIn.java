@@ -101,6 +101,19 @@ public class BleDeviceStandIn {
     public volatile String firmwareVersion = "BLE HMI App ver. 02.08.03";
     public volatile String stackVersion = "BLE HMI Stack ver. 02.08.03";
     public volatile String pin = "123456";
+    /**
+     * The M4M access PIN (the number written big-endian to the two PIN registers), or null when
+     * the meter takes any PIN. A wrong PIN is refused (illegal data value); the right one clears
+     * the access register (restricted access unlocked).
+     */
+    public volatile Integer m4mPin;
+    /** Told of each holding register a write changed, on the device's thread before it answers. */
+    public volatile WriteListener writeListener;
+
+    /** The device's own reaction to a register write (a log cursor moving, a command register). */
+    public interface WriteListener {
+        void written(BleDeviceStandIn device, int address, int value);
+    }
     /** True while the device waits for the passkey on a bonding the phone started. */
     public volatile boolean bondingRequested;
     /** Replies whose CRC the device gets wrong, counted down (line noise). */
@@ -549,6 +562,11 @@ public class BleDeviceStandIn {
                 return exception(function, EXCEPTION_ILLEGAL_DATA_ADDRESS);
             }
         }
+        if (address == M4M_PIN_ADDRESS && quantity == 2 && m4mPin != null) {
+            int written = word(frame, at + 5) << 16 | word(frame, at + 7);
+            if (written != m4mPin) return exception(function, EXCEPTION_ILLEGAL_DATA_VALUE);
+            input.put(M4M_ACCESS_REGISTER_ADDRESS, 0);
+        }
         for (int i = 0; i < quantity; i++) {
             int value = word(frame, at + 5 + 2 * i);
             int a = address + i;
@@ -561,6 +579,10 @@ public class BleDeviceStandIn {
                 }
             }
             holding.put(a, value);
+        }
+        WriteListener listener = writeListener;
+        if (listener != null) {
+            for (int i = 0; i < quantity; i++) listener.written(this, address + i, holding.get(address + i));
         }
         byte[] head = function == ABB_RESERVED
                 ? new byte[]{UNIT_ADDRESS, ABB_RESERVED, 0x10}

@@ -183,7 +183,7 @@ class BleDeviceHost : ExternalResource() {
         fun waitUntil(timeoutMs: Long = 10000, stepMs: Long = 20, done: () -> Boolean): Boolean {
             val end = System.nanoTime() + timeoutMs * 1_000_000
             while (System.nanoTime() < end) {
-                ShadowLooper.idleMainLooper(Duration.ofMillis(stepMs))
+                ShadowLooper.idleMainLooper(stepMs, java.util.concurrent.TimeUnit.MILLISECONDS)
                 if (done()) return true
                 Thread.sleep(stepMs)
             }

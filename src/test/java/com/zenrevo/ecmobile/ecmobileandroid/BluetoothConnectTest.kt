@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenrevo.ecmobile.ecmobileandroid.BleDeviceHost.Companion.pass
 import com.zenrevo.ecmobile.ecmobileandroid.BleDeviceHost.Companion.waitUntil
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerDeviceComponent
+import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerNetComponent
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
+import com.zenrevo.ecmobile.ecmobileandroid.models.entities.net.ProfileInfo
 import com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ProductCommissioningFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.connect.BluetoothConnectionFragment
@@ -26,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,9 +43,6 @@ import org.robolectric.shadows.ShadowLooper
 class BluetoothConnectTest {
 
     @get:Rule
-    val hosts = SignInHosts()
-
-    @get:Rule
     val ble = BleDeviceHost()
 
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -53,7 +53,9 @@ class BluetoothConnectTest {
                 .putBoolean("isOnboardingMainMenuActive", false)
                 .putBoolean("isOnboardingProductCommissioningActive", false)
                 .commit()
-        return hosts.signInToMain()
+        // the sign-in (job A) leaves the user's role in AccountService and starts MainActivity
+        DaggerNetComponent.create().accountService.profileInfo.profileRole = ProfileInfo.ProfileRoleTypeEnum.USER
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     private inline fun <reified T : Fragment> MainActivity.shows(): T {
@@ -150,7 +152,7 @@ class BluetoothConnectTest {
         val main = mainWithoutOnboarding()
         val scan = main.openBluetooth()
         assertTrue(waitUntil { scan.names().size == 1 })
-        ShadowLooper.idleMainLooper(java.time.Duration.ofSeconds(20))
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS)
         assertEquals(View.GONE, scan.requireView().findViewById<View>(R.id.stopScanButton).visibility)
         assertEquals(View.VISIBLE, scan.requireView().findViewById<View>(R.id.restartScanButton).visibility)
     }

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 import java.io.File
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs B1 (main screen, without a device), B2 (profile), B3 (profile picture), B4 (role request),
@@ -100,7 +100,7 @@ class MainScreenTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.darkModeMenuItem).visibility)
 
         // first run: the onboarding prompts hold the buttons
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600))
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         assertFalse(view.findViewById<Button>(R.id.installationButton).isClickable)
 
         val buttons = listOf(R.id.installationButton to ProductInstallationFragment::class.java,
@@ -109,7 +109,7 @@ class MainScreenTest {
         noOnboarding()
         for ((button, screen) in buttons) {
             view.findViewById<Button>(button).performClick()
-            ShadowLooper.idleMainLooper()
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
             assertEquals(screen, FragmentHelper.getCurrentFragment(main)!!.javaClass)
             main.onBackPressed()
             main.shows<HomeFragment>()

@@ -26,7 +26,7 @@ class QRCodeTest {
 
     private fun launch(): QRCodeActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        return Robolectric.buildActivity(QRCodeActivity::class.java).setup().get()
+        return Robolectric.buildActivity(QRCodeActivity::class.java).also { it.get().setTheme(R.style.AppTheme_NoActionBar) /*TEMP*/ }.setup().get()
     }
 
     private fun scanner(activity: QRCodeActivity): ZXingScannerView {
@@ -86,7 +86,7 @@ class QRCodeTest {
         assertTrue(activity.isFinishing)
         assertEquals(activity.getString(R.string.toast_permission_camera_denied), ShadowToast.getTextOfLatestToast())
 
-        val denied = Robolectric.buildActivity(QRCodeActivity::class.java).setup().get()
+        val denied = Robolectric.buildActivity(QRCodeActivity::class.java).also { it.get().setTheme(R.style.AppTheme_NoActionBar) /*TEMP*/ }.setup().get()
         denied.onRequestPermissionsResult(QRCodeActivity.CAMERA_REQUEST_CODE, arrayOf(Manifest.permission.CAMERA),
             intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
         assertTrue(denied.isFinishing)

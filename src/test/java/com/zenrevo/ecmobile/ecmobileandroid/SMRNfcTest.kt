@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs F1-F5 (the SMR relay over NFC), each from the app's start (sign-in, Home, Commissioning),
@@ -131,7 +131,7 @@ class SMRNfcTest {
         assertEquals(NfcAdapter.ACTION_TAG_DISCOVERED, adapter.filters!![0].getAction(0))
         main.newIntent(relay.discoveredIntent())
         assertEquals(activity.getString(R.string.notification_nfc_read_success_title), activity.nfcToast())
-        ShadowLooper.idleMainLooper(Duration.ofMillis(800))
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SMRDeviceActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(SMRDeviceActivity::class.java, next).setup()
@@ -188,7 +188,7 @@ class SMRNfcTest {
 
         main.newIntent(relay.discoveredIntent())
         assertEquals(activity.getString(R.string.notification_nfc_read_disabled_title), activity.nfcToast())
-        ShadowLooper.idleMainLooper(Duration.ofMillis(800))
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(smrDeviceService.isDataReadyAndRealDevice())
         // only the identify page was read, no sector was read
@@ -259,7 +259,7 @@ class SMRNfcTest {
 
         controller.newIntent(relay.discoveredIntent())
         assertEquals(smr.getString(R.string.notification_nfc_read_success_title), smr.nfcToast())
-        ShadowLooper.idleMainLooper(Duration.ofMillis(800))
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
         assertEquals("On", smr.window.decorView.text(R.id.relay2StatusTextView))
         assertEquals("1", device.modbusAddress.lastValueAsString)
     }
@@ -282,7 +282,7 @@ class SMRNfcTest {
         assertEquals(1, relay.getByte(0, 4, 1) shr 6 and 1) // Params_Changed
         assertFalse(smrDeviceService.isChangesPending())
         // after the success the app is ready to read again
-        ShadowLooper.idleMainLooper(Duration.ofMillis(800))
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
         assertEquals(smr.getString(R.string.notification_nfc_read_status_changed_title), smr.nfcToast())
     }
 
@@ -293,7 +293,7 @@ class SMRNfcTest {
         dialog.findViewById<EditText>(R.id.editText)!!.setText(password)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(smr.getString(R.string.notification_nfc_authentication_ready_title), smr.nfcToast())
-        ShadowLooper.idleMainLooper(Duration.ofMillis(500))
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
 
 import com.zenrevo.ecmobile.ecmobileandroid.modules.NotificationModule
@@ -40,8 +41,9 @@ object SMRRelay {
                 }
             }
         }
-        ShadowNfcAdapter.setNfcHardwareExists(true)
         val context: Context = RuntimeEnvironment.getApplication()
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true)
     }
 

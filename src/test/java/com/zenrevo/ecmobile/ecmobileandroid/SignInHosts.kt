@@ -1,6 +1,7 @@
 package com.zenrevo.ecmobile.ecmobileandroid
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -8,6 +9,8 @@ import android.view.View
 
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerNetComponent
 import com.zenrevo.ecmobile.ecmobileandroid.services.CryptographyService
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService
 import com.zenrevo.ecmobile.ecmobileandroid.services.net.SSOAuthService
 import com.zenrevo.ecmobile.stubs.hosts.GraphServer
 import com.zenrevo.ecmobile.stubs.hosts.KeystoreServer
@@ -19,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -50,6 +54,15 @@ class SignInHosts : ExternalResource() {
     private var callbackExecutor: Executor? = null
 
     override fun before() {
+        // Home binds the BLE and XML services on start; they are bound here as Android would
+        // (no device is connected).
+        val app = RuntimeEnvironment.getApplication()
+        for (service in listOf(BLEService::class.java, XMLParserService::class.java)) {
+            val intent = Intent(app, service)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, service),
+                    Robolectric.buildService(service).create().get().onBind(intent))
+        }
+
         graph = GraphServer().start() as GraphServer
         keystore = KeystoreServer().start() as KeystoreServer
         roles = RolesServer().start() as RolesServer

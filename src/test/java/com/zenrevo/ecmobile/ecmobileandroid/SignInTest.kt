@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer
 
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -131,7 +132,7 @@ class SignInTest {
     }
 
     @Test
-    fun `a keystore reply encrypted for another token decrypts to an empty secret`() {
+    fun `a keystore reply encrypted for another token gives no usable secret, and sign-in goes on`() {
         val replies = AtomicInteger()
         val keystore = wrongKeystore(replies) {
             val timestamp = "2024-01-01T00:00:00Z"
@@ -141,7 +142,9 @@ class SignInTest {
         try {
             hosts.login(hosts.launchSignIn())
             hosts.waitUntil("the secrets") { hosts.ssoAuthService.getSecret(context, "iv") != null && hosts.ssoAuthService.getSecret(context, "key") != null }
-            assertEquals(0, hosts.ssoAuthService.getSecret(context, "key")!!.size)
+            // decrypting with the wrong token fails (an empty secret) or gives other bytes
+            assertFalse(hosts.key.contentEquals(hosts.ssoAuthService.getSecret(context, "key")))
+            assertEquals("Ada Lovelace", hosts.accountService.profileInfo.displayName)
         } finally {
             keystore.stop(0)
         }

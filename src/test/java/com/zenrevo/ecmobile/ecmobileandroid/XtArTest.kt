@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 
 import java.io.File
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * Job I1: Installation → AR starts the AR library (XtArActivity) with the engine's stand-in (no
@@ -152,7 +152,7 @@ class XtArTest {
     private fun waitFor(what: String, step: Long = 20, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (true) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(step))
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS)
             if (done()) return
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(10)
@@ -181,7 +181,7 @@ class XtArTest {
             .let { File(folder, "xt-series.json").writeText(it) }
         File(serverFolder, "xt-series.xml").copyTo(File(folder, "xt-series.xml"))
         File(serverFolder, "xt-series.dat").copyTo(File(folder, "xt-series.dat"))
-        File(serverFolder, "assets").copyRecursively(File(documents, "AR/Assets/assets"))
+        File(serverFolder, "assets").copyRecursively(File(documents, "AR/Assets/assets"), overwrite = true)
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -218,7 +218,7 @@ class XtArTest {
     }
 
     @Test
-    fun `a detection shows in AR live, a slot tap lists its sub-components and one opens the gallery; the events reach the app`() {
+    fun `a detection shows in AR live, a slot tap lists its sub-components and one opens the gallery, the events reach the app`() {
         val launched = launchFromInstallation()
         val ar = launched.ar
         val viewModel = viewModel(ar)
@@ -240,14 +240,14 @@ class XtArTest {
         // the engine recognises the device (called from its own thread, as the native side does)
         Thread { engine.updateDetectedComponent("DEMO-100") }.apply { start(); join() }
         waitFor("the recognised device") { viewModel.selectedComponent.value?.code == "DEMO-100" }
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100))
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals("DEMO-100", ar.title.toString())
         assertEquals(true, viewModel.selectedComponentRecognized.value)
         assertEquals(View.GONE, view<View>(ar, ArR.id.view_scanner_bar).visibility)
         assertEquals("DEMO-100", view<TextView>(ar, ArR.id.txt_frame_recognized_device).text.toString())
         assertEquals(View.VISIBLE, view<View>(ar, ArR.id.btn_pdf).visibility)
         assertEquals(View.VISIBLE, view<View>(ar, ArR.id.btn_freeze).visibility)
-        ShadowLooper.idleMainLooper(Duration.ofMillis(600))
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         waitFor("the recognised banner to go") { view<View>(ar, ArR.id.layout_frame_recognized).visibility == View.GONE }
         assertTrue(events().any { it[0] == "ar" && it[1] == "device_recognized" && it[2]!!.startsWith("demo-100_") })
         assertLogged("screen_view", "ar", "DEMO-100")
@@ -263,14 +263,14 @@ class XtArTest {
         val time = SystemClock.uptimeMillis()
         view<View>(ar, ArR.id.surface_renderer).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 40f, 60f, 0))
         waitFor("the slot") { viewModel.selectedSlot.value?.accessory == "AUX-C" }
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100))
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertLogged("ar", "tap", "aux-c")
         assertEquals(View.VISIBLE, view<View>(ar, ArR.id.layout_subcomponents).visibility)
         val list = view<RecyclerView>(ar, ArR.id.rv_sub_components)
         assertEquals(1, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
-        ShadowLooper.idleMainLooper(Duration.ofMillis(50))
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Auxiliary contact", row.findViewById<TextView>(ArR.id.lbl_subcomponent_name).text.toString())
         assertEquals("Signals the open or closed state of the breaker.",
@@ -278,7 +278,7 @@ class XtArTest {
 
         // the sub-component opens the gallery: images, description, document buttons, codes
         row.findViewById<View>(ArR.id.layout_item).performClick()
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100))
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals(ArR.id.frag_viewer_gallery, destination(ar))
         assertEquals("Auxiliary contact", ar.title.toString())
         assertLogged("screen_view", "ar", "Auxiliary contact")
@@ -287,7 +287,7 @@ class XtArTest {
         val content = view<RecyclerView>(ar, ArR.id.rv_sub_comp_data)
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         content.layout(0, 0, 1080, content.measuredHeight)
-        ShadowLooper.idleMainLooper(Duration.ofMillis(50))
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         assertEquals(4, content.adapter!!.itemCount)
         assertEquals("Signals the open or closed state of the breaker.",
             content.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(ArR.id.txt_desc).text.toString())
@@ -302,14 +302,14 @@ class XtArTest {
 
         // the accessory's PDF
         content.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ArR.id.btn_pdf).performClick()
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100))
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals(ArR.id.frag_viewer_pdf, destination(ar))
         assertLogged("ar", "tap", "accessory_documentation")
         assertLogged("screen_view", "ar", "${server.baseUrl}/assets/demo/aux-contact-manual.pdf")
     }
 
     @Test
-    fun `offline with no local definitions: Continue says there are no sources, Cancel leaves`() {
+    fun `offline with no local definitions, Continue says there are no sources, Cancel leaves`() {
         val ar = launchFromInstallation().ar
         ShadowLooper.idleMainLooper()
         assertEquals(ArR.id.frag_splash, destination(ar))
@@ -327,7 +327,7 @@ class XtArTest {
     }
 
     @Test
-    fun `offline with local definitions: Continue goes on with the newest local version`() {
+    fun `offline with local definitions, Continue goes on with the newest local version`() {
         val unreachable = server.baseUrl
         server.close()
         localDefinitions("00001", unreachable)

@@ -211,6 +211,7 @@ class ReportsFragment: NavigationFragment() {
      * Clears and refills the same list instance and returns it, so files and anything already
      * holding it see the new contents.
      */
+    @JvmName("loadFiles") // the JVM name getFiles() is the files property's getter
     private fun getFiles(): MutableList<File> {
         // Reload the list so repeated calls do not duplicate entries
         files.clear()

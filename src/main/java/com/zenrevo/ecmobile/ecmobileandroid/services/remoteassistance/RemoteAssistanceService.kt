@@ -82,7 +82,7 @@ class RemoteAssistanceService @Inject constructor() {
         return devices
     }
 
-    fun getContries(context: Context): Promise<*, *, *> {
+    fun getContries(context: Context): Promise<Any, Any, Any> {
         val deferredGetContries = DeferredObject<Any, Any, Any>()
         // A missing token becomes an empty string, so the request is still sent with a bare
         // "Bearer " header rather than failing here.
@@ -105,7 +105,7 @@ class RemoteAssistanceService @Inject constructor() {
         return deferredGetContries.promise()
     }
 
-    fun addScheduledCall(context: Context, data: String): Promise<*, *, *> {
+    fun addScheduledCall(context: Context, data: String): Promise<Any, Any, Any> {
         val deferredAddScheduledCall = DeferredObject<Any, Any, Any>()
         var token = ssoAuthService.getRaiseToken(context) ?: ""
 
@@ -126,8 +126,8 @@ class RemoteAssistanceService @Inject constructor() {
         return deferredAddScheduledCall.promise()
     }
 
-    fun getScheduledCalls(context: Context): Promise<*, *, *> {
-        val deferredAddScheduledCall = DeferredObject<Any, Any, Any>()
+    fun getScheduledCalls(context: Context): Promise<ByteArray, Any, Any> {
+        val deferredAddScheduledCall = DeferredObject<ByteArray, Any, Any>()
         var token = ssoAuthService.getRaiseToken(context) ?: ""
 
         // Same /request path as addScheduledCall, but a GET lists the calls instead of creating
@@ -146,10 +146,10 @@ class RemoteAssistanceService @Inject constructor() {
 
     companion object {
         /**
-         * The assistance backend; the "raise.base.url" system property points runs and tests at
+         * The assistance backend; the "ecmobile.raise.url" system property points runs and tests at
          * another one (the replacement server on 127.0.0.1).
          */
         val RAISE_BASE_URL: String
-            get() = System.getProperty("raise.base.url") ?: "https://assistance-backend.example"
+            get() = System.getProperty("ecmobile.raise.url") ?: "https://assistance-backend.example"
     }
 }

@@ -59,7 +59,8 @@ class InsertPinFragment : NavigationFragment() {
                     // is tapped.
                     notificationService.show(requireActivity(), requireActivity().findViewById<ViewGroup>(R.id.notificationFrameLayout),
                         NotificationService.NotificationTypeEnum.SUCCESS, getString(R.string.toast_m4m_change_pin_ok_message), NotificationService.NotificationDurationEnum.SHORT)
-                    FragmentHelper.popToHomeFragment(activity)
+                    // Only this screen is popped: the device screen below (the dashboard) stays.
+                    FragmentHelper.popBackFragment(activity)
                     // Device information is reloaded only after a successful change.
                     dashboardService.getDeviceInfos()
                 } else {

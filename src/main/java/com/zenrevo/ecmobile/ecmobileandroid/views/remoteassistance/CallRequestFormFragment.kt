@@ -161,7 +161,7 @@ class CallRequestFormFragment : NavigationFragment() {
         assistanceTypesSpinner = view.findViewById(R.id.assistanceTypesSpinner)
         assistanceTypesSpinner.adapter = adapter
         assistanceTypesSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val spinnerItem = parent?.selectedItem as SpinnerItem
                 request.assistanceType = AssitanceTypeEnum.getEnumValue(spinnerItem.value)
 
@@ -215,7 +215,7 @@ class CallRequestFormFragment : NavigationFragment() {
         timeSlotsSpinner = view.findViewById(R.id.timeSlotsSpinner)
         timeSlotsSpinner.adapter = timeSlotsAdapter
         timeSlotsSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val spinnerItem = parent?.selectedItem as SpinnerItem
                 request.timeSlot = spinnerItem.value
             }
@@ -233,7 +233,7 @@ class CallRequestFormFragment : NavigationFragment() {
         productTypesSpinner = view.findViewById(R.id.productTypesSpinner)
         productTypesSpinner.adapter = productTypeAdapter
         productTypesSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val spinnerItem = parent?.selectedItem as SpinnerItem
                 request.productType = AssitanceProductTypeEnum.getEnumValue(spinnerItem.value)
 
@@ -257,7 +257,7 @@ class CallRequestFormFragment : NavigationFragment() {
         devicesSpinner = view.findViewById(R.id.devicesSpinner)
         devicesSpinner.adapter = devicesAdapter
         devicesSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val spinnerItem = parent?.selectedItem as SpinnerItem
                 request.device = spinnerItem.value
             }
@@ -275,7 +275,7 @@ class CallRequestFormFragment : NavigationFragment() {
         countriesSpinner = view.findViewById(R.id.countriesSpinner)
         countriesSpinner.adapter = countriesAdapter
         countriesSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val spinnerItem = parent?.selectedItem as SpinnerItem
                 request.country = spinnerItem.value
             }

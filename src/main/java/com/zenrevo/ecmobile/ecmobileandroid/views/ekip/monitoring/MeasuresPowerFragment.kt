@@ -132,7 +132,7 @@ class MeasuresPowerFragment : Fragment() {
                         // The update call runs on the IO dispatcher, off the main thread. The
                         // result is then assigned back inside the main-thread coroutine.
                         powerCache = withContext(Dispatchers.IO) {
-                            monitoringService.startPeriodicMeasuresUpdate(MonitoringService.MeasureType.VOLTAGE)
+                            monitoringService.startPeriodicMeasuresUpdate(MonitoringService.MeasureType.POWER)
                         }
                     }
                     // The layout is touched only after the result has arrived, and still on the
