@@ -17,6 +17,11 @@ import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerBLEComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerConnectionComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerDeviceComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerXMLComponent
+import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerRuleEvaluatorComponent
+import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerVariableFetcherComponent
+import com.zenrevo.ecmobile.ecmobileandroid.models.entities.ble.BLESender
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEValueProvider
 import com.zenrevo.ecmobile.ecmobileandroid.services.device.ConnectionService
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerNetComponent
 import com.zenrevo.ecmobile.ecmobileandroid.models.entities.net.ProfileInfo
@@ -54,6 +59,11 @@ object EkipScreens {
 
     /** The Ekip services the Dagger modules keep (a new app process has none). */
     fun freshEkipServices() {
+        // The app's start gives the device services their Modbus provider (ApplicationSingleton);
+        // BleDeviceHost's fresh process made new ones after that, so they get it here.
+        val provider = BLEValueProvider(BLESender())
+        DaggerVariableFetcherComponent.create().variableFetcherService.setProvider(provider)
+        DaggerRuleEvaluatorComponent.create().ruleEvaluatorService.setProvider(provider)
         ConfigurationModule.resetServices()
         DashboardModule.resetServices()
         MonitoringModule.resetServices()
@@ -129,6 +139,11 @@ object EkipScreens {
         deviceService.resetEquipment()
         val bleConnection = DaggerBLEComponent.create().bleConnectionService
         bleConnection.resetOTA()
+        // the app connects to a device its scan has seen (BLEGattCallback takes its advertising data)
+        bleConnection.startScanning()
+        assertTrue("device advertised", BleDeviceHost.waitUntil {
+            BLEService.getInstance()?.advertisingList?.any { it.first == device.name } == true
+        })
         bleConnection.connect(device.address, false)
         assertTrue("descriptor loaded", BleDeviceHost.waitUntil(15000) { equipment.xmlDescriptor.loaded })
         connection.requestTagNameAndTripUnitType(false)

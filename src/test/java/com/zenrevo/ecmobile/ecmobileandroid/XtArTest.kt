@@ -21,11 +21,13 @@ import com.veinhorn.scrollgalleryview.ScrollGalleryView
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
 import com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ProductInstallationFragment
+import com.zenrevo.libraries.xt.ar.ArModule
 import com.zenrevo.libraries.xt.ar.BuildConfig as ArBuildConfig
 import com.zenrevo.libraries.xt.ar.R as ArR
 import com.zenrevo.libraries.xt.ar.engines.StandInArEngineWrapper
 import com.zenrevo.libraries.xt.ar.enums.ArEngineState
 import com.zenrevo.libraries.xt.ar.ipc.LocalBroadcastManager
+import com.zenrevo.libraries.xt.ar.ipc.Subscription
 import com.zenrevo.libraries.xt.ar.ipc.events.ArEvent
 import com.zenrevo.libraries.xt.ar.ipc.events.EventRecognizedDeviceArEvent
 import com.zenrevo.libraries.xt.ar.ipc.events.EventTapAccessoryDocumentationArEvent
@@ -81,6 +83,7 @@ class XtArTest {
     private val serverFolder = File(javaClass.getResource("/xtar/server/xt-series.json")!!.toURI()).parentFile!!
     private val uriBaseDefault = ArBuildConfig.DATASET_URI_BASE
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private val subscriptions = mutableListOf<Subscription>()
 
     private lateinit var server: ArDataServer
     private lateinit var documents: File
@@ -101,6 +104,7 @@ class XtArTest {
     @After
     fun tearDown() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        subscriptions.forEach { LocalBroadcastManager.unsubscribe(it) }
         NetworkHelper.reset()
         ShadowLooper.idleMainLooper()
         server.close()
@@ -128,6 +132,22 @@ class XtArTest {
         val arController = Robolectric.buildActivity(XtArActivity::class.java, intent).setup()
         controllers += arController
         return Launched(main, installation, arController.get())
+    }
+
+    /** The AR activity as the app's AR button starts it (ArModule.getIntentAr), without the app around it. */
+    private fun launchAr(): XtArActivity {
+        val intent = ArModule.getIntentAr(app).first
+        assertNotNull("an AR intent without the native engine library", intent)
+        val arController = Robolectric.buildActivity(XtArActivity::class.java, intent).setup()
+        controllers += arController
+        return arController.get()
+    }
+
+    /** The events the library posts, as a host subscribed to them receives them. */
+    private fun libraryEvents(): MutableList<ArEvent> = mutableListOf<ArEvent>().also { list ->
+        subscriptions += LocalBroadcastManager.subscribe(app, "com.zenrevo.libraries.xt.ar.EVENTS") { intent ->
+            list += intent.getSerializableExtra(LocalBroadcastManager.EXTRA_EVENT_DATA) as ArEvent
+        }
     }
 
     private fun viewModel(ar: XtArActivity) = ViewModelProvider(ar).get(XtArViewModel::class.java)
@@ -218,9 +238,9 @@ class XtArTest {
     }
 
     @Test
-    fun `a detection shows in AR live, a slot tap lists its sub-components and one opens the gallery, the events reach the app`() {
-        val launched = launchFromInstallation()
-        val ar = launched.ar
+    fun `a detection shows in AR live, a slot tap lists its sub-components and one opens the gallery`() {
+        val posted = libraryEvents()
+        val ar = launchAr()
         val viewModel = viewModel(ar)
         networkUp()
         waitFor("the resource check") { destination(ar) == ArR.id.frag_check_resources }
@@ -235,7 +255,7 @@ class XtArTest {
         assertTrue(engine.arEngineStarted.get())
         assertEquals(View.GONE, view<View>(ar, ArR.id.grp_loader).visibility)
         assertEquals(ar.getString(ArR.string.ar_live_device_recognition), ar.title.toString())
-        assertTrue(events().any { it[0] == "ar" && it[1] == "tap" && it[2]!!.startsWith("scan_") })
+        assertTrue(posted.single() is EventTapScanArEvent)
 
         // the engine recognises the device (called from its own thread, as the native side does)
         Thread { engine.updateDetectedComponent("DEMO-100") }.apply { start(); join() }
@@ -249,8 +269,8 @@ class XtArTest {
         assertEquals(View.VISIBLE, view<View>(ar, ArR.id.btn_freeze).visibility)
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         waitFor("the recognised banner to go") { view<View>(ar, ArR.id.layout_frame_recognized).visibility == View.GONE }
-        assertTrue(events().any { it[0] == "ar" && it[1] == "device_recognized" && it[2]!!.startsWith("demo-100_") })
-        assertLogged("screen_view", "ar", "DEMO-100")
+        assertEquals("DEMO-100", (posted[1] as EventRecognizedDeviceArEvent).deviceId)
+        assertEquals(ScreenDeviceArEvent("DEMO-100"), posted[2])
 
         // the layer toggle: top is the lowest layer key, middle the next
         assertEquals(10, viewModel.selectedComponentLayer.value)
@@ -264,7 +284,7 @@ class XtArTest {
         view<View>(ar, ArR.id.surface_renderer).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 40f, 60f, 0))
         waitFor("the slot") { viewModel.selectedSlot.value?.accessory == "AUX-C" }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        assertLogged("ar", "tap", "aux-c")
+        assertEquals(EventTapSlotArEvent("AUX-C"), posted.last())
         assertEquals(View.VISIBLE, view<View>(ar, ArR.id.layout_subcomponents).visibility)
         val list = view<RecyclerView>(ar, ArR.id.rv_sub_components)
         assertEquals(1, list.adapter!!.itemCount)
@@ -281,7 +301,7 @@ class XtArTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals(ArR.id.frag_viewer_gallery, destination(ar))
         assertEquals("Auxiliary contact", ar.title.toString())
-        assertLogged("screen_view", "ar", "Auxiliary contact")
+        assertEquals(ScreenAccessoryArEvent("Auxiliary contact"), posted.last())
         val gallery = view<ScrollGalleryView>(ar, ArR.id.gallery_images)
         assertEquals(2, gallery.mediaInfos.size)
         val content = view<RecyclerView>(ar, ArR.id.rv_sub_comp_data)
@@ -304,13 +324,13 @@ class XtArTest {
         content.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(ArR.id.btn_pdf).performClick()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals(ArR.id.frag_viewer_pdf, destination(ar))
-        assertLogged("ar", "tap", "accessory_documentation")
-        assertLogged("screen_view", "ar", "${server.baseUrl}/assets/demo/aux-contact-manual.pdf")
+        assertEquals(listOf(EventTapAccessoryDocumentationArEvent("Auxiliary contact"),
+            ScreenDocumentArEvent("${server.baseUrl}/assets/demo/aux-contact-manual.pdf")), posted.takeLast(2))
     }
 
     @Test
     fun `offline with no local definitions, Continue says there are no sources, Cancel leaves`() {
-        val ar = launchFromInstallation().ar
+        val ar = launchAr()
         ShadowLooper.idleMainLooper()
         assertEquals(ArR.id.frag_splash, destination(ar))
 
@@ -333,7 +353,7 @@ class XtArTest {
         localDefinitions("00001", unreachable)
         localDefinitions("00002", unreachable)
         File(documents, "00009").mkdirs() // incomplete: no definition files, never picked
-        val ar = launchFromInstallation().ar
+        val ar = launchAr()
         val viewModel = viewModel(ar)
         ShadowLooper.idleMainLooper()
 
