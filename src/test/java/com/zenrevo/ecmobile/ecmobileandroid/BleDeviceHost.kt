@@ -155,8 +155,9 @@ class BleDeviceHost : ExternalResource() {
          * new app process would (Robolectric reuses the class loader between tests).
          */
         fun freshProcess() {
-            val modules = listOf("BLEModule", "DeviceModule", "XMLModule", "ConnectionModule", "VariableFetcherModule",
-                    "RuleEvaluatorModule", "NotificationModule", "AppModule")
+            // (VariableFetcherModule and RuleEvaluatorModule keep theirs: the app's start gives them
+            // their value provider, and every start sets it anew.)
+            val modules = listOf("BLEModule", "DeviceModule", "XMLModule", "ConnectionModule", "NotificationModule")
             for (module in modules) {
                 val type = Class.forName("com.zenrevo.ecmobile.ecmobileandroid.modules.$module")
                 for (field in type.declaredFields) {

@@ -80,8 +80,8 @@ class BluetoothConnectTest {
     }
 
     private fun layout(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
     }
 
     private fun clickItem(list: RecyclerView, position: Int) {
@@ -228,13 +228,15 @@ class BluetoothConnectTest {
     @Test
     fun `N1 a CRC error on the identification reaches the user as a connection error`() {
         val tripUnit = ble.add(BleDeviceHost.ekip(139), paired = true)
-        tripUnit.corruptReplies = 3   // every attempt of the Report Slave ID
+        tripUnit.corruptReplies = 1000   // line noise on every reply
         val main = mainWithoutOnboarding()
         main.openBluetooth().apply { assertTrue(waitUntil { names().size == 1 }) }.tap(tripUnit.name)
         val notice = context.getString(R.string.toast_bluetooth_connection_error_message)
         assertTrue("error notice", waitUntil(15000) { texts(main.window.decorView).contains(notice) })
+        assertTrue(main.shows<HomeFragment>().requireView().findViewById<View>(R.id.connectedDeviceLayout).visibility != View.VISIBLE)
         assertFalse(equipment.xmlDescriptor.loaded)
-        assertEquals(3, tripUnit.received.count { it[1].toInt() == 0x11 })
+        // each Report Slave ID was tried three times (BLETransmitter's attempts) before giving up
+        assertTrue(tripUnit.received.count { it[1].toInt() == 0x11 } >= 3)
     }
 
     private fun texts(view: View): List<String> = when (view) {

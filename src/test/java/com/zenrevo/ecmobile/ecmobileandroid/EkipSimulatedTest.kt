@@ -95,6 +95,9 @@ class EkipSimulatedTest {
         assertTrue(BleDeviceHost.waitUntil { currents.adapter!!.itemCount == 3 })
         assertEquals(listOf("IL1" to "30 A", "IL2" to "30 A", "IL3" to "30 A"), rows(currents))
         assertEquals(listOf("Phase 1" to "1", "Phase 2" to "1", "Phase 3" to "1"), rows(ekip.findViewById(R.id.peakFactorRecyclerView)))
+        // each measure page polls in its turn (they share the device mutex)
+        assertTrue(BleDeviceHost.waitUntil { rows(ekip.findViewById(R.id.voltagesRecyclerView)).size == 6 })
+        assertTrue(BleDeviceHost.waitUntil { rows(ekip.findViewById(R.id.activePowersRecyclerView)).size == 4 })
         assertEquals(listOf("U1" to "240 V", "U2" to "240 V", "U3" to "240 V", "U12" to "400 V", "U23" to "400 V", "U31" to "400 V"),
                 rows(ekip.findViewById(R.id.voltagesRecyclerView)))
         assertEquals(listOf("P1" to "11 kW", "P2" to "11 kW", "P3" to "11 kW", "P Total" to "11 kW"),

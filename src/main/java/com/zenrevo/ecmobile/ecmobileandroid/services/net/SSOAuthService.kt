@@ -34,7 +34,7 @@ class SSOAuthService @Inject constructor() {
         @JvmStatic
         var GRAPH_BASE_URL: String = System.getProperty("ecmobile.graph.url", "https://graph.microsoft.com")
 
-        /** The roles backend (A4), answering a JSON array of ProfileRole for the signed-in user. */
+        /** The roles backend, answering a JSON array of ProfileRole for the signed-in user. */
         @JvmStatic
         var ROLES_BASE_URL: String = System.getProperty("ecmobile.roles.url", "https://www.usermanagement.example")
 

@@ -470,9 +470,10 @@ class SMRVariable {
     /**
      * A pending value is dropped first. With isReadFromTag set, value[0] is the whole tag byte and
      * the field is extracted by shifting right by bitAddress. Without it, value[0] is already the
-     * field.
+     * field. An empty value (the factory profiles' byteArrayOf()) stands for zero in every byte.
      */
     fun setValue(value: ByteArray, isReadFromTag: Boolean) {
+        if (value.isEmpty()) return setValue(ByteArray(maxOf(byteLength, 1)), isReadFromTag)
         if (isPending)
             discardPendingValue()
 
