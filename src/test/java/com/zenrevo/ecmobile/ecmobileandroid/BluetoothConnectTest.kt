@@ -107,8 +107,8 @@ class BluetoothConnectTest {
     private fun MainActivity.reachesDevice(device: BleDeviceStandIn, activity: Class<*>) {
         assertTrue("descriptor loaded", waitUntil(15000) { equipment.xmlDescriptor.loaded })
         assertTrue("Home shows the device", waitUntil(5000) {
-            val home = FragmentHelper.getCurrentFragment(this)
-            home is HomeFragment && home.requireView().findViewById<View>(R.id.connectedDeviceLayout).visibility == View.VISIBLE
+            val home = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().firstOrNull()
+            home != null && home.requireView().findViewById<View>(R.id.connectedDeviceLayout).visibility == View.VISIBLE
         })
         assertEquals(device.slaveId, equipment.slaveId)
         assertTrue("device activity opened", waitUntil(3000) {
@@ -143,7 +143,7 @@ class BluetoothConnectTest {
         assertEquals(BleDeviceStandIn.withCrc(byteArrayOf(3, 0x11)).toList(), tripUnit.received.first().toList())
         // the software version came from the device (register 0x0001)
         assertEquals("2.3", equipment.xmlDescriptor.mainboardSoftwareVersion.toString().let { it })
-        assertTrue(waitUntil(3000) { equipment.tripUnitType != null })
+        assertTrue(tripUnit.received.joinToString { it.joinToString("") { b -> "%02X".format(b) } }, waitUntil(3000) { equipment.tripUnitType != null })
     }
 
     @Test
@@ -232,7 +232,8 @@ class BluetoothConnectTest {
         val main = mainWithoutOnboarding()
         main.openBluetooth().apply { assertTrue(waitUntil { names().size == 1 }) }.tap(tripUnit.name)
         val notice = context.getString(R.string.toast_bluetooth_connection_error_message)
-        assertTrue("error notice", waitUntil(15000) { texts(main.window.decorView).contains(notice) })
+        val seen = mutableSetOf<String>()
+        assertTrue("error notice; seen $seen", waitUntil(15000) { texts(main.window.decorView).also { seen += it }.contains(notice) })
         assertTrue(main.shows<HomeFragment>().requireView().findViewById<View>(R.id.connectedDeviceLayout).visibility != View.VISIBLE)
         assertFalse(equipment.xmlDescriptor.loaded)
         // each Report Slave ID was tried three times (BLETransmitter's attempts) before giving up
