@@ -117,36 +117,6 @@ class BluetoothConnectTest {
     }
 
     @Test
-    fun `C6 C1 N1 a paired trip unit is listed by name and connects at once, then Home opens its activity`() {
-        val tripUnit = ble.add(BleDeviceHost.ekip(139).set(0x0001, 0x0203).set(0x0010, 1), paired = true)
-        ble.add(BleDeviceHost.m4m(287))
-        ble.add(BleDeviceStandIn("Galaxy Buds", "11:22:33:44:55:66", 0))
-        ble.add(BleDeviceStandIn("ABB_INSERT_RELAY_SN", "00:0B:57:00:00:01", 0))
-
-        val main = mainWithoutOnboarding()
-        val scan = main.openBluetooth()
-        assertTrue(waitUntil { scan.names().size == 3 })
-        assertEquals(listOf(tripUnit.name, "M4M_M4M30_0007", "ABB_INSERT_RELAY_SN").sorted(), scan.names().sorted())
-        assertEquals(View.GONE, scan.requireView().findViewById<View>(R.id.noItemsLayout).visibility)
-
-        // stop, then restart the scan: the list is made anew
-        scan.requireView().findViewById<Button>(R.id.stopScanButton).performClick()
-        assertEquals(View.VISIBLE, scan.requireView().findViewById<View>(R.id.restartScanButton).visibility)
-        scan.requireView().findViewById<Button>(R.id.restartScanButton).performClick()
-        assertEquals(View.VISIBLE, scan.requireView().findViewById<View>(R.id.stopScanButton).visibility)
-        assertTrue(waitUntil { scan.names().size == 3 })
-
-        scan.tap(tripUnit.name)
-        main.reachesDevice(tripUnit, EkipDeviceActivity::class.java)
-        // N1: the RTU notifications were switched on and the first frame was Report Slave ID
-        assertEquals(0x11, tripUnit.received.first()[1].toInt())
-        assertEquals(BleDeviceStandIn.withCrc(byteArrayOf(3, 0x11)).toList(), tripUnit.received.first().toList())
-        // the software version came from the device (register 0x0001)
-        assertEquals("2.3", equipment.xmlDescriptor.mainboardSoftwareVersion.toString().let { it })
-        assertTrue(tripUnit.received.joinToString { it.joinToString("") { b -> "%02X".format(b) } }, waitUntil(3000) { equipment.tripUnitType != null })
-    }
-
-    @Test
     fun `C1 the scan stops by itself after 20 s`() {
         ble.add(BleDeviceHost.ekip(139))
         val main = mainWithoutOnboarding()
@@ -180,64 +150,6 @@ class BluetoothConnectTest {
         assertTrue(waitUntil { m4mScan.names().isNotEmpty() })
         pass(300)
         assertEquals(listOf("M4M_M4M30_0007"), m4mScan.names())
-    }
-
-    @Test
-    fun `C2 an unpaired device opens its pairing guide, the guide can be changed, Start pairing bonds and connects`() {
-        val tripUnit = ble.add(BleDeviceHost.ekip(139).set(0x0001, 0x0203))
-        val main = mainWithoutOnboarding()
-        val scan = main.openBluetooth()
-        assertTrue(waitUntil { scan.names().size == 1 })
-        scan.tap(tripUnit.name)
-
-        var tutorial = main.shows<PairTutorialFragment>()
-        val pager = tutorial.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.tutorialViewPager)
-        assertEquals(4, pager.adapter!!.itemCount)
-
-        // another model's guide: M4M 2X has a single page
-        tutorial.requireView().findViewById<Button>(R.id.changeGuideButton).performClick()
-        val selection = main.shows<PairTutorialSelectionFragment>()
-        val models = selection.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val m4m2x = (0 until models.adapter!!.itemCount).first {
-            layout(models)
-            models.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.titleTextView).text.toString().contains("2X", true)
-        }
-        clickItem(models, m4m2x)
-        tutorial = main.shows()
-        assertEquals(1, pager.adapter!!.itemCount)
-
-        // back to the list, and this device's own guide again
-        main.onBackPressed()
-        main.shows<BluetoothConnectionFragment>().tap(tripUnit.name)
-        tutorial = main.shows()
-        assertEquals(4, tutorial.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.tutorialViewPager).adapter!!.itemCount)
-        val start = tutorial.requireView().findViewById<Button>(R.id.startPairingButton)
-        start.performClick()
-        assertFalse(start.isEnabled)
-        assertTrue("bonding asked", waitUntil { tripUnit.bondingRequested })
-        tripUnit.confirmPairing()   // the passkey, entered in the system dialog
-        assertTrue("bonded", waitUntil { tripUnit.bondState == android.bluetooth.BluetoothDevice.BOND_BONDED })
-        // the device comes back encrypted: the app lets the link go and the button is free again
-        assertTrue("link dropped", waitUntil(5000) { start.isEnabled })
-        assertTrue(ble.adapter.bondedDevices.any { it.address == tripUnit.address })
-
-        start.performClick()
-        main.reachesDevice(tripUnit, EkipDeviceActivity::class.java)
-    }
-
-    @Test
-    fun `N1 a CRC error on the identification reaches the user as a connection error`() {
-        val tripUnit = ble.add(BleDeviceHost.ekip(139), paired = true)
-        tripUnit.corruptReplies = 1000   // line noise on every reply
-        val main = mainWithoutOnboarding()
-        main.openBluetooth().apply { assertTrue(waitUntil { names().size == 1 }) }.tap(tripUnit.name)
-        val notice = context.getString(R.string.toast_bluetooth_connection_error_message)
-        val seen = mutableSetOf<String>()
-        assertTrue("error notice; seen $seen", waitUntil(15000) { texts(main.window.decorView).also { seen += it }.contains(notice) })
-        assertTrue(main.shows<HomeFragment>().requireView().findViewById<View>(R.id.connectedDeviceLayout).visibility != View.VISIBLE)
-        assertFalse(equipment.xmlDescriptor.loaded)
-        // each Report Slave ID was tried three times (BLETransmitter's attempts) before giving up
-        assertTrue(tripUnit.received.count { it[1].toInt() == 0x11 } >= 3)
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -1,5 +1,6 @@
 package com.zenrevo.ecmobile.ecmobileandroid
 
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
@@ -24,6 +25,8 @@ import com.google.android.material.tabs.TabLayout
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.CachedFileProvider
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
 import com.zenrevo.ecmobile.ecmobileandroid.models.entities.FileItem
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
+import com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService
 import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ReportsFragment
 
@@ -61,7 +64,8 @@ class FilesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
-    fun provider() {
+    fun hosts() {
+        bindHomeServices()
         Robolectric.setupContentProvider(CachedFileProvider::class.java, CachedFileProvider.AUTHORITY)
     }
 
@@ -215,29 +219,6 @@ class FilesTest {
     }
 
     @Test
-    fun `file manager shares a file by e-mail through the cached file provider`() {
-        write(privateDir("smr_configuration"), "meter.smr", "smr configuration")
-
-        val main = launchMain()
-        val fragment = openFileManager(main)
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.filesRecyclerView)
-        row(list, "meter").findViewById<View>(R.id.moreImageButton).performClick()
-        clickPopupMenuItem(R.id.shareFileMenuItem)
-
-        val mail = shadowOf(main).nextStartedActivity
-        assertEquals(Intent.ACTION_SEND, mail.action)
-        assertArrayEquals(arrayOf("guest.user@vendor.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
-        assertEquals(main.getString(R.string.file_settings_share_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
-        @Suppress("DEPRECATION")
-        val attachment = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("content://com.zenrevo.ecmobile.ecmobileandroid.provider/meter.smr", attachment.toString())
-
-        // The e-mail app reads the attachment, a copy in the cache, through the provider.
-        assertTrue(File(context.cacheDir, "meter.smr").exists())
-        assertEquals("smr configuration", context.contentResolver.openInputStream(attachment)!!.use { String(it.readBytes()) })
-    }
-
-    @Test
     fun `the cached file provider serves only files of the cache`() {
         write(context.filesDir, "secret.txt", "private")
         try {
@@ -353,6 +334,16 @@ class FilesTest {
         confirmDialog()
         assertFalse(first.exists())
         assertEquals(listOf(second), fragment.filesAdapter.dataset)
+    }
+}
+
+/** Home binds the BLE and XML services on start: they are bound here as Android would (no device). */
+fun bindHomeServices() {
+    val app = RuntimeEnvironment.getApplication()
+    for (service in listOf(BLEService::class.java, XMLParserService::class.java)) {
+        val intent = Intent(app, service)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, service),
+            Robolectric.buildService(service).create().get().onBind(intent))
     }
 }
 

@@ -26,7 +26,7 @@ class QRCodeTest {
 
     private fun launch(): QRCodeActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        return Robolectric.buildActivity(QRCodeActivity::class.java).also { it.get().setTheme(R.style.AppTheme_NoActionBar) /*TEMP*/ }.setup().get()
+        return Robolectric.buildActivity(QRCodeActivity::class.java).setup().get()
     }
 
     private fun scanner(activity: QRCodeActivity): ZXingScannerView {
@@ -36,6 +36,7 @@ class QRCodeTest {
 
     @Test
     fun `Scan QR on the installation page opens the scanner`() {
+        bindHomeServices()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val installation = com.zenrevo.ecmobile.ecmobileandroid.views.ProductInstallationFragment()
         main.supportFragmentManager.beginTransaction().add(R.id.mainFrameLayout, installation).commitNow()
@@ -86,7 +87,7 @@ class QRCodeTest {
         assertTrue(activity.isFinishing)
         assertEquals(activity.getString(R.string.toast_permission_camera_denied), ShadowToast.getTextOfLatestToast())
 
-        val denied = Robolectric.buildActivity(QRCodeActivity::class.java).also { it.get().setTheme(R.style.AppTheme_NoActionBar) /*TEMP*/ }.setup().get()
+        val denied = Robolectric.buildActivity(QRCodeActivity::class.java).setup().get()
         denied.onRequestPermissionsResult(QRCodeActivity.CAMERA_REQUEST_CODE, arrayOf(Manifest.permission.CAMERA),
             intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
         assertTrue(denied.isFinishing)

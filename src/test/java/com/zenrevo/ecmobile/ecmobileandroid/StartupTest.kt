@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,13 @@ import java.util.concurrent.TimeUnit
 class StartupTest {
 
     private val preferences = RuntimeEnvironment.getApplication().getSharedPreferences("ECMobile", Context.MODE_PRIVATE)
+
+    /** Activities other test classes left open would be recreated by the night-mode change. */
+    @Before
+    fun forgetOtherActivities() {
+        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+        (delegates.get(null) as MutableCollection<*>).clear()
+    }
 
     private fun launchSplash(): SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
