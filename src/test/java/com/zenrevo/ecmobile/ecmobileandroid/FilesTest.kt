@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
+import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerNetComponent
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.CachedFileProvider
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
 import com.zenrevo.ecmobile.ecmobileandroid.models.entities.FileItem
@@ -216,6 +217,30 @@ class FilesTest {
         assertFalse(kept.exists())
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.noItemsLayout).visibility)
         assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun `file manager shares a file by e-mail through the cached file provider`() {
+        write(privateDir("smr_configuration"), "meter.smr", "smr configuration")
+
+        val main = launchMain()
+        val fragment = openFileManager(main)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.filesRecyclerView)
+        row(list, "meter").findViewById<View>(R.id.moreImageButton).performClick()
+        clickPopupMenuItem(R.id.shareFileMenuItem)
+
+        val mail = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, mail.action)
+        // to the signed-in user's own address
+        assertArrayEquals(arrayOf(DaggerNetComponent.create().accountService.profileInfo.mail), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        assertEquals(main.getString(R.string.file_settings_share_email_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        @Suppress("DEPRECATION")
+        val attachment = mail.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content://com.zenrevo.ecmobile.ecmobileandroid.provider/meter.smr", attachment.toString())
+
+        // The e-mail app reads the attachment, a copy in the cache, through the provider.
+        assertTrue(File(context.cacheDir, "meter.smr").exists())
+        assertEquals("smr configuration", context.contentResolver.openInputStream(attachment)!!.use { String(it.readBytes()) })
     }
 
     @Test
