@@ -16,10 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.shows
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerConnectionComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerDeviceComponent
-import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerSMRComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerXMLComponent
-import com.zenrevo.ecmobile.ecmobileandroid.modules.smr.SMRModule
-import com.zenrevo.ecmobile.ecmobileandroid.services.device.smr.SMRDeviceService
 import com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLDeviceSelector
 import com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParser
 import com.zenrevo.ecmobile.ecmobileandroid.services.xml.XMLParserService
@@ -70,24 +67,6 @@ class DeviceSimulatorTest {
     fun fresh() {
         EkipScreens.freshEkipServices()
         M4MScreens.freshM4MServices()
-        smrServiceStandInIfBroken()
-    }
-
-    /**
-     * MainActivity and DeviceSimulatorFragment each take the SMR device service, whose SMRDevice
-     * constructor currently throws (SMRHelper.setFactoryProfilesValues gives SMRVariable.setValue
-     * empty arrays: the SMR area's fault, shown by its own tests). Only while it throws, the SMR
-     * module is given an uninitialised service so the Ekip and M4M entries can be reached; these
-     * tests never use it.
-     */
-    private fun smrServiceStandInIfBroken() {
-        try {
-            DaggerSMRComponent.create().smrDeviceService
-        } catch (e: ArrayIndexOutOfBoundsException) {
-            val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-            val standIn = unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, SMRDeviceService::class.java)
-            SMRModule::class.java.getDeclaredField("SMR_DEVICE_SERVICE").apply { isAccessible = true }.set(null, standIn)
-        }
     }
 
     private fun asset(name: String): ByteArray = context.assets.open(name).use { it.readBytes() }

@@ -1595,10 +1595,11 @@ class SMRDevice {
 
         passwordResetCounter.add(Pair(this.passwordResetCounter.name, this.passwordResetCounter.valueAsString))
 
-        // Operating time elapsed since the last password reset, in minutes
+        // Operating time elapsed since the last password reset, in minutes. Both values read as
+        // "d d, h h, m min" (OperatingHoursType), so split at spaces items 0, 2 and 4 are the numbers.
         var duration = 0
 
-        val lastPasswordResetTimestamp = this.lastPasswordResetTimestamp.valueAsString!!.split(':')
+        val lastPasswordResetTimestamp = this.lastPasswordResetTimestamp.valueAsString!!.split(' ')
 
         duration += lastPasswordResetTimestamp[0].toInt() * 24 * 60
 
@@ -1606,7 +1607,7 @@ class SMRDevice {
 
         duration += lastPasswordResetTimestamp[4].toInt()
 
-        val operatingHours = this.operatingHours.valueAsString!!.split(':')
+        val operatingHours = this.operatingHours.valueAsString!!.split(' ')
 
         var operatingHoursDuration = operatingHours[0].toInt() * 24 * 60
 

@@ -254,9 +254,13 @@ class SMRVariable {
                 setValue(it, false)
             else if(it.contentEquals(rawValue as ByteArray) && !name.lowercase(Locale.ROOT).contains("reserve")) {
                 LogHelper.logE(LOG_TAG, "Variable: $name not changed")
-                // All packs should be written, even if they're the same
-                if(name != "Pack")
+                // All packs should be written, even if they're the same. Any other variable set
+                // back to the value read has nothing pending, and an earlier pending value is
+                // dropped.
+                if(name != "Pack") {
+                    discardPendingValue()
                     return false
+                }
             }
 
             // The page image and mask are rebuilt before the string is built. A conversion failure

@@ -318,9 +318,10 @@ class ConfigurationService @Inject constructor() {
         val mapping = smrDeviceService.smrDevice.actualProfile.getRelaySignalsEnabled(relay)
         val signalsName = smrDeviceService.smrDevice.actualProfile.signalsNameAndPreview
         for (i in mapping.indices) {
-            // A signal entry takes its preview from signalsName at the same index, so both lists
-            // must share one order. Other entries get an empty preview.
-            if(mapping[i].first.contains("Signal")) {
+            // A signal entry ("Signal 1".."Signal 9", not "BusSignal1") takes its preview from
+            // signalsName at the same index, so both lists must share one order. Other entries get
+            // an empty preview.
+            if(mapping[i].first.contains("Signal ")) {
                 signalMapping.add(Tris(mapping[i].first, mapping[i].second, signalsName[i].second))
             } else {
                 signalMapping.add(Tris(mapping[i].first, mapping[i].second, ""))

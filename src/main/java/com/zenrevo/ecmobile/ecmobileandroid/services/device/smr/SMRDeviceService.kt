@@ -481,6 +481,11 @@ class SMRDeviceService @Inject constructor() {
         // even when the write then fails for lack of a tag or of authentication.
         calculateAllCRCVariablesAndPutIntoSMRFieldsToWrite()
 
+        // A write with no read before it (a simulated relay) has no NfcA yet: it takes the
+        // tapped tag's.
+        if (tagNfcA == null && tagNfcDiscovered != null)
+            tagNfcA = NfcA.get(tagNfcDiscovered)
+
         if (tagNfcA == null)
             return WRITE_RES_ERR_CONN
 

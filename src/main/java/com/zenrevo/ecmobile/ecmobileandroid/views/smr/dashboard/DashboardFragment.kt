@@ -229,10 +229,6 @@ class DashboardFragment() : NavigationFragment() {
 
     override fun onStop() {
         super.onStop()
-
-        // Clear the tag callback while the fragment is not visible, so tag events arriving in the
-        // background are not delivered to it.
-        smrDeviceService.nfcTagDelegate = null
     }
 
     private fun showOnboardingInfo() {

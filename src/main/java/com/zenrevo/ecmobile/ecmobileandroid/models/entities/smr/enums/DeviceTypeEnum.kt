@@ -8,6 +8,9 @@ enum class DeviceTypeEnum {
     CM_TCN011P,
     UNKNOWN;
 
+    /** The type as the 2D code names it ("CM-TCN.011S"), which SMRDevice.hasModbus and the like compare with. */
+    override fun toString(): String = Companion.toString(this)
+
     companion object {
         fun toString(deviceType: DeviceTypeEnum): String {
             return when(deviceType) {
