@@ -45,7 +45,13 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * start, 2 end), the failure code input register 0xFF01, and the M4M access (0xFF10), PIN
  * (0xFF12, two registers) and factory reset (0xFF14) registers; Report Slave ID answers slave id,
  * run indicator, software version (2), events address (2), battery level, serial number (8).
- * The OTA service is present with its characteristics but takes no update (a later issue).
+ * Over the air (OTA) the device behaves as an apploader of the Silicon Labs kind: in its
+ * application any write to the OTA control characteristic reboots it into DFU mode; in DFU mode it
+ * advertises "OTA" in its name ({@link #dfuName}), offers only the OTA service (control, data and
+ * the version characteristics) and takes an image: begin (0x00 on control), data blocks, end (0x03).
+ * The image is kept in {@link #flashed}; an image whose content names a stack (the bundled
+ * placeholder images say what they are) leaves the device in DFU mode with the new stack version,
+ * any other image is an application the device then starts.
  */
 public class BleDeviceStandIn {
 
@@ -61,6 +67,11 @@ public class BleDeviceStandIn {
     public static final UUID CHAR_SWITCH_OFF_DONGLE = UUID.fromString("DB550FC6-9C04-4559-B53A-641A677F38CE");
     public static final UUID CHAR_READ_FW = UUID.fromString("602F6A0A-A432-4539-9947-4486F7D4FB60");
     public static final UUID CHAR_READ_STACK = UUID.fromString("91434D5F-0EEE-479E-BB9B-BAD71E7F5571");
+    public static final UUID CHAR_STACK_VERSION_OTA = UUID.fromString("4f4a2368-8cca-451e-bfff-cf0e2ee23e9f");
+    public static final UUID CHAR_OTA_MECHANISM_VERSION = UUID.fromString("4cc07bcf-0868-4b32-9dad-ba4cc41e5316");
+    public static final UUID CHAR_BOOTLOADER_VERSION = UUID.fromString("25F05C0A-E917-46E9-B2A5-AA2BE1245AFE");
+    public static final UUID CHAR_APPLICATION_VERSION = UUID.fromString("0D77CC11-4AC1-49F2-BFA9-CD96AC7A92F8");
+    public static final UUID SERVICE_GENERIC_ATTRIBUTE = UUID.fromString("00001801-0000-1000-8000-00805f9b34fb");
     public static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public static final int UNIT_ADDRESS = 3;
@@ -80,6 +91,9 @@ public class BleDeviceStandIn {
         void bondStateChanged(BleDeviceStandIn device, int bondState);
         void linkUp(BleDeviceStandIn device, BluetoothGatt gatt);
         void linkDown(BleDeviceStandIn device, BluetoothGatt gatt);
+        /** The device advertises again (its link is gone, or it has rebooted). */
+        default void advertise(BleDeviceStandIn device) {
+        }
     }
 
     public final String name;
@@ -93,8 +107,12 @@ public class BleDeviceStandIn {
     /** Holding addresses a write may change (the descriptor's write addresses). */
     public final Set<Integer> writable = new HashSet<>();
 
+    /** Time the radio link takes to bring a reply back (a connection interval or so). */
+    public volatile int latencyMs = 30;
     public volatile int mtu = 247;
     public volatile int rssi = -58;
+    /** How many times the phone has read the RSSI. */
+    public volatile int rssiReads;
     public volatile int battery = 80;
     public volatile int softwareVersion = 0x0102;
     public volatile String serialNumber = "SN000042";
@@ -114,6 +132,32 @@ public class BleDeviceStandIn {
     public interface WriteListener {
         void written(BleDeviceStandIn device, int address, int value);
     }
+    /** True while the device runs its apploader (DFU mode) instead of its application. */
+    public volatile boolean dfu;
+    /** The name the device advertises in DFU mode. */
+    public volatile String dfuName;
+    /**
+     * Versions the apploader reports in DFU mode, in the app's notation (groups of two bytes
+     * written high first, separated by dots; each group is sent low byte first).
+     */
+    public volatile String dfuStackVersion = "0001.0005.0001.007E";
+    public volatile String dfuApplicationVersion = "0802.0003";
+    public volatile String dfuBootloaderVersion = "0002.0109";
+    public volatile String dfuOtaMechanismVersion = "0001";
+    /** The stack version the apploader reports once a stack image is flashed. */
+    public volatile String stackVersionAfterUpdate = "0001.0005.0001.007E";
+    /** Time the device takes to reboot before it advertises again. */
+    public volatile int bootMs = 300;
+    /** Time the apploader takes to check an image before it answers the end of an upload. */
+    public volatile int verifyMs = 200;
+    /** Images flashed over the air, oldest first, each as the phone sent it from begin to end. */
+    public final java.util.List<byte[]> flashed = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Values written to the OTA control characteristic (reboot key, begin, end), oldest first. */
+    public final java.util.List<byte[]> otaControl = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final ByteArrayOutputStream upload = new ByteArrayOutputStream();
+    private volatile boolean uploading;
+    private volatile boolean rebooting;
+
     /** True while the device waits for the passkey on a bonding the phone started. */
     public volatile boolean bondingRequested;
     /** Replies whose CRC the device gets wrong, counted down (line noise). */
@@ -142,6 +186,7 @@ public class BleDeviceStandIn {
         this.name = name;
         this.address = address;
         this.slaveId = slaveId;
+        this.dfuName = name.startsWith("ABB_") ? "ABB_OTA_" + name.substring(4) : "OTA_" + name;
         input.put(PROGRAMMING_FAILURE_CODE_ADDRESS, 0);
         input.put(M4M_ACCESS_REGISTER_ADDRESS, 0);
         holding.put(PROGRAMMING_COMMAND_ADDRESS, 0);
@@ -205,6 +250,7 @@ public class BleDeviceStandIn {
             String tag = child.getNodeName();
             if (tag.equals("list")) return ((Element) child).getElementsByTagName("label").getLength();
             if (tag.equals("datetime") || tag.equals("date") || tag.equals("obiscode")) return 3;
+            if (tag.equals("datetime2") || tag.equals("datetime3")) return 3;
             if (tag.equals("byte_sequence")) return 2;
         }
         NodeList lengths = variable.getElementsByTagName("length");
@@ -279,7 +325,7 @@ public class BleDeviceStandIn {
         out.write(2);
         out.write(0x01);
         out.write(0x06);
-        byte[] nameBytes = name.getBytes(StandardCharsets.US_ASCII);
+        byte[] nameBytes = advertisedName().getBytes(StandardCharsets.US_ASCII);
         out.write(nameBytes.length + 1);
         out.write(0x09);
         out.write(nameBytes, 0, nameBytes.length);
@@ -293,10 +339,27 @@ public class BleDeviceStandIn {
         return out.toByteArray();
     }
 
+    /** The name the device advertises now: its own, or {@link #dfuName} in DFU mode. */
+    public String advertisedName() {
+        return dfu ? dfuName : name;
+    }
+
     // ---------------------------------------------------------------- GATT
 
     /** The services the device offers: RTU (Modbus), EOL (versions, PIN, serial number), OTA. */
     public BluetoothGattService[] services() {
+        if (dfu) {
+            BluetoothGattService ota = new BluetoothGattService(SERVICE_OTA, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            ota.addCharacteristic(writableChar(CHAR_CONTROL_OTA));
+            ota.addCharacteristic(new BluetoothGattCharacteristic(CHAR_DATA_OTA,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                    BluetoothGattCharacteristic.PERMISSION_WRITE));
+            ota.addCharacteristic(readable(CHAR_STACK_VERSION_OTA, dfuVersionBytes(dfuStackVersion)));
+            ota.addCharacteristic(readable(CHAR_OTA_MECHANISM_VERSION, dfuVersionBytes(dfuOtaMechanismVersion)));
+            ota.addCharacteristic(readable(CHAR_BOOTLOADER_VERSION, dfuVersionBytes(dfuBootloaderVersion)));
+            ota.addCharacteristic(readable(CHAR_APPLICATION_VERSION, dfuVersionBytes(dfuApplicationVersion)));
+            return new BluetoothGattService[]{ota, new BluetoothGattService(SERVICE_GENERIC_ATTRIBUTE, BluetoothGattService.SERVICE_TYPE_PRIMARY)};
+        }
         BluetoothGattService rtu = new BluetoothGattService(SERVICE_RTU, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic rtuChar = new BluetoothGattCharacteristic(CHAR_RTU,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
@@ -319,10 +382,26 @@ public class BleDeviceStandIn {
     }
 
     private static BluetoothGattCharacteristic readable(UUID uuid, String value) {
+        return readable(uuid, value.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    private static BluetoothGattCharacteristic readable(UUID uuid, byte[] value) {
         BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid,
                 BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
-        c.setValue(value.getBytes(StandardCharsets.US_ASCII));
+        c.setValue(value);
         return c;
+    }
+
+    /** "0001.0005" → 01 00 05 00: each dotted group of four hex digits, low byte first. */
+    static byte[] dfuVersionBytes(String version) {
+        String[] groups = version.split("\\.");
+        byte[] out = new byte[groups.length * 2];
+        for (int i = 0; i < groups.length; i++) {
+            int value = Integer.parseInt(groups[i], 16);
+            out[2 * i] = (byte) value;
+            out[2 * i + 1] = (byte) (value >> 8);
+        }
+        return out;
     }
 
     private static BluetoothGattCharacteristic writableChar(UUID uuid) {
@@ -343,7 +422,7 @@ public class BleDeviceStandIn {
         this.notificationsOn = false;
         BluetoothGattCallback relay = new Relay(app);
         deviceThread.schedule(() -> {
-            if (bondState == BluetoothDevice.BOND_NONE) {
+            if (bondState == BluetoothDevice.BOND_NONE && !dfu) {
                 bondingRequested = true;
                 setBond(BluetoothDevice.BOND_BONDING);
             }
@@ -373,8 +452,47 @@ public class BleDeviceStandIn {
             if (client != null && radio != null) {
                 gatt = null;
                 radio.linkDown(this, client);
+                radio.advertise(this);
             }
         });
+    }
+
+    /** The device restarts (into its apploader, or into its application): the link goes, it advertises once up. */
+    private void reboot(boolean intoDfu) {
+        rebooting = true;
+        BluetoothGatt client = gatt;
+        gatt = null;
+        if (client != null && radio != null) radio.linkDown(this, client);
+        dfu = intoDfu;
+        deviceThread.schedule(() -> {
+            rebooting = false;
+            if (radio != null) radio.advertise(this);
+        }, bootMs, TimeUnit.MILLISECONDS);
+    }
+
+    /** What the device does with a write to its OTA control or data characteristic (device thread). */
+    private void ota(UUID uuid, byte[] written) {
+        if (CHAR_DATA_OTA.equals(uuid)) {
+            if (uploading) upload.write(written, 0, written.length);
+            return;
+        }
+        otaControl.add(written);
+        if (!dfu) {
+            // the application takes any control write as the request to reboot into the apploader
+            rebooting = true;
+            deviceThread.schedule(() -> reboot(true), 100, TimeUnit.MILLISECONDS);
+        } else if (written.length > 0 && written[0] == 0x00) {
+            upload.reset();
+            uploading = true;
+        } else if (written.length > 0 && written[0] == 0x03 && uploading) {
+            uploading = false;
+            byte[] image = upload.toByteArray();
+            flashed.add(image);
+            boolean stack = new String(image, StandardCharsets.US_ASCII).toLowerCase(java.util.Locale.ROOT).contains("stack");
+            if (stack) dfuStackVersion = stackVersionAfterUpdate;
+            rebooting = true;
+            deviceThread.schedule(() -> reboot(stack), verifyMs + 100, TimeUnit.MILLISECONDS);
+        }
     }
 
     private void setBond(int state) {
@@ -394,8 +512,22 @@ public class BleDeviceStandIn {
             callbackThread.execute(r);
         }
 
+        /** A reply from the device, after the link's latency. */
+        private void reply(Runnable r) {
+            deviceThread.schedule(() -> deliver(r), latencyMs, TimeUnit.MILLISECONDS);
+        }
+
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == android.bluetooth.BluetoothProfile.STATE_DISCONNECTED) {
+                // the phone left the link: the device advertises again (unless it is rebooting)
+                deviceThread.execute(() -> {
+                    if (gatt == g) {
+                        gatt = null;
+                        if (!rebooting && radio != null) radio.advertise(BleDeviceStandIn.this);
+                    }
+                });
+            }
             deliver(() -> app.onConnectionStateChange(g, status, newState));
         }
 
@@ -413,7 +545,8 @@ public class BleDeviceStandIn {
         @Override
         public void onReadRemoteRssi(BluetoothGatt g, int ignored, int status) {
             int value = rssi;
-            deliver(() -> app.onReadRemoteRssi(g, value, status));
+            rssiReads++;
+            reply(() -> app.onReadRemoteRssi(g, value, status));
         }
 
         @Override
@@ -426,23 +559,33 @@ public class BleDeviceStandIn {
 
         @Override
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            deliver(() -> app.onCharacteristicRead(g, c, status));
+            reply(() -> app.onCharacteristicRead(g, c, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] written = c.getValue() == null ? new byte[0] : c.getValue().clone();
             UUID uuid = c.getUuid();
+            // the end of an upload is answered once the image is checked
+            boolean end = dfu && CHAR_CONTROL_OTA.equals(uuid) && written.length > 0 && written[0] == 0x03;
+            if (end) {
+                deviceThread.schedule(() -> {
+                    if (gatt == g) deliver(() -> app.onCharacteristicWrite(g, c, status));
+                }, verifyMs, TimeUnit.MILLISECONDS);
+            }
             deviceThread.execute(() -> {
-                deliver(() -> app.onCharacteristicWrite(g, c, status));
-                if (CHAR_RTU.equals(uuid)) {
+                // no answer on a link the phone has left
+                if (gatt == g && !end) deliver(() -> app.onCharacteristicWrite(g, c, status));
+                if (CHAR_CONTROL_OTA.equals(uuid) || CHAR_DATA_OTA.equals(uuid)) {
+                    ota(uuid, written);
+                } else if (CHAR_RTU.equals(uuid)) {
                     received.add(written);
                     byte[] reply = answer(written);
                     if (reply == null || !notificationsOn) return;
                     int chunk = Math.max(20, mtu - 3);
                     for (int from = 0; from < reply.length; from += chunk) {
                         byte[] part = Arrays.copyOfRange(reply, from, Math.min(reply.length, from + chunk));
-                        deliver(() -> {
+                        reply(() -> {
                             c.setValue(part);
                             app.onCharacteristicChanged(g, c);
                         });

@@ -53,8 +53,19 @@ class BleDeviceHost : ExternalResource() {
     val adapter: BluetoothAdapter get() = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     val devices = mutableListOf<BleDeviceStandIn>()
 
+    /** False once the test is over: late device events (threads of the stand-ins) reach nothing. */
+    @Volatile
+    private var active = false
+
+    /** This test's BLEService (the app's bound service). */
+    private var service: BLEService? = null
+
     override fun before() {
+        active = true
         freshProcess()
+        // the app's start again, now that the modules are empty (it wires the value provider and
+        // its BLE sender to the services of this process)
+        RuntimeEnvironment.getApplication().onCreate()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
@@ -65,6 +76,7 @@ class BleDeviceHost : ExternalResource() {
         shadowOf(adapter).setBondedDevices(mutableSetOf())
 
         val ble = Robolectric.buildService(BLEService::class.java).create().get()
+        service = ble
         val bleIntent = Intent(context, BLEService::class.java)
         app.setComponentNameAndServiceForBindServiceForIntent(bleIntent, ComponentName(context, BLEService::class.java), ble.onBind(bleIntent))
         val xml = Robolectric.buildService(XMLParserService::class.java).create().get()
@@ -73,8 +85,28 @@ class BleDeviceHost : ExternalResource() {
     }
 
     override fun after() {
+        active = false
+        // The process ends: Robolectric keeps this test's threads running into the next test, so
+        // this test's BLEService lets go of the services it shares with the next one (the device
+        // service's equipment and BLE device are process-wide).
+        service?.let {
+            it.deviceService?.disableRSSI()
+            it.deviceService = null
+            it.bleConnectionService = null
+        }
         for (device in devices) device.dropLink()
-        BLEService.getInstance()?.let { it.deviceService?.disableRSSI() }
+        // the device screens' pollers (date and time, every few hundred ms) stop with the process
+        for (module in deviceAreaModules) {
+            for (field in Class.forName("$MODULES.$module").declaredFields) {
+                if (!java.lang.reflect.Modifier.isStatic(field.modifiers) || field.type.isPrimitive) continue
+                field.isAccessible = true
+                val service = field.get(null) ?: continue
+                runCatching { service.javaClass.methods.firstOrNull { it.name == "shutdownSchedulerPollingRequests" && it.parameterCount == 0 }?.invoke(service) }
+            }
+        }
+        // The next test's app object takes new value services: this test's threads still running
+        // (a poll waiting on its reply) keep the old ones and reach none of the next test's links.
+        clearModules(listOf("VariableFetcherModule", "RuleEvaluatorModule"))
         Thread.sleep(100)
     }
 
@@ -84,7 +116,7 @@ class BleDeviceHost : ExternalResource() {
         if (paired) device.bondedAlready()
         val remote = adapter.getRemoteDevice(device.address)
         val shadow = shadowOf(remote)
-        shadow.setName(device.name)
+        shadow.setName(device.advertisedName())
         shadow.setBondState(device.bondState)
         if (paired) bonded(remote, true)
         shadow.setGattConnectionInterceptor { gatt -> connect(device, gatt) }
@@ -92,13 +124,29 @@ class BleDeviceHost : ExternalResource() {
         return device
     }
 
-    /** One advertisement of device, to the scans running now and to the scans started later. */
+    /**
+     * One advertisement of device (under the name it advertises now), to the scans running now
+     * and to the scans started later; it takes the place of the device's earlier advertisement.
+     */
     fun advertise(device: BleDeviceStandIn) {
-        val result = ScanResult(adapter.getRemoteDevice(device.address), ScanRecord.parseFromBytes(device.advertisingRecord()),
+        val remote = adapter.getRemoteDevice(device.address)
+        shadowOf(remote).setName(device.advertisedName())
+        val result = ScanResult(remote, ScanRecord.parseFromBytes(device.advertisingRecord()),
                 device.rssi, SystemClock.elapsedRealtimeNanos())
         val scanner = Shadow.extract<ShadowBluetoothLeScanner>(adapter.bluetoothLeScanner)
+        silence(device)
         scanner.addScanResult(result)
         for (callback in scanner.scanCallbacks) callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
+    }
+
+    /** The device stops advertising (a device on a link doesn't advertise). */
+    private fun silence(device: BleDeviceStandIn) {
+        val scanner = Shadow.extract<ShadowBluetoothLeScanner>(adapter.bluetoothLeScanner)
+        val field = ShadowBluetoothLeScanner::class.java.getDeclaredField("scanResults")
+        field.isAccessible = true
+        @Suppress("UNCHECKED_CAST")
+        val results = field.get(scanner) as MutableSet<ScanResult>
+        synchronized(results) { results.removeIf { it.device.address == device.address } }
     }
 
     private fun bonded(remote: BluetoothDevice, isBonded: Boolean) {
@@ -109,10 +157,12 @@ class BleDeviceHost : ExternalResource() {
 
     /** The app opened a GATT client to device: the device takes it over (see BleDeviceStandIn.attach). */
     private fun connect(device: BleDeviceStandIn, gatt: BluetoothGatt) {
+        if (!active) return
         val shadowGatt = Shadow.extract<ShadowBluetoothGatt>(gatt)
         val services = device.services()
         for (service in services) shadowGatt.addDiscoverableService(service)
-        shadowGatt.allowCharacteristicNotification(services[0].getCharacteristic(BleDeviceStandIn.CHAR_RTU))
+        services.mapNotNull { it.getCharacteristic(BleDeviceStandIn.CHAR_RTU) }.forEach { shadowGatt.allowCharacteristicNotification(it) }
+        silence(device)
         shadowGatt.setGattCallback(device.attach(gatt, shadowGatt.gattCallback, radio))
     }
 
@@ -124,6 +174,8 @@ class BleDeviceHost : ExternalResource() {
         }
 
         override fun linkUp(device: BleDeviceStandIn, gatt: BluetoothGatt) {
+            // a GATT client the app has closed hears nothing more
+            if (!active || Shadow.extract<ShadowBluetoothGatt>(gatt).isClosed) return
             Shadow.extract<ShadowBluetoothManager>(context.getSystemService(Context.BLUETOOTH_SERVICE))
                     .addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, gatt.device)
             Shadow.extract<ShadowBluetoothGatt>(gatt).notifyConnection(device.address)
@@ -132,9 +184,18 @@ class BleDeviceHost : ExternalResource() {
         override fun linkDown(device: BleDeviceStandIn, gatt: BluetoothGatt) {
             Shadow.extract<ShadowBluetoothGatt>(gatt).notifyDisconnection(device.address)
         }
+
+        override fun advertise(device: BleDeviceStandIn) {
+            // scan results reach the app on the main thread, as on a phone
+            android.os.Handler(android.os.Looper.getMainLooper()).post { if (active) this@BleDeviceHost.advertise(device) }
+        }
     }
 
     companion object {
+
+        private const val MODULES = "com.zenrevo.ecmobile.ecmobileandroid.modules"
+        private val deviceAreaModules = listOf("ekip.ConfigurationModule", "ekip.DashboardModule", "ekip.MonitoringModule", "ekip.ProtectionModule",
+                "m4m.ConfigurationModule", "m4m.DashboardModule", "m4m.MeasurementModule", "m4m.NotificationModule")
 
         /** Name prefixes the scan list accepts (ConnectionHelper), per family. */
         fun ekip(slaveId: Int = 139, name: String = "ABB_XT4_0042", address: String = "00:0B:57:12:34:56"): BleDeviceStandIn =
@@ -154,20 +215,27 @@ class BleDeviceHost : ExternalResource() {
          * Clears the services the Dagger modules keep in their companions, so a test starts as a
          * new app process would (Robolectric reuses the class loader between tests).
          */
-        fun freshProcess() {
-            // (VariableFetcherModule and RuleEvaluatorModule keep theirs: the app's start gives them
-            // their value provider, and every start sets it anew.)
-            val modules = listOf("BLEModule", "DeviceModule", "XMLModule", "ConnectionModule", "NotificationModule")
+        private fun clearModules(modules: List<String>) {
             for (module in modules) {
-                val type = Class.forName("com.zenrevo.ecmobile.ecmobileandroid.modules.$module")
+                val type = Class.forName("$MODULES.$module")
                 for (field in type.declaredFields) {
-                    if (java.lang.reflect.Modifier.isStatic(field.modifiers) && !field.type.isPrimitive && field.type != type.declaredClasses.firstOrNull()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.modifiers) && !java.lang.reflect.Modifier.isFinal(field.modifiers) &&
+                            !field.type.isPrimitive && field.type != type.declaredClasses.firstOrNull()) {
                         if (field.name == "Companion") continue
                         field.isAccessible = true
                         field.set(null, null)
                     }
                 }
             }
+        }
+
+        fun freshProcess() {
+            // (VariableFetcherModule and RuleEvaluatorModule keep theirs: the app object, made before
+            // this, holds them and its start gives them their value provider; they are cleared
+            // when a test ends, see after())
+            // (the device areas' modules too: their services hold the BLE and device services of
+            // the process that made them)
+            clearModules(listOf("BLEModule", "DeviceModule", "XMLModule", "ConnectionModule", "NotificationModule") + deviceAreaModules)
             val deviceService = Class.forName("com.zenrevo.ecmobile.ecmobileandroid.services.device.DeviceService")
             for (field in deviceService.declaredFields) {
                 if (java.lang.reflect.Modifier.isStatic(field.modifiers) && (field.name == "equipment" || field.name == "bleDevice")) {

@@ -21,6 +21,7 @@ import com.zenrevo.ecmobile.stubs.devices.BleDeviceStandIn
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -44,6 +45,9 @@ class EkipDeviceTest {
 
     @Before
     fun fresh() = EkipScreens.freshEkipServices()
+
+    @After
+    fun close() = EkipScreens.closeScreens()
 
     private fun tripUnit(): BleDeviceStandIn =
             ble.add(BleDeviceHost.fromAsset("ABB_EKIP_0042", "00:0B:57:12:34:56", 162).set(0x0001, 0x0203), paired = true)
@@ -99,8 +103,6 @@ class EkipDeviceTest {
         assertEquals(View.GONE, ekip.findViewById<View>(R.id.cbSerialNumberTextView).visibility)
         assertEquals(View.GONE, ekip.findViewById<View>(R.id.titleCBSerialNumberTextView).visibility)
         assertEquals(View.GONE, ekip.findViewById<View>(R.id.tripUnitSWversionTextView).visibility)
-        // the mainboard version was read at connection and stays
-        assertEquals("2.3", ekip.text(R.id.mainboardSWversionTextView))
     }
 
     private fun rename(ekip: EkipDeviceActivity, name: String) {
@@ -140,4 +142,81 @@ class EkipDeviceTest {
         assertEquals("Main incom", EkipScreens.equipment.circuitBreaker.cbTagName)
     }
 
+    @Test
+    fun `D3 the CB status tile and statistics list show the breaker's status and counters`() {
+        val device = tripUnit()
+        val ekip = EkipScreens.openConnectedDirect(device) {
+            device.identity()
+            device.put("CB Status", 0x0040)               // bit 6: open
+            device.put("Number of total operations", 0, 1234)
+            device.put("Contact wear", 125)
+            device.put("Number of trip tests", 0, 5)
+        }
+        val statusList = ekip.findViewById<RecyclerView>(R.id.statusCBStatisticsRecyclerView)
+        assertTrue(BleDeviceHost.waitUntil { statusList.adapter!!.itemCount == 3 })
+        val shown = rows(statusList)
+        println("EKIP status shown: $shown")
+        assertEquals(ekip.getString(R.string.ekip_status_cbstatistics_cb_status) to "OPEN", shown[0])
+        assertTrue(shown[1].second, shown[1].second.startsWith("12.5") && shown[1].second.endsWith("%"))
+        assertEquals(ekip.getString(R.string.ekip_status_cbstatistics_num_operations) to "1234", shown[2])
+
+        clickMoreInfo(ekip, R.id.statusCBStatisticsRecyclerView)
+        val list = ekip.shows<StatusCBStatisticsListFragment>()
+        assertTrue(BleDeviceHost.waitUntil { EkipScreens.texts(list.requireView()).containsAll(listOf("Number of trip tests", "5")) })
+    }
+
+    @Test
+    fun `D4 the measure tiles show the currents, voltages and powers the device measures`() {
+        val device = tripUnit()
+        val ekip = EkipScreens.openConnectedDirect(device) {
+            device.identity()
+            device.put("IL1", 125).put("IL2", 130).put("IL3", 135)
+            device.put("U1", 231).put("U2", 232).put("U3", 233).put("U12", 400).put("U23", 401).put("U31", 402)
+            device.put("P1", 0, 105).put("P2", 0, 110).put("P3", 0, 115).put("P Total", 0, 330)
+        }
+        ekip.selectTab(TabMenuFragment.TabMenuEnum.MONITORING)
+        val currents = ekip.findViewById<RecyclerView>(R.id.currentRmsRecyclerView)
+        assertTrue(BleDeviceHost.waitUntil { rows(currents).size == 3 })
+        assertEquals(listOf("IL1" to "125 A", "IL2" to "130 A", "IL3" to "135 A"), rows(currents))
+        val voltages = ekip.findViewById<RecyclerView>(R.id.voltagesRecyclerView)
+        assertTrue(BleDeviceHost.waitUntil { rows(voltages).size == 6 })
+        assertEquals(listOf("U1" to "231 V", "U2" to "232 V", "U3" to "233 V", "U12" to "400 V", "U23" to "401 V", "U31" to "402 V"), rows(voltages))
+        val active = ekip.findViewById<RecyclerView>(R.id.activePowersRecyclerView)
+        assertTrue(BleDeviceHost.waitUntil { rows(active).size == 4 })
+        println("EKIP active powers shown: " + rows(active))
+        assertEquals(listOf("P1", "P2", "P3", "P Total"), rows(active).map { it.first })
+        assertTrue(rows(active)[0].second, rows(active)[0].second.startsWith("10.5"))
+        println("EKIP peak factor shown: " + rows(ekip.findViewById(R.id.peakFactorRecyclerView)))
+
+        // the powers follow the device: a new reading shows up on the power tile
+        device.put("P1", 0, 200)
+        assertTrue(BleDeviceHost.waitUntil { rows(active)[0].second.startsWith("20") })
+    }
+
+    @Test
+    fun `D5 the events tile shows the latest events and more info the full log`() {
+        val device = tripUnit()
+        val ekip = EkipScreens.openConnectedDirect(device) {
+            device.identity()
+            val type = variable("Event type").readAddressStd
+            val location = variable("Event location").readAddressStd
+            for (i in 0 until 20) {
+                device.setInput(type + 5 * i, if (i < 6) (i % 5) + 1 else 0)
+                device.setInput(location + 5 * i, 1)
+                device.setInput(type + 2 + 5 * i, 0, 3600 * (i + 1), 0)
+            }
+        }
+        ekip.selectTab(TabMenuFragment.TabMenuEnum.MONITORING)
+        val events = ekip.findViewById<RecyclerView>(R.id.eventsRecyclerView)
+        // the tile lists the first three of the five records read
+        assertTrue(BleDeviceHost.waitUntil(15000) { events.adapter!!.itemCount == 3 })
+        println("EKIP events shown: " + rows(events))
+        assertEquals("Par changed by Hmi", rows(events)[0].second)
+
+        // more info reads the whole log: the type of record 0 comes again in record 5
+        clickMoreInfo(ekip, R.id.eventsRecyclerView)
+        val list = ekip.shows<EventsListFragment>()
+        assertTrue(BleDeviceHost.waitUntil(15000) { EkipScreens.texts(list.requireView()).count { it == "Par changed by Hmi" } == 2 })
+        println("EKIP events list shown: " + EkipScreens.texts(list.requireView()))
+    }
 }

@@ -17,11 +17,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerBLEComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerConnectionComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerDeviceComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerXMLComponent
-import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerRuleEvaluatorComponent
-import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerVariableFetcherComponent
-import com.zenrevo.ecmobile.ecmobileandroid.models.entities.ble.BLESender
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
-import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEValueProvider
 import com.zenrevo.ecmobile.ecmobileandroid.services.device.ConnectionService
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerNetComponent
 import com.zenrevo.ecmobile.ecmobileandroid.models.entities.net.ProfileInfo
@@ -39,11 +35,14 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.connect.BluetoothConnectionFra
 import com.zenrevo.ecmobile.ecmobileandroid.views.connect.DeviceSimulatorFragment
 import com.zenrevo.ecmobile.stubs.devices.BleDeviceStandIn
 
+import kotlinx.coroutines.sync.Mutex
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -59,15 +58,30 @@ object EkipScreens {
 
     /** The Ekip services the Dagger modules keep (a new app process has none). */
     fun freshEkipServices() {
-        // The app's start gives the device services their Modbus provider (ApplicationSingleton);
-        // BleDeviceHost's fresh process made new ones after that, so they get it here.
-        val provider = BLEValueProvider(BLESender())
-        DaggerVariableFetcherComponent.create().variableFetcherService.setProvider(provider)
-        DaggerRuleEvaluatorComponent.create().ruleEvaluatorService.setProvider(provider)
+        // A new process has its own device mutex: an earlier test's polling may still hold the
+        // old one (Robolectric keeps the app's statics between tests and drops its main looper).
+        ApplicationSingleton.mutex = Mutex()
         ConfigurationModule.resetServices()
         DashboardModule.resetServices()
         MonitoringModule.resetServices()
         ProtectionModule.resetServices()
+    }
+
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /**
+     * Leaves the device screens a test opened, as the user would: their fragments pause and stop,
+     * so their polling ends and gives the device mutex back.
+     */
+    fun closeScreens() {
+        for (screen in screens.reversed()) screen.pause().stop().destroy()
+        screens.clear()
+        BleDeviceHost.waitUntil(3000) { !ApplicationSingleton.mutex.isLocked }
+    }
+
+    private fun <T : Activity> ActivityController<T>.opened(): T {
+        screens += this
+        return setup().get()
     }
 
     fun mainWithoutOnboarding(hosts: SignInHosts): MainActivity {
@@ -146,8 +160,8 @@ object EkipScreens {
         })
         bleConnection.connect(device.address, false)
         assertTrue("descriptor loaded", BleDeviceHost.waitUntil(15000) { equipment.xmlDescriptor.loaded })
-        connection.requestTagNameAndTripUnitType(false)
         beforeOpen()
+        connection.requestTagNameAndTripUnitType(false)
         return launchEkip()
     }
 
@@ -160,7 +174,7 @@ object EkipScreens {
     }
 
     private fun launchEkip(): EkipDeviceActivity {
-        val activity = Robolectric.buildActivity(EkipDeviceActivity::class.java, Intent(context, EkipDeviceActivity::class.java)).setup().get()
+        val activity = Robolectric.buildActivity(EkipDeviceActivity::class.java, Intent(context, EkipDeviceActivity::class.java)).opened()
         ShadowLooper.idleMainLooper()
         return activity
     }
@@ -170,7 +184,7 @@ object EkipScreens {
             shadowOf(main).peekNextStartedActivity()?.component?.className == EkipDeviceActivity::class.java.name
         })
         val intent: Intent = shadowOf(main).nextStartedActivity
-        val activity = Robolectric.buildActivity(EkipDeviceActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(EkipDeviceActivity::class.java, intent).opened()
         ShadowLooper.idleMainLooper()
         return activity
     }

@@ -140,7 +140,7 @@ class FilesTest {
         write(File(context.filesDir, "ekip_configuration"), "Ekip cfg 1.xml", "<ekip/>")
         write(privateDir("m4m_configuration"), "M4M cfg.xml", "<m4m/>")
         write(privateDir("smr_configuration"), "meter.smr", "smr")
-        write(privateDir("ota_dongle_app"), "BLE_Dongle_App@02.08.03.gbl", "app")
+        write(privateDir("ota_dongle_app"), "BLE_Dongle_App@02.09.00.gbl", "app")
 
         val main = launchMain()
         val fragment = openFileManager(main)
@@ -157,19 +157,22 @@ class FilesTest {
         tabs.getTabAt(1)!!.select()
         ShadowLooper.idleMainLooper()
         val firmwares = fragment.filesAdapter.dataset
-        assertEquals(listOf("Ekip_BLE_HMI_App@v02.08.03.gbl", "Ekip_BLE_HMI_Stack@v02.08.03_SiLabs@v02.12.04.00.gbl", "BLE_Dongle_App@02.08.03.gbl"), names(firmwares))
+        // the bundled ones first, then the imported one
+        assertEquals(bundledFirmwares() + "BLE_Dongle_App@02.09.00.gbl", names(firmwares))
         assertTrue(firmwares.all { it.type == FileItem.FileTypeEnum.FIRMWARE })
         assertTrue(firmwares[0].isEmbeddedInApp)
         assertEquals(main.getString(R.string.embedded_firmware), firmwares[0].description)
-        assertFalse(firmwares[2].isEmbeddedInApp)
+        assertFalse(firmwares.last().isEmbeddedInApp)
 
         // A bundled firmware has no date and no menu; an imported one has both.
         val list = view.findViewById<RecyclerView>(R.id.filesRecyclerView)
         val embedded = row(list, "Ekip_BLE_HMI_App@v02.08.03")
         assertEquals(View.GONE, embedded.findViewById<View>(R.id.moreImageButton).visibility)
         assertEquals(View.GONE, embedded.findViewById<View>(R.id.dateTextView).visibility)
-        assertEquals(View.VISIBLE, row(list, "BLE_Dongle_App@02.08.03").findViewById<View>(R.id.moreImageButton).visibility)
+        assertEquals(View.VISIBLE, row(list, "BLE_Dongle_App@02.09.00").findViewById<View>(R.id.moreImageButton).visibility)
     }
+
+    private fun bundledFirmwares() = context.assets.list("")!!.filter { it.endsWith(".gbl") }
 
     @Test
     fun `file manager search matches names across both tabs`() {
@@ -181,17 +184,17 @@ class FilesTest {
         val search = view.findViewById<TextView>(R.id.searchInputEditText)
         search.requestFocus()
         ShadowLooper.idleMainLooper()
-        // Two bundled firmwares and the two configurations.
-        assertEquals(4, fragment.filesAdapter.dataset.size)
+        // The bundled firmwares and the two configurations.
+        assertEquals(bundledFirmwares().size + 2, fragment.filesAdapter.dataset.size)
 
         search.text = "cfg1"
         assertEquals(listOf("Ekip cfg 1.xml"), names(fragment.filesAdapter.dataset))
         assertEquals(View.GONE, view.findViewById<View>(R.id.tabLayout).visibility)
         search.text = "HMI"
-        assertEquals(2, fragment.filesAdapter.dataset.size)
+        assertEquals(bundledFirmwares().count { it.contains("HMI") }, fragment.filesAdapter.dataset.size)
         search.text = ""
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tabLayout).visibility)
-        assertEquals(4, fragment.filesAdapter.dataset.size)
+        assertEquals(bundledFirmwares().size + 2, fragment.filesAdapter.dataset.size)
     }
 
     @Test

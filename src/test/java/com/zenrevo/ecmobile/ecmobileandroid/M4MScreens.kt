@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerDeviceComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerNetComponent
+import com.zenrevo.ecmobile.ecmobileandroid.components.m4m.DaggerConfigurationComponent
 import com.zenrevo.ecmobile.ecmobileandroid.models.entities.net.ProfileInfo
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.DescriptorHelper
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
@@ -35,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -56,8 +58,12 @@ object M4MScreens {
     const val M4M2X_ETHERNET = 9
     const val M4M2X_RTU = 10
 
-    /** The M4M services the Dagger modules keep (a new app process has none). */
+    /**
+     * The M4M services the Dagger modules keep, and the polling lock (a new app process has none;
+     * a poller of an earlier test may have left the lock held when its looper was dropped).
+     */
     fun freshM4MServices() {
+        ApplicationSingleton.mutex = kotlinx.coroutines.sync.Mutex()
         DashboardModule.resetServices()
         ConfigurationModule.resetServices()
         MeasurementModule.resetServices()
@@ -100,7 +106,7 @@ object M4MScreens {
         main.findViewById<View>(R.id.deviceSimulatorMenuItem).performClick()
         val simulator = main.shows<DeviceSimulatorFragment>()
         clickItem(simulator.requireView().findViewById(R.id.demoDeviceRecyclerView), position)
-        return Opened(main, awaitM4MActivity(main))
+        return awaitM4MActivity(main)
     }
 
     /** Home, Commissioning, Bluetooth, then a tap on the meter's name; Home opens the device activity. */
@@ -113,19 +119,58 @@ object M4MScreens {
         assertTrue("device listed", BleDeviceHost.waitUntil { names(list).contains(device.name) })
         clickItem(list, names(list).indexOf(device.name))
         assertTrue("descriptor loaded", BleDeviceHost.waitUntil(15000) { equipment.xmlDescriptor.loaded })
-        return Opened(main, awaitM4MActivity(main))
+        return awaitM4MActivity(main)
     }
 
-    class Opened(val main: MainActivity, val m4m: M4MDeviceActivity)
+    class Opened(val main: MainActivity, val m4m: M4MDeviceActivity, val controller: ActivityController<M4MDeviceActivity>) {
+        /**
+         * Lets the app run on after a tap. A meter screen the tap finished is first paused, stopped
+         * and destroyed, as Android does with a finished activity (Robolectric leaves that to the
+         * test), so its pollers stop as they would on a phone.
+         */
+        fun settle() {
+            if (m4m.isFinishing && !m4m.isDestroyed) close(controller)
+            ShadowLooper.idleMainLooper()
+        }
+    }
 
-    private fun awaitM4MActivity(main: MainActivity): M4MDeviceActivity {
+    private val openScreens = mutableListOf<ActivityController<M4MDeviceActivity>>()
+
+    /**
+     * Closes the meter screens a test left open, as the end of the app's process does: paused, their
+     * pollers stop (left running, they would go on polling into the next test).
+     */
+    fun closeAll() {
+        val screens = openScreens.toList()
+        openScreens.clear()
+        for (controller in screens) if (!controller.get().isDestroyed) runCatching { close(controller) }
+    }
+
+    /**
+     * Pauses, stops and destroys a meter screen. The clock poller of its services runs on a thread
+     * of its own, and a screen's pause may start it again (AlarmFragment, InstallationFragment):
+     * it is stopped as the app's process would end it.
+     */
+    private fun close(controller: ActivityController<M4MDeviceActivity>) {
+        val clock = DaggerConfigurationComponent.create().dateTimeService
+        try {
+            controller.pause().stop().destroy()
+        } finally {
+            clock.shutdownSchedulerPollingRequest()
+        }
+    }
+
+    private fun awaitM4MActivity(main: MainActivity): Opened {
         assertTrue("device activity opened", BleDeviceHost.waitUntil(8000) {
             shadowOf(main).peekNextStartedActivity()?.component?.className == M4MDeviceActivity::class.java.name
         })
         val intent = shadowOf(main).nextStartedActivity
-        val activity = Robolectric.buildActivity(M4MDeviceActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(M4MDeviceActivity::class.java, intent).create().start()
+        openScreens += controller
+        // a screen that finishes while it starts (the M4M access check) is not resumed, as on Android
+        if (controller.get().isFinishing) controller.stop().destroy() else controller.postCreate(null).resume().visible()
         ShadowLooper.idleMainLooper()
-        return activity
+        return Opened(main, controller.get(), controller)
     }
 
     fun M4MDeviceActivity.tripUnit(): TripUnitFragment =
@@ -244,8 +289,8 @@ object M4MScreens {
         // communication: RTU address 147, 9600 baud, even parity; TCP/IP 192.168.1.1/24 via 192.168.1.254, port 502
         meter.set(0x2020, 147, 3, 2)
         meter.set(0x2030, 0, 0xC0A8, 0x0101, 0xFFFF, 0xFF00, 0xC0A8, 0x01FE, 502)
-        // alarm channel 1: Voltage L1 (OBIS 1.0.32.7.0.255) over 253.0 V, hysteresis 5 %, 10 s, type Alarm
-        meter.set(0x2040, 1, 0x0100, 0x2007, 0x00FF, 0, 2530, 0, 5, 10, 1)
+        // alarm channel 1: Voltage L1 (OBIS 1.0.32.7.0.255) over 253.0 V (64 bits), hysteresis 5 %, 10 s, type Alarm
+        meter.set(0x2040, 1, 0x0100, 0x2007, 0x00FF, 0, 0, 0, 2530, 0, 5, 10, 1)
         // clock: 17.05.2024 10:30:00
         meter.set(0x2050, 24 shl 8 or 5, 17 shl 8 or 10, 30 shl 8)
         MeterLog.install(meter)

@@ -214,6 +214,9 @@ class ModbusHelper {
             val response = ModbusStatusResponse()
             response.address = packet[0].toInt() and 0xFF
             response.slaveId = data[0].toInt() and 0xFF
+            // The M4M meters (286, 287, 289) report their id's low byte, as they advertise it
+            // (see BLEDevice.getAdvertisingInfo).
+            if (response.slaveId == 30 || response.slaveId == 31 || response.slaveId == 33) response.slaveId += 256
             if (data.size > 1) response.runIndicator = data[1].toInt() and 0xFF
             if (data.size > 3) response.swVersion = (data[2].toInt() and 0xFF shl 8) or (data[3].toInt() and 0xFF)
             if (data.size > 5) response.eventsAddress = (data[4].toInt() and 0xFF shl 8) or (data[5].toInt() and 0xFF)
@@ -296,13 +299,15 @@ class ModbusHelper {
             else ModbusFunctionCode.WRITE_MULTIPLE_HOLDING_REGISTERS.toByte()
 
         /**
-         * value on registerLength registers in the device word order: least significant register
-         * first, each register big-endian (0x12345678 on 2 registers gives 56 78 12 34).
+         * value on registerLength registers in the order the descriptors' numbers are read: most
+         * significant register first, each register big-endian (0x12345678 on 2 registers gives
+         * 12 34 56 78).
          */
         fun intToByteArrayInvertedForModbus(value: Int, registerLength: Int): ByteArray {
             val bytes = ByteArray(registerLength * 2)
             for (register in 0 until registerLength) {
-                val word = if (register < 2) value shr (16 * register) and 0xFFFF else 0
+                val fromLeast = registerLength - 1 - register
+                val word = if (fromLeast < 2) value shr (16 * fromLeast) and 0xFFFF else 0
                 bytes[register * 2] = (word shr 8 and 0xFF).toByte()
                 bytes[register * 2 + 1] = (word and 0xFF).toByte()
             }

@@ -352,9 +352,14 @@ class BLETransmitter(private val bleService: BLEService) {
                 var charact: BluetoothGattCharacteristic? = null
                 try {
                     // getService() returns null when the service is missing. The resulting
-                    // NullPointerException is caught here and the device is disconnected.
+                    // NullPointerException is caught here and the device is disconnected, except
+                    // during an OTA update: the device then runs its apploader, which offers the
+                    // OTA service only, and the request fails without a GATT service.
                     charact = bluetoothGatt!!.getService(tx.serviceUUID).getCharacteristic(tx.characteristicUUID)
                 } catch (e: NullPointerException) {
+                    if (bleService.bleConnectionService?.otaUpdateStatus != BLEConstants.OTAUpdateStatus.UNDEFINED) {
+                        return SEND_NO_GATT_SERVICE
+                    }
                     LogHelper.logE(LOG_TAG, "disconnect from gattService null")
                     bleService.disconnectFromOutside(false)
                 }

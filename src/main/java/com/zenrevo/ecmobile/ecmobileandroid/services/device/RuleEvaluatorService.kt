@@ -49,8 +49,9 @@ class RuleEvaluatorService {
         return updateItems(ArrayList(items), options, forceEnqueue)
     }
 
-    fun updateVariables(items: Collection<Variable>, options: Options, forceEnqueue: Boolean): Boolean {
-        return updateItems(ArrayList(items), options, forceEnqueue)
+    fun updateVariables(items: Collection<Variable?>, options: Options, forceEnqueue: Boolean): Boolean {
+        // As in VariableFetcherService: a variable the descriptor lacks is skipped.
+        return updateItems(ArrayList(items.filterNotNull()), options, forceEnqueue)
     }
 
     /**

@@ -69,8 +69,9 @@ class VariableFetcherService {
         return updateItems(ArrayList(items), options, forceEnqueue)
     }
 
-    fun updateVariables(items: Collection<Variable>, options: Options, forceEnqueue: Boolean): Boolean {
-        return updateItems(ArrayList(items), options, forceEnqueue)
+    fun updateVariables(items: Collection<Variable?>, options: Options, forceEnqueue: Boolean): Boolean {
+        // Callers hand in the descriptor lookups as they are; a variable the descriptor lacks is skipped.
+        return updateItems(ArrayList(items.filterNotNull()), options, forceEnqueue)
     }
 
     fun updateItems(items: Collection<DeviceDescriptorItem>, options: Options, forceEnqueue: Boolean): Boolean {

@@ -285,7 +285,7 @@ class MonitoringService {
         }
 
         // This runs even when the list is empty, so refreshData below always runs as well.
-        variableFetcherService.updateVariables(variablesToRequest.filterNotNull(), VariableFetcherService.Options.initialFetching(), false)
+        variableFetcherService.updateVariables(variablesToRequest, VariableFetcherService.Options.initialFetching(), false)
 
         refreshData()
     }

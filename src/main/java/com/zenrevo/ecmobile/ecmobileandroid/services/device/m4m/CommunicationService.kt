@@ -129,12 +129,12 @@ class CommunicationService() {
     fun getModbusRtu(context: Context?): ArrayList<EditItem> {
         if (!deviceService.equipment.isSimulated) {
             ruleEvaluatorService.updateVariables(
-                variablesModbusRtu.filterNotNull(),
+                variablesModbusRtu,
                 RuleEvaluatorService.Options.initialEvaluation(),
                 false
             )
             variableFetcherService.updateVariables(
-                variablesModbusRtu.filterNotNull(),
+                variablesModbusRtu,
                 VariableFetcherService.Options.initialFetching(),
                 false
             )
@@ -417,12 +417,12 @@ class CommunicationService() {
                 isDHCPEnabled = it.readValueAsString.equals("Enable", true)
 
                 ruleEvaluatorService.updateVariables(
-                    variablesModbusTcpIp.filterNotNull(),
+                    variablesModbusTcpIp,
                     RuleEvaluatorService.Options.initialEvaluation(),
                     false
                 )
                 return variableFetcherService.updateVariables(
-                    variablesModbusTcpIp.filterNotNull(),
+                    variablesModbusTcpIp,
                     VariableFetcherService.Options.initialFetching(),
                     false
                 )

@@ -76,7 +76,7 @@ class MeasurementService {
         }
         // getValues reads the read value and validity fields of these same variables, so the
         // update has to run before the cache is rebuilt.
-        variableFetcherService.updateVariables(currentsVariables.filterNotNull(),
+        variableFetcherService.updateVariables(currentsVariables,
                 VariableFetcherService.Options.initialFetching(), false)
 
         // After a fetch the cache holds only the variables that read successfully. It can
@@ -96,7 +96,7 @@ class MeasurementService {
         if (deviceService.equipment.isSimulated) {
             return M4MMeasurementHelper.getSimulatedRTVoltages()
         }
-        variableFetcherService.updateVariables(voltagesVariables.filterNotNull(),
+        variableFetcherService.updateVariables(voltagesVariables,
                 VariableFetcherService.Options.initialFetching(), false)
 
         voltagesCache.clear()
@@ -112,7 +112,7 @@ class MeasurementService {
         if (deviceService.equipment.isSimulated) {
             return M4MMeasurementHelper.getSimulatedRTPowers()
         }
-        variableFetcherService.updateVariables(powersVariables.filterNotNull(),
+        variableFetcherService.updateVariables(powersVariables,
                 VariableFetcherService.Options.initialFetching(), false)
 
         powersCache.clear()
@@ -128,7 +128,7 @@ class MeasurementService {
         if (deviceService.equipment.isSimulated) {
             return M4MMeasurementHelper.getSimulatedActiveEnergy()
         }
-        variableFetcherService.updateVariables(activeEnergyVariables.filterNotNull(),
+        variableFetcherService.updateVariables(activeEnergyVariables,
                 VariableFetcherService.Options.initialFetching(), false)
 
         activeEnergyCache.clear()
@@ -144,7 +144,7 @@ class MeasurementService {
         if (deviceService.equipment.isSimulated) {
             return M4MMeasurementHelper.getSimulatedReactiveEnergy()
         }
-        variableFetcherService.updateVariables(reactiveEnergyVariables.filterNotNull(),
+        variableFetcherService.updateVariables(reactiveEnergyVariables,
                 VariableFetcherService.Options.initialFetching(), false)
 
         reactiveEnergyCache.clear()
@@ -160,7 +160,7 @@ class MeasurementService {
         if (deviceService.equipment.isSimulated) {
             return M4MMeasurementHelper.getSimulatedApparentEnergy()
         }
-        variableFetcherService.updateVariables(apparentEnergyVariables.filterNotNull(),
+        variableFetcherService.updateVariables(apparentEnergyVariables,
                 VariableFetcherService.Options.initialFetching(), false)
 
         apparentEnergyCache.clear()
@@ -177,7 +177,7 @@ class MeasurementService {
             return M4MMeasurementHelper.getSimulatedThd()
         }
 
-        variableFetcherService.updateVariables(powerQualityThdVariables.filterNotNull(),
+        variableFetcherService.updateVariables(powerQualityThdVariables,
                 VariableFetcherService.Options.initialFetching(), false)
 
         powerQualityThdCache.clear()
@@ -194,7 +194,7 @@ class MeasurementService {
             return M4MMeasurementHelper.getSimulatedUnbalances()
         }
 
-        variableFetcherService.updateVariables(powerQualityUnbalancesVariables.filterNotNull(),
+        variableFetcherService.updateVariables(powerQualityUnbalancesVariables,
                 VariableFetcherService.Options.initialFetching(), false)
 
         powerQualityUnbalancesCache.clear()
@@ -211,7 +211,7 @@ class MeasurementService {
             return M4MMeasurementHelper.getSimulatedPowerFactor()
         }
 
-        variableFetcherService.updateVariables(powerQualityPowerFactorVariables.filterNotNull(),
+        variableFetcherService.updateVariables(powerQualityPowerFactorVariables,
                 VariableFetcherService.Options.initialFetching(), false)
 
         powerQualityPowerFactorCache.clear()
@@ -228,7 +228,7 @@ class MeasurementService {
             return M4MMeasurementHelper.getSimulatedCosphi()
         }
 
-        variableFetcherService.updateVariables(powerQualityCosphiVariables.filterNotNull(),
+        variableFetcherService.updateVariables(powerQualityCosphiVariables,
                 VariableFetcherService.Options.initialFetching(), false)
 
         powerQualityCosphiCache.clear()
