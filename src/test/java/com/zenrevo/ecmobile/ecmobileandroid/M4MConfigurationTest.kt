@@ -72,7 +72,7 @@ class M4MConfigurationTest {
     }
 
     private fun ConfigurationFragment.entries(): List<String> =
-            M4MScreens.names(requireView().findViewById(R.id.configurationsRecyclerView))
+            EkipScreens.names(requireView().findViewById(R.id.configurationsRecyclerView))
 
     private fun ConfigurationFragment.open(title: String) {
         val list = requireView().findViewById<RecyclerView>(R.id.configurationsRecyclerView)
@@ -89,7 +89,7 @@ class M4MConfigurationTest {
     }
 
     private fun editTexts(list: RecyclerView): List<EditText> {
-        M4MScreens.layout(list, 1080, 4000)
+        EkipScreens.layout(list, 1080, 4000)
         return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView?.let { v -> M4MScreens.firstEditText(v) } }
     }
 

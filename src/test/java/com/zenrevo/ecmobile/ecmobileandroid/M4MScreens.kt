@@ -116,8 +116,8 @@ object M4MScreens {
         main.shows<ProductCommissioningFragment>().requireView().findViewById<Button>(R.id.connectBluetoothButton).performClick()
         val scan = main.shows<BluetoothConnectionFragment>()
         val list = scan.requireView().findViewById<RecyclerView>(R.id.foundItemsRecyclerView)
-        assertTrue("device listed", BleDeviceHost.waitUntil { names(list).contains(device.name) })
-        clickItem(list, names(list).indexOf(device.name))
+        assertTrue("device listed", BleDeviceHost.waitUntil { EkipScreens.names(list).contains(device.name) })
+        clickItem(list, EkipScreens.names(list).indexOf(device.name))
         assertTrue("descriptor loaded", BleDeviceHost.waitUntil(15000) { equipment.xmlDescriptor.loaded })
         return awaitM4MActivity(main)
     }
@@ -181,20 +181,8 @@ object M4MScreens {
         ShadowLooper.idleMainLooper()
     }
 
-    fun names(list: RecyclerView): List<String> {
-        layout(list)
-        return (0 until list.adapter!!.itemCount).mapNotNull {
-            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.titleTextView)?.text?.toString()
-        }
-    }
-
-    fun layout(view: View, width: Int = 1080, height: Int = 1920) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, width, height)
-    }
-
     fun clickItem(list: RecyclerView, position: Int) {
-        layout(list, 1080, 4000)
+        EkipScreens.layout(list, 1080, 4000)
         val item = list.findViewHolderForAdapterPosition(position)!!.itemView
         val x = item.left + item.width / 2f
         val y = item.top + item.height / 2f
@@ -206,13 +194,13 @@ object M4MScreens {
 
     /** Lays the whole window out and lists its visible texts. */
     fun screenTexts(activity: Activity): List<String> {
-        layout(activity.window.decorView)
+        EkipScreens.layout(activity.window.decorView)
         return texts(activity.window.decorView)
     }
 
     fun texts(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()
-        if (view is RecyclerView) layout(view, 1080, 4000)
+        if (view is RecyclerView) EkipScreens.layout(view, 1080, 4000)
         return when (view) {
             is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
             is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -222,7 +210,7 @@ object M4MScreens {
 
     /** The rows (title to value) a list of info items shows. */
     fun rows(list: RecyclerView, valueId: Int = R.id.valueTextView): List<kotlin.Pair<String, String>> {
-        layout(list, 1080, 4000)
+        EkipScreens.layout(list, 1080, 4000)
         return (0 until list.adapter!!.itemCount).map {
             val item = list.findViewHolderForAdapterPosition(it)!!.itemView
             item.findViewById<TextView>(R.id.titleTextView).text.toString() to item.findViewById<TextView>(valueId).text.toString()

@@ -192,7 +192,7 @@ class M4MSimulatedTest {
         val configuration = m4m.shows<com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.ConfigurationFragment>()
         val list = configuration.requireView().findViewById<RecyclerView>(R.id.configurationsRecyclerView)
         assertEquals(listOf(m4m.getString(R.string.m4m_configuration_installation), m4m.getString(R.string.m4m_configuration_communication),
-                m4m.getString(R.string.m4m_configuration_alarm)), M4MScreens.names(list))
+                m4m.getString(R.string.m4m_configuration_alarm)), EkipScreens.names(list))
         // E8: the simulated clock
         val date = configuration.requireView().findViewById<TextView>(R.id.dateTextView)
         assertTrue(BleDeviceHost.waitUntil { date.visibility == View.VISIBLE })
