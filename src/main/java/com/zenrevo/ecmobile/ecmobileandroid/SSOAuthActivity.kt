@@ -356,7 +356,7 @@ class SSOAuthActivity : AppCompatActivity() {
                                 }
                             }
                             .always { state, resolved, rejected ->
-                                val rawImage = MediaHelper.getFileBytes(activity, authenticationResult.account.id, "cache")
+                                val rawImage = MediaHelper.getFileBytes(activity, "avatar", "cache")
                                 // A non-empty cached image skips the image request; the manager
                                 // request still runs in both branches before navigation.
                                 if (rawImage.isNotEmpty()) {

@@ -9,17 +9,16 @@ import androidx.appcompat.app.AppCompatDelegate
 
 class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-
         // Set dark mode
         val sharedPreferences = getSharedPreferences("ECMobile", Context.MODE_PRIVATE)
-        // The night mode is set before setContentView so the splash layout inflates in the chosen
-        // theme. A missing key means light mode.
+        // The night mode is set before super.onCreate, so the splash starts in the chosen theme
+        // and is not recreated. A missing key means light mode.
         if (sharedPreferences != null && sharedPreferences.getBoolean("isDarkMode", false)) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
+        super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_splash)
 

@@ -274,6 +274,10 @@ class FilesTest {
 
         val fragment = openFileManager(main)
         assertEquals(listOf("Meter 7.smr"), names(fragment.filesAdapter.dataset))
+
+        // a file that cannot be read is reported as not valid
+        val unread = launchMain(Intent(Intent.ACTION_VIEW, Uri.fromFile(File(outside.root, "Gone.smr"))))
+        assertEquals(unread.getString(R.string.toast_firmware_import_not_valid), notificationText(unread))
     }
 
     @Test

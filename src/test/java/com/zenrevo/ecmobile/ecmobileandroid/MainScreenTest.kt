@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper
 
 import java.io.File
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 /**
  * Jobs B1 (main screen, without a device), B2 (profile), B3 (profile picture), B4 (role request),
@@ -150,7 +151,7 @@ class MainScreenTest {
                 (chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!![0] as Intent).action)
 
         // the gallery hands back a photo
-        val picked = SignInHosts.jpeg(300, 300)
+        val picked = SignInHosts.jpeg(600, 400)
         val file = File(context.cacheDir, "picked.jpg").apply { writeBytes(picked) }
         profile.onActivityResult(667, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
 
@@ -158,7 +159,10 @@ class MainScreenTest {
         val cropped = File(context.getDir("cache", Context.MODE_PRIVATE), "profile")
         hosts.waitUntil("the upload") { hosts.graph.photo != null && view.findViewById<View>(R.id.progressBar).visibility == View.GONE }
         assertArrayEquals(cropped.readBytes(), hosts.graph.photo)
-        assertTrue(cropped.length() > 0)
+        // square, at most 360 x 360, as JPEG
+        val sent = ImageIO.read(cropped)
+        assertEquals(360 to 360, sent.width to sent.height)
+        assertEquals("jpeg", ImageIO.getImageReaders(ImageIO.createImageInputStream(cropped)).next().formatName.lowercase())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.profileImageView).visibility)
         assertNotNull(hosts.accountService.profileInfo.image)
     }

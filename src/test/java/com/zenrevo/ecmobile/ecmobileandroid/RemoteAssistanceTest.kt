@@ -378,7 +378,7 @@ class RemoteAssistanceTest {
         startCall.performClick()
         val tab = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, tab.action)
-        assertEquals("https://wbc.acty.com/wbc/?p=ROOM_ID_PLACEHOLDER", tab.dataString)
+        assertEquals("https://call.example/1", tab.dataString)
 
         // An hour ahead: not yet
         activity.onBackPressed()

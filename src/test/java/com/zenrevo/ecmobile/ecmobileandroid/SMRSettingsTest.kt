@@ -422,7 +422,7 @@ class SMRSettingsTest {
         smr.tab(R.id.navigation_common_settings)
         val common = smr.visible<CommonSettingsFragment>()
         val communication = common.childFragmentManager.fragments.filterIsInstance<CommunicationFragment>().single()
-        communication.requireView().findViewById<RecyclerView>(R.id.recyclerView).type(device.modbusAddress.name, "7")
+        communication.requireView().findViewById<RecyclerView>(R.id.recyclerView).type(device.modbusAddress.name, "300")
         val general = common.childFragmentManager.fragments
                 .filterIsInstance<com.zenrevo.ecmobile.ecmobileandroid.views.smr.commonsettings.SettingsFragment>().single()
         val generalRows = general.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -430,12 +430,13 @@ class SMRSettingsTest {
         generalRows.type(device.TITLE_USER_DEFINED_TEXT_1, "PUMP")
         // leaving the tab saves them
         smr.tab(R.id.navigation_dashboard)
-        assertEquals("7", device.modbusAddress.lastValueAsString)
+        // over the range: the highest address is stored
+        assertEquals("247", device.modbusAddress.lastValueAsString)
         assertTrue(device.powerOnDelay.isPending)
         assertTrue(device.userDefinedText1List.any { it.isPending })
 
         writeAndReadBack(controller, relay)
-        assertEquals("7", device.modbusAddress.valueAsString)
+        assertEquals("247", device.modbusAddress.valueAsString)
     }
 
     // ---- F9 ----

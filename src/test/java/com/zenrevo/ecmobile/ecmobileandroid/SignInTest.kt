@@ -85,11 +85,14 @@ class SignInTest {
     @Test
     fun `a signed-in account is signed in silently at launch`() {
         hosts.login(hosts.launchSignIn())
+        // a new photo on Graph is not fetched: the cached avatar serves
+        hosts.graph.setPhoto(SignInHosts.jpeg(20, 20))
 
         val signIn = Robolectric.buildActivity(SSOAuthActivity::class.java).setup().get()
         hosts.awaitMain(signIn)
         assertEquals(View.GONE, signIn.findViewById<View>(R.id.loginLayout).visibility)
         assertEquals("Ada Lovelace", hosts.accountService.profileInfo.displayName)
+        assertArrayEquals(hosts.photo, MediaHelper.getFileBytes(context, "avatar", "cache"))
     }
 
     @Test

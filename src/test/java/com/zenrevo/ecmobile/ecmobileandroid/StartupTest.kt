@@ -48,6 +48,9 @@ class StartupTest {
         assertNull(shadowOf(splash).nextStartedActivity)
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals(EulaActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        // once: the night mode did not recreate the splash
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+        assertNull(shadowOf(splash).nextStartedActivity)
         assertTrue(splash.isFinishing)
     }
 

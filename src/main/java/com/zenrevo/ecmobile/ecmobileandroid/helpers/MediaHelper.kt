@@ -280,6 +280,7 @@ class MediaHelper {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                result = false
             } finally {
                 try {
                     inputStream?.close()

@@ -100,7 +100,7 @@ class CallDetailPlannedFragment : NavigationFragment() {
         startCallButton.setOnClickListener {
             val builder = CustomTabsIntent.Builder()
             val customTabsIntent = builder.build()
-            customTabsIntent.launchUrl(requireContext(), Uri.parse("https://wbc.acty.com/wbc/?p=ROOM_ID_PLACEHOLDER"))
+            customTabsIntent.launchUrl(requireContext(), Uri.parse(remoteAssistanceItem?.callUrl))
         }
 
         // The call can be started from five minutes before the planned time on

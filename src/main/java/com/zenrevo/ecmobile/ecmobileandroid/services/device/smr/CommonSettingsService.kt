@@ -278,14 +278,14 @@ class CommonSettingsService @Inject constructor() {
                             ValueHelper.constraintValue(newItem)
                             saved = modbusAddress.setNewValue(
                                 byteArrayOf(
-                                    (newItem.value!!.toInt() * newItem.scale).toInt().toByte()
+                                    (newItem.value!!.toDouble() * newItem.scale).toInt().toByte()
                                 )
                             )
                         } else if (newItem.title!!.contentEquals(modbusTimeout.name)) {
                             ValueHelper.constraintValue(newItem)
                             saved = modbusTimeout.setNewValue(
                                 byteArrayOf(
-                                    (newItem.value!!.toInt() * newItem.scale).toInt().toByte()
+                                    (newItem.value!!.toDouble() * newItem.scale).toInt().toByte()
                                 )
                             )
                         } else if (newItem.title!!.contentEquals(modbusFrame.name)) {
