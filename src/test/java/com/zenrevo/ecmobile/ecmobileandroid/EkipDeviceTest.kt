@@ -159,6 +159,11 @@ class EkipDeviceTest {
         assertEquals(ekip.getString(R.string.ekip_status_cbstatistics_cb_status) to "OPEN", shown[0])
         assertTrue(shown[1].second, shown[1].second.startsWith("12.5") && shown[1].second.endsWith("%"))
         assertEquals(ekip.getString(R.string.ekip_status_cbstatistics_num_operations) to "1234", shown[2])
+        // bit 0: closed, drawn in the closed colour
+        device.put("CB Status", 0x0001)
+        assertTrue(BleDeviceHost.waitUntil { rows(statusList)[0].second == "CLOSED" })
+        val status = statusList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.valueTextView)
+        assertEquals(ekip.getColor(R.color.colorStatusRed), status.currentTextColor)
 
         clickMoreInfo(ekip, R.id.statusCBStatisticsRecyclerView)
         val list = ekip.shows<StatusCBStatisticsListFragment>()
@@ -211,7 +216,8 @@ class EkipDeviceTest {
         // the tile lists the first three of the five records read
         assertTrue(BleDeviceHost.waitUntil(15000) { events.adapter!!.itemCount == 3 })
         println("EKIP events shown: " + rows(events))
-        assertEquals("Par changed by Hmi", rows(events)[0].second)
+        // record 0's time: 3600 x 65536 s after the descriptor's start, 31 December 1999
+        assertEquals("22 Jun 2007 - 16:00:00" to "Par changed by Hmi", rows(events)[0])
 
         // more info reads the whole log: the type of record 0 comes again in record 5
         clickMoreInfo(ekip, R.id.eventsRecyclerView)

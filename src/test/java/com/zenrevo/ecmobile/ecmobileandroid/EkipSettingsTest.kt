@@ -123,6 +123,21 @@ class EkipSettingsTest {
     }
 
     @Test
+    fun `D6 minus on the I1 slider shows one step less and Save stores it in the trip unit`() {
+        val device = tripUnit()
+        val ekip = EkipScreens.openConnectedDirect(device) { device.identity(); device.put("Threshold I1", 60) }
+        val list = openFirstProtection(ekip).requireView().findViewById<RecyclerView>(R.id.protectionsRecyclerView)
+        EkipScreens.layout(list, 1080, 4000)
+        val slider = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+                .first { it.findViewById<TextView>(R.id.valueLabelTextView)?.text?.toString() == "Threshold I1" }
+        slider.findViewById<View>(R.id.minusButton).performClick()
+        assertEquals("0.59", slider.findViewById<TextView>(R.id.rangeValueTextView).text.toString())
+        (FragmentHelper.getCurrentFragment(ekip) as DeepSettingsDetailFragment).onActionItemClicked(null, RoboMenuItem(R.id.confirmAction))
+        ShadowLooper.idleMainLooper()
+        assertEquals(59, device.get(variable("Threshold I1").writeAddressStd))
+    }
+
+    @Test
     fun `D7 simulated - quick settings show the trip curve, L opens with its sliders and + stops at the top of the range`() {
         val ekip = EkipScreens.openSimulatedDirect()
         ekip.selectTab(TabMenuFragment.TabMenuEnum.PROTECTIONS)
@@ -166,14 +181,20 @@ class EkipSettingsTest {
 
     @Test
     fun `D8 the clock shows the trip unit's time and Sync writes the phone's time`() {
-        // the phone's zone as the date service reads it from the date text ("GMT+01:00")
+        // a zone the date text prints as "GMT+01:00", then one it prints by name ("EST", "EDT")
         val zone = java.util.TimeZone.getDefault()
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+01:00"))
-        try { clockAndSync() } finally { java.util.TimeZone.setDefault(zone) }
+        val device = tripUnit()
+        try {
+            for (id in listOf("GMT+01:00", "America/New_York")) {
+                java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(id))
+                clockAndSync(device)
+                EkipScreens.closeScreens()
+                EkipScreens.freshEkipServices()
+            }
+        } finally { java.util.TimeZone.setDefault(zone) }
     }
 
-    private fun clockAndSync() {
-        val device = tripUnit()
+    private fun clockAndSync(device: BleDeviceStandIn) {
         val ekip = EkipScreens.openConnectedDirect(device) { device.identity() }
         ekip.selectTab(TabMenuFragment.TabMenuEnum.CONFIGURATION)
         assertTrue(BleDeviceHost.waitUntil(15000) { ekip.findViewById<View>(R.id.dateTextView).visibility == View.VISIBLE })
@@ -182,6 +203,11 @@ class EkipSettingsTest {
         val before = (0 until time.registerLength).map { device.get(time.writeAddressStd + it) }
         ekip.findViewById<View>(R.id.syncTimeTextView).performClick()
         assertTrue(BleDeviceHost.waitUntil { (0 until time.registerLength).map { device.get(time.writeAddressStd + it) } != before })
+        // the device counts seconds from its start date to the phone's wall time
+        val start = time.startDate
+        val set = java.time.LocalDateTime.of(start.year, start.month + 1, start.day, start.hour, start.minute, start.second)
+                .plusSeconds((device.get(time.writeAddressStd + 1).toLong() shl 16) + device.get(time.writeAddressStd))
+        assertTrue("$set", java.time.Duration.between(set, java.time.LocalDateTime.now()).abs().seconds < 5)
         val today = java.text.SimpleDateFormat("dd MMMM yyyy", java.util.Locale.ROOT).format(java.util.Date())
         assertTrue(BleDeviceHost.waitUntil(10000) { ekip.findViewById<TextView>(R.id.dateTextView).text.toString() == today })
     }

@@ -646,10 +646,10 @@ object ProtectionHelper {
             if (variable.valueType == 17) {
                 Assertion.check(variable.bitfield < 0)
                 val valueFloat = parseFloat(newValueString)
-                // The value is scaled, then truncated toward zero. Example: 2.5 with rangeScale 10
+                // The value is scaled, then rounded to an integer. Example: 2.5 with rangeScale 10
                 // gives 25.
                 val value_val = valueFloat * variable.rangeScale
-                current_value = value_val.toInt()
+                current_value = Math.round(value_val)
             } else if (variable.valueType == 11) {
                 if (variable.bitfield == -1) {
                     // The whole register is written with the option index in byte 1 and every

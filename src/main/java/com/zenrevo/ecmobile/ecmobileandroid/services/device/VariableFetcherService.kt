@@ -141,7 +141,7 @@ class VariableFetcherService {
             val eventType = MessageValueHelper.convertToStringAndTranslate(vars[i * variablesInRecord].readRawValue, vars[i * variablesInRecord])
             val eventLocation = MessageValueHelper.convertToStringAndTranslate(vars[i * variablesInRecord + 1].readRawValue, vars[i * variablesInRecord + 1])
             val eventTime = MessageValueHelper.convertToStringAndTranslate(vars[i * variablesInRecord + 2].readRawValue, vars[i * variablesInRecord + 2])
-            retList.add(Event(eventType, eventLocation, eventTime))
+            retList.add(Event(eventType, eventTime, eventLocation))
         }
 
         return retList

@@ -42,7 +42,7 @@ class ConfigurationDateTimeService {
     fun setModel() {
         val dateCalendar = GregorianCalendar(TimeZone.getTimeZone("GMT"))
         dateCalendar.timeZone = TimeZone.getTimeZone("GMT" + hourTimeZone + ":" + minTimeZone)
-        // Reads the local offset (e.g. "GMT+01:00") out of the date's string form
+        // Reads the local offset (e.g. "GMT+01:00") out of the date's string form, for the calendars' zone only
         val dateTimeZoneString = dateCalendar.time.toString()
         val indexGmt = dateTimeZoneString.indexOf("GMT")
         if (dateTimeZoneString.length > indexGmt + 9) {
@@ -68,7 +68,7 @@ class ConfigurationDateTimeService {
             }
         } else {
 
-            calendarToSet.set(cal[Calendar.YEAR], cal[Calendar.MONTH], cal[Calendar.DATE], hourTimeZone!!.toInt() + cal[Calendar.HOUR_OF_DAY], minTimeZone!!.toInt() + cal[Calendar.MINUTE], cal[Calendar.SECOND])
+            calendarToSet.timeInMillis = cal.timeInMillis + TimeZone.getDefault().getOffset(cal.timeInMillis)
 
             sendSetDateTime(dateTimeVariable, calendarToSet)
         }

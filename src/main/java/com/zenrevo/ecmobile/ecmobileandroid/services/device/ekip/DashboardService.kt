@@ -727,7 +727,7 @@ class DashboardService {
         fun getStatusColor(value: String): Int {
             return when (value) {
                 "Open" -> R.color.colorStatusBlue
-                "Closed" -> R.color.colorStatusRed
+                "Closed", "CLOSED" -> R.color.colorStatusRed
                 "Undefined" -> R.color.colorStatusOrange
                 else -> R.color.colorGrey90
             }

@@ -352,7 +352,7 @@ class ProtectionDeepSettingsService {
                                     minValue = actVar.rangeStart.toString()
                                     maxValue = actVar.rangeStop.toString()
                                     step = actVar.rangeStep
-                                    unit = actVar.m_unit
+                                    unit = actVar.m_unit ?: ""
                                 }
                             })
                         }

@@ -345,9 +345,9 @@ class ProtectionQuickSettingsService {
     fun setNewValue(variable: Variable?, newValueString: String?) {
         if (newValueString != variable!!.readValueAsString) {
             val newValueFloat = parseFloat(newValueString)
-            // The scaled value is truncated toward zero, not rounded, e.g. "1.239" with rangeScale
-            // 100 gives 123.9, stored as 123.
-            var newValue = (newValueFloat * variable.rangeScale).toInt()
+            // The scaled value is rounded, e.g. "0.59" with rangeScale 100 gives 58.99998, stored
+            // as 59.
+            var newValue = Math.round(newValueFloat * variable.rangeScale)
             variable.writeRawValue = ModbusHelper.intToByteArrayInvertedForModbus(newValue, variable.registerLength)
             variable.writeValueAsString = newValueString
             variable.writeValuePending = true

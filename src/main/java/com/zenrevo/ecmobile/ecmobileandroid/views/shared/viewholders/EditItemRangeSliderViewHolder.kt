@@ -14,6 +14,8 @@ import com.zenrevo.ecmobile.ecmobileandroid.R
 import com.zenrevo.ecmobile.ecmobileandroid.models.entities.EditItem
 import com.zenrevo.ecmobile.ecmobileandroid.views.shared.adapters.EditItemAdapter
 
+import java.util.Locale
+
 class EditItemRangeSliderViewHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView), EditItemAdapter.Binder<EditItem> {
 
@@ -76,7 +78,7 @@ class EditItemRangeSliderViewHolder(itemView: View) :
                     } else if (value < minValue) {
                         data.value =  minValue.toString()
                     } else {
-                        data.value =  value.toString().format(decimal)
+                        data.value =  "%.${decimal}f".format(Locale.ROOT, value)
                     }
                     rangeValueTextView.text = data.value + data.unit
                 }
@@ -99,7 +101,7 @@ class EditItemRangeSliderViewHolder(itemView: View) :
                 // The comparison is strict, so a step that lands on or passes the minimum stores
                 // the raw minValue string instead of a computed one.
                 if(value - data.step > minValue) {
-                    data.value =  (value - data.step).toString().format(decimal)
+                    data.value =  "%.${decimal}f".format(Locale.ROOT, value - data.step)
                 } else {
                     data.value = data.minValue
                 }
@@ -149,7 +151,7 @@ class EditItemRangeSliderViewHolder(itemView: View) :
                 // The comparison is strict, so a step that lands on or passes the maximum stores
                 // the raw maxValue string.
                 if(value + data.step < maxValue) {
-                    data.value =  (value + data.step).toString().format(decimal)
+                    data.value =  "%.${decimal}f".format(Locale.ROOT, value + data.step)
                 } else {
                     data.value = data.maxValue
                 }
