@@ -726,9 +726,9 @@ class DashboardService {
          */
         fun getStatusColor(value: String): Int {
             return when (value) {
-                "Open" -> R.color.colorStatusBlue
+                "Open", "OPEN" -> R.color.colorStatusBlue
                 "Closed", "CLOSED" -> R.color.colorStatusRed
-                "Undefined" -> R.color.colorStatusOrange
+                "Undefined", "UNDEFINED" -> R.color.colorStatusOrange
                 else -> R.color.colorGrey90
             }
         }
