@@ -243,15 +243,15 @@ public class BleDeviceStandIn {
         }
     }
 
-    /** The registers a variable spans, as the descriptor gives it (list labels, length, date). */
+    /** The registers a variable spans, as the app's parser counts them (list labels, length, date, custom, IP). */
     private static int registerLength(Element variable) {
         for (Node child = variable.getFirstChild(); child != null; child = child.getNextSibling()) {
             if (!(child instanceof Element)) continue;
             String tag = child.getNodeName();
             if (tag.equals("list")) return ((Element) child).getElementsByTagName("label").getLength();
-            if (tag.equals("datetime") || tag.equals("date") || tag.equals("obiscode")) return 3;
+            if (tag.equals("datetime") || tag.equals("date") || tag.equals("obiscode") || tag.equals("custom")) return 3;
             if (tag.equals("datetime2") || tag.equals("datetime3")) return 3;
-            if (tag.equals("byte_sequence")) return 2;
+            if (tag.equals("ipaddress") && text((Element) child, "byte_sequence") != null) return 2;
         }
         NodeList lengths = variable.getElementsByTagName("length");
         if (lengths.getLength() > 0) {

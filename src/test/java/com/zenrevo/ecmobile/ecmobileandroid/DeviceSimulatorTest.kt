@@ -163,8 +163,8 @@ class DeviceSimulatorTest {
     @Test
     fun `a malformed descriptor gives no descriptor and the parse error broadcast`() {
         val good = asset("287_M4M_30.xml")
-        // the same descriptor cut off in the middle, and text that is not XML at all
-        val truncated = good.copyOf(good.size / 2)
+        // the same descriptor cut off in the middle (inside a tag), and text that is not XML at all
+        val truncated = good.copyOf(String(good).indexOf("<variable>", good.size / 2) + 4)
         assertNull(XMLParser().parse(ByteArrayInputStream(truncated)))
         assertNull(XMLParser().parse(ByteArrayInputStream("<xml deviceID 287".toByteArray())))
         assertNull(XMLParser().parseAndResolve(ByteArrayInputStream(truncated), null))

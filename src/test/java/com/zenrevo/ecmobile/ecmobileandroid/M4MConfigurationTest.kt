@@ -127,8 +127,11 @@ class M4MConfigurationTest {
         assertFalse(shown.toString(), shown.any { it.contains("192.168") })
         val list = communication.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         editTexts(list).first { it.text.toString() == "147" }.setText("12")
+        // the baud rate is offered from the descriptor and shows the meter's
+        assertEquals("9600", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Spinner>(R.id.valuesSpinner).selectedItem)
         confirm(communication)
         assertTrue(BleDeviceHost.waitUntil { meter.get(0x2020) == 12 })
+        assertEquals(9600, meter.get(0x2021))
     }
 
     @Test
@@ -141,6 +144,16 @@ class M4MConfigurationTest {
         val shown = M4MScreens.texts(communication.requireView())
         assertTrue(shown.toString(), shown.any { it.contains("192.168.1.1") })
         assertTrue(shown.toString(), shown.contains("502"))
+        // a new IP address lands in the meter's two registers
+        val list = communication.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        editTexts(list).first { it.text.toString() == "192.168.1.1" }.setText("192.168.1.20")
+        confirm(communication)
+        assertEquals(listOf(0xC0A8, 0x0114), listOf(meter.get(0x2031), meter.get(0x2032)))
+        // with DHCP on, the addresses are not editable
+        meter.set(0x2030, 1)
+        m4m.shows<ConfigurationFragment>().open(m4m.getString(R.string.m4m_configuration_communication))
+        val fields = editTexts(m4m.shows<CommunicationFragment>().requireView().findViewById(R.id.recyclerView))
+        assertTrue(fields.isNotEmpty() && fields.none { it.isEnabled })
     }
 
     @Test
@@ -158,17 +171,12 @@ class M4MConfigurationTest {
         val edit = m4m.shows<AlarmEditFragment>()
         assertEquals("Alarm 1", edit.title)
         assertTrue(edit.dataset.isNotEmpty())
+        edit.dataset.first { it.id == R.string.m4m_configuration_alarm_parameter.toString() }.value = "Voltage L2"
+        edit.dataset.first { it.id == R.string.m4m_configuration_alarm_delay.toString() }.value = "20"
         confirm(edit)
-        // the alarm's settings were written, not only its channel number (0x2040)
-        assertTrue(BleDeviceHost.waitUntil { meter.received.any { written(it).any { address -> address in 0x2041..0x204B } } })
-    }
-
-    /** The registers a write frame (plain or ABB-reserved function 16) sets. */
-    private fun written(frame: ByteArray): IntRange {
-        val at = if (frame[1].toInt() == 0x48) 3 else 2
-        if (frame[at - 1].toInt() != 0x10 || frame.size < at + 4) return IntRange.EMPTY
-        val start = (frame[at].toInt() and 0xFF) shl 8 or (frame[at + 1].toInt() and 0xFF)
-        return start until start + ((frame[at + 2].toInt() and 0xFF) shl 8 or (frame[at + 3].toInt() and 0xFF))
+        // the alarm's settings landed in the meter: its code (OBIS 1.0.52.7.0.255, 3 registers) and delay
+        assertTrue(BleDeviceHost.waitUntil { meter.get(0x204A) == 20 })
+        assertEquals(listOf(0x0100, 0x3407, 0x00FF), (0x2041..0x2043).map { meter.get(it) })
     }
 
     @Test

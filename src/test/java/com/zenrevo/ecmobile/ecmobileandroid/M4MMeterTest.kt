@@ -129,6 +129,8 @@ class M4MMeterTest {
         val shown = M4MScreens.texts(notifications)
         assertTrue(shown.toString(), shown.contains("Memory error"))
         assertTrue(shown.toString(), shown.contains("Undervoltage"))
+        // newest by date, not by text (the older error of 25.12.2023 is left out)
+        assertEquals(listOf("17.05.2024 08:45:00", "16.05.2024 11:00:00", "16.05.2024 09:15:00"), rows(notifications).map { it.first })
 
         // tag rename
         m4m.findViewById<View>(R.id.nameEditButton).performClick()

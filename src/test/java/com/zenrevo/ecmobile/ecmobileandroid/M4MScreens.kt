@@ -275,7 +275,7 @@ object M4MScreens {
         // installation: CT 100/5, VT 1/1, CT-N 50/5, 3-phase 4-wire
         meter.set(0x2010, 0, 100, 0, 5, 0, 1, 0, 1, 0, 50, 0, 5, 0)
         // communication: RTU address 147, 9600 baud, even parity; TCP/IP 192.168.1.1/24 via 192.168.1.254, port 502
-        meter.set(0x2020, 147, 3, 2)
+        meter.set(0x2020, 147, 9600, 2)
         meter.set(0x2030, 0, 0xC0A8, 0x0101, 0xFFFF, 0xFF00, 0xC0A8, 0x01FE, 502)
         // alarm channel 1: Voltage L1 (OBIS 1.0.32.7.0.255) over 253.0 V (64 bits), hysteresis 5 %, 10 s, type Alarm
         meter.set(0x2040, 1, 0x0100, 0x2007, 0x00FF, 0, 0, 0, 2530, 0, 5, 10, 1)
@@ -303,7 +303,7 @@ object M4MScreens {
                 0x7000 to mutableListOf(Entry(24, 5, 16, 9, 15, 0, 3, 1, 12), Entry(24, 5, 15, 8, 0, 0, 3, 3, 4),
                         Entry(24, 5, 14, 7, 0, 0, 3, 1, 1), Entry(24, 5, 13, 6, 0, 0, 3, 2, 9)),
                 0x7100 to mutableListOf(Entry(24, 5, 16, 11, 0, 0, 2, 2, 30)),
-                0x7200 to mutableListOf(Entry(24, 5, 17, 8, 45, 0, 1, 5, 0), Entry(24, 5, 10, 8, 45, 0, 1, 4, 0)))
+                0x7200 to mutableListOf(Entry(24, 5, 17, 8, 45, 0, 1, 5, 0), Entry(23, 12, 25, 8, 45, 0, 1, 4, 0)))
 
         private val cursors = mutableMapOf<Int, Int>()
 

@@ -33,6 +33,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.notifications.Notification
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.notifications.NotificationsFragment
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -88,6 +89,14 @@ class M4MSimulatedTest {
         assertEquals(M4MTabMenuEnum.NOTIFICATIONS, m4m.tripUnit().getCurrentTab())
         m4m.shows<NotificationsFragment>()
     }
+
+    @Test
+    fun `E2 the simulated M4M 2X opens on its dashboard`() {
+        val m4m = M4MScreens.openSimulated(hosts, M4MScreens.M4M2X_ETHERNET).m4m
+        assertFalse(m4m.isFinishing)
+        m4m.shows<DashboardFragment>()
+    }
+
     private fun M4MDeviceActivity.measurement(): MeasurementFragment {
         selectTab(M4MTabMenuEnum.MEASUREMENT)
         return supportFragmentManager.fragments.first { it is MeasurementFragment } as MeasurementFragment

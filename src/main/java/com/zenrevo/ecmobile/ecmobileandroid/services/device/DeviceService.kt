@@ -397,9 +397,9 @@ public class DeviceService @Inject constructor() {
     val isM4MRestrictedAccess: Int
         get() {
             val tripUnitTypeRestricted = equipment!!.tripUnitType
-            // Only trip unit types containing "2X" query the register. All others count as
-            // unrestricted.
-            if (!tripUnitTypeRestricted!!.contains("2X")) {
+            // Only real trip unit types containing "2X" query the register. All others, and
+            // simulated equipment, count as unrestricted.
+            if (!tripUnitTypeRestricted!!.contains("2X") || equipment.isSimulated) {
                 return ACCESS_OK
             }
 

@@ -60,14 +60,14 @@ class NotificationService {
         val errors = getErrors(onlyFirstBlock = true, lockQueue = false, unlockQueue = true)
         val notifications = ArrayList<EventItem>()
         // Up to three entries are taken from each kind, which gives up to nine candidates. They
-        // are sorted newest first by comparing dateTime as plain strings, and the first three are
+        // are sorted newest first by the date and time dateTime holds, and the first three are
         // kept. For example, 3 alarms, 2 warnings and 0 errors give 5 candidates, and 3 remain.
         notifications.addAll(alarms.take(3))
         notifications.addAll(warnings.take(3))
         notifications.addAll(errors.take(3))
         // With zero or one entry, sorting would not change the order.
         if (notifications.size > 1)
-            notifications.sortByDescending{ it.dateTime }
+            notifications.sortByDescending{ SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT).parse(it.dateTime, java.text.ParsePosition(0)) }
         summaryCache.clear()
         summaryCache.addAll(notifications.take(3))
         return summaryCache
