@@ -103,14 +103,15 @@ class MainScreenTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         assertFalse(view.findViewById<Button>(R.id.installationButton).isClickable)
 
-        val buttons = listOf(R.id.installationButton to ProductInstallationFragment::class.java,
-                R.id.commissioningButton to ProductCommissioningFragment::class.java,
-                R.id.assistanceButton to ProductAssistanceFragment::class.java)
+        val buttons = listOf(Triple(R.id.installationButton, ProductInstallationFragment::class.java, R.string.product_installation_title),
+                Triple(R.id.commissioningButton, ProductCommissioningFragment::class.java, R.string.product_commissioning_title),
+                Triple(R.id.assistanceButton, ProductAssistanceFragment::class.java, R.string.product_assistance_title))
         noOnboarding()
-        for ((button, screen) in buttons) {
+        for ((button, screen, title) in buttons) {
             view.findViewById<Button>(button).performClick()
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
             assertEquals(screen, FragmentHelper.getCurrentFragment(main)!!.javaClass)
+            assertEquals(main.getString(title), main.findViewById<Toolbar>(R.id.toolbar).title)
             main.onBackPressed()
             main.shows<HomeFragment>()
         }

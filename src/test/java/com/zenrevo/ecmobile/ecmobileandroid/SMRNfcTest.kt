@@ -7,6 +7,7 @@ import android.nfc.tech.NfcA
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -349,7 +350,8 @@ class SMRNfcTest {
 
     @Test
     fun `F5 device info, channels, relays and the diagnosis lists`() {
-        val relay = SMRRelay.relay()
+        // sensor status: ch1 Out of range (1), ch2 Wirebreak (2), ch3 Short circuit (3)
+        val relay = SMRRelay.relay().apply { setByte(0, 5, 0, 0x01 or (0x02 shl 2) or (0x03 shl 4)) }
         val smr = readFromStart(relay).get()
         val view = smr.window.decorView
 
@@ -357,11 +359,15 @@ class SMRNfcTest {
         idle()
         val info = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("CM-TCN.011S", info.title())
+        assertTrue(info.findViewById<TextView>(android.R.id.message)!!.text.contains("Serial number: 522300001234"))
         info.dismiss()
 
         val dashboard = DaggerDashboardComponent.create().nfcDashboardService
         val channels = dashboard.getChannels()
-        assertEquals(listOf("OK", "Wirebreak", "OK"), channels.map { it.second })
+        assertEquals(listOf("Out of range", "Wirebreak", "Short circuit"), channels.map { it.second })
+        assertEquals(listOf("Out of range", "Wire break", "Short circuit"),
+                listOf(R.id.ch1StatusTextView, R.id.ch2StatusTextView, R.id.ch3StatusTextView).map { view.text(it) })
+        assertEquals(R.drawable.ic_smr_display1, shadowOf(view.findViewById<ImageView>(R.id.ch3StatusImageView).drawable).createdFromResId)
         assertEquals(channels.map { it.first }, listOf(R.id.ch1ValueTextView, R.id.ch2ValueTextView, R.id.ch3ValueTextView).map { view.text(it) })
         val relays = dashboard.getRelays()
         assertEquals(listOf("on", "off", "off"), relays.map { it.second })
@@ -377,5 +383,8 @@ class SMRNfcTest {
                 dashboard.getMaintenanceCounters(context), dashboard.getStatistics(context), dashboard.getPasswordResetCounter(context)).map { it.title })
         assertTrue(dashboard.getPasswordResetCounter(context).values.joinToString(), dashboard.getPasswordResetCounter(context).values.any { it.endsWith(": 2") })
         assertTrue(dashboard.getOperatingHours(context).values.isNotEmpty())
+        val rows = listOf(dashboard.getEventHistory(context), dashboard.getOperatingHours(context), dashboard.getMaintenanceCounters(context),
+                dashboard.getStatistics(context), dashboard.getPasswordResetCounter(context)).flatMap { it.values }
+        assertTrue(rows.joinToString(), rows.none { it.startsWith("smr_diagnosis_") })
     }
 }

@@ -49,7 +49,7 @@ class ProductAssistanceFragment : NavigationFragment() {
             ProductAssistanceFragment::class.java.simpleName
         )
 
-        setTitle(R.string.product_installation_title)
+        setTitle(R.string.product_assistance_title)
 
         remoteAssistanceButton = view.findViewById(R.id.remoteAssistanceButton)
         // Visibility is forced to VISIBLE here whatever the layout declares.

@@ -131,9 +131,9 @@ class MonitoringFragment: Fragment(), MonitoringDelegate {
             channel2ValueTextView.text = channels[1].first
             channel3ValueTextView.text = channels[2].first
 
-            // Locale.ROOT keeps the resource key locale-independent. For example, "ShortCircuit"
-            // looks up "smr_monitoring_channel_shortcircuit".
-            val ch1Status = channels[0].second.lowercase(Locale.ROOT)
+            // Locale.ROOT keeps the resource key locale-independent, and spaces are dropped. For
+            // example, "Short circuit" looks up "smr_monitoring_channel_shortcircuit".
+            val ch1Status = channels[0].second.lowercase(Locale.ROOT).replace(" ", "")
             ch1StatusTextView.text = UtilityService.getStringResource(context, "smr_monitoring_channel_$ch1Status")
             // Only these two statuses change the icon. Any other status keeps the image already
             // shown.
@@ -142,14 +142,14 @@ class MonitoringFragment: Fragment(), MonitoringDelegate {
                 "wirebreak" -> ch1StatusImageView.setImageResource(R.drawable.ic_smr_display2)
             }
 
-            val ch2Status = channels[1].second.lowercase(Locale.ROOT)
+            val ch2Status = channels[1].second.lowercase(Locale.ROOT).replace(" ", "")
             ch2StatusTextView.text = UtilityService.getStringResource(context, "smr_monitoring_channel_$ch2Status")
             when (ch2Status) {
                 "shortcircuit" -> ch2StatusImageView.setImageResource(R.drawable.ic_smr_display1)
                 "wirebreak" -> ch2StatusImageView.setImageResource(R.drawable.ic_smr_display2)
             }
 
-            val ch3Status = channels[2].second.lowercase(Locale.ROOT)
+            val ch3Status = channels[2].second.lowercase(Locale.ROOT).replace(" ", "")
             ch3StatusTextView.text = UtilityService.getStringResource(context, "smr_monitoring_channel_$ch3Status")
             when (ch3Status) {
                 "shortcircuit" -> ch3StatusImageView.setImageResource(R.drawable.ic_smr_display1)
