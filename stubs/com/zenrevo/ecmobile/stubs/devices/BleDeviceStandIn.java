@@ -49,7 +49,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * application any write to the OTA control characteristic reboots it into DFU mode; in DFU mode it
  * advertises "OTA" in its name ({@link #dfuName}), offers only the OTA service (control, data and
  * the version characteristics) and takes an image: begin (0x00 on control), data blocks, end (0x03).
- * The image is kept in {@link #flashed}; an image whose content names a stack (the bundled
+ * An empty image is refused (the end is answered with an error). Any other image is kept in
+ * {@link #flashed}; an image whose content names a stack (the bundled
  * placeholder images say what they are) leaves the device in DFU mode with the new stack version,
  * any other image is an application the device then starts.
  */
@@ -487,6 +488,7 @@ public class BleDeviceStandIn {
         } else if (written.length > 0 && written[0] == 0x03 && uploading) {
             uploading = false;
             byte[] image = upload.toByteArray();
+            if (image.length == 0) return; // refused: the end is answered with an error, the device stays in DFU mode
             flashed.add(image);
             boolean stack = new String(image, StandardCharsets.US_ASCII).toLowerCase(java.util.Locale.ROOT).contains("stack");
             if (stack) dfuStackVersion = stackVersionAfterUpdate;
@@ -570,7 +572,8 @@ public class BleDeviceStandIn {
             boolean end = dfu && CHAR_CONTROL_OTA.equals(uuid) && written.length > 0 && written[0] == 0x03;
             if (end) {
                 deviceThread.schedule(() -> {
-                    if (gatt == g) deliver(() -> app.onCharacteristicWrite(g, c, status));
+                    int verified = upload.size() == 0 ? BluetoothGatt.GATT_FAILURE : status;   // an empty image is refused
+                    if (gatt == g) deliver(() -> app.onCharacteristicWrite(g, c, verified));
                 }, verifyMs, TimeUnit.MILLISECONDS);
             }
             deviceThread.execute(() -> {

@@ -206,15 +206,12 @@ class BluetoothConnectTest {
         tutorial = main.shows()
         assertEquals(1, pager.adapter!!.itemCount)
 
-        // back to the list, and this device's own guide again
-        main.onBackPressed()
-        main.shows<BluetoothConnectionFragment>().tap(tripUnit.name)
-        tutorial = main.shows()
-        assertEquals(4, tutorial.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.tutorialViewPager).adapter!!.itemCount)
+        // the guide changes the pages only: Start pairing pairs the device tapped
         val start = tutorial.requireView().findViewById<Button>(R.id.startPairingButton)
         start.performClick()
         assertFalse(start.isEnabled)
-        assertTrue("bonding asked", waitUntil { tripUnit.bondingRequested })
+        // the passkey dialog: the device asks for bonding and the app waits for it
+        assertTrue("bonding asked", waitUntil { tripUnit.bondingRequested && com.zenrevo.ecmobile.ecmobileandroid.components.DaggerBLEComponent.create().bleConnectionService.isInPairing })
         tripUnit.confirmPairing()   // the passkey, entered in the system dialog
         assertTrue("bonded", waitUntil { tripUnit.bondState == android.bluetooth.BluetoothDevice.BOND_BONDED })
         // the device comes back encrypted: the app lets the link go and the button is free again
@@ -259,11 +256,11 @@ class BluetoothConnectTest {
     }
 
     /** device, paired and in range of host (the calling test's host), connected from the scan list; Home has opened its activity. */
-    fun connected(device: BleDeviceStandIn, host: BleDeviceHost = ble): MainActivity {
+    fun connected(device: BleDeviceStandIn, host: BleDeviceHost = ble, activity: Class<*> = EkipDeviceActivity::class.java): MainActivity {
         host.add(device, paired = true)
         val main = mainWithoutOnboarding()
         main.openBluetooth().apply { assertTrue(waitUntil { names().size == 1 }) }.tap(device.name)
-        main.reachesDevice(device, EkipDeviceActivity::class.java)
+        main.reachesDevice(device, activity)
         return main
     }
 

@@ -46,11 +46,13 @@ class BluetoothInformationTest {
         assertEquals("247", text(R.id.mtuTextView))
         assertTrue(waitUntil(3000) { text(R.id.firmwareTextView) == tripUnit.firmwareVersion && text(R.id.stackTextView) == tripUnit.stackVersion })
         assertEquals(View.GONE, info.findViewById<View>(R.id.updateOTAButton).visibility)
-        // RSSI: read 1 s after opening, then every 2 s (BLEConstants ranks any negative reading "Excellent")
-        assertTrue(waitUntil(3000) { text(R.id.rssiTextView) == "Signal: Excellent" })
+        // RSSI: read 1 s after opening, then every 2 s; the stand-in's -58 dBm ranks "Very good", a -91 dBm link "Bad"
+        assertTrue(waitUntil(3000) { text(R.id.rssiTextView) == "Signal: Very good" })
         val reads = tripUnit.rssiReads
+        tripUnit.rssi = -91
         pass(4100)
         assertEquals(reads + 2, tripUnit.rssiReads)
+        assertEquals("Signal: Bad", text(R.id.rssiTextView))
 
         // the screen's clock poller restarts when the Bluetooth information closes (onStop), and the
         // activity's end drops the service from its module: it is stopped on the instance that polls

@@ -49,8 +49,7 @@ class OtaTest {
     private fun asset(name: String) = RuntimeEnvironment.getApplication().assets.open(name).use { it.readBytes() }
 
     /** The image as the app sends it: the file, its last block filled up with 0xFF to a multiple of 4 bytes. */
-    private fun assertImage(file: String, image: ByteArray) {
-        val bytes = asset(file)
+    private fun assertImage(file: String, image: ByteArray, bytes: ByteArray = asset(file)) {
         assertTrue("$file: ${image.size} bytes for ${bytes.size}", image.size >= bytes.size && image.size % 4 == 0)
         assertEquals(file, String(bytes), String(image.copyOf(bytes.size)))
         assertTrue(file, image.drop(bytes.size).all { it == 0xFF.toByte() })
@@ -104,6 +103,26 @@ class OtaTest {
         assertTrue("back in its application", waitUntil(3000) { !tripUnit.dfu })
         // the success notice closes the device screen
         assertTrue(waitUntil(6000) { ekip.isFinishing })
+    }
+
+    @Test
+    fun `H1 M4M, Update sends the offered application file, which the meter keeps`() {
+        // a newer M4M application, imported into the app's files
+        val file = "M4M_BLE_HMI_App@v01.10.00.gbl"
+        val bytes = "M4M BLE HMI application 01.10.00, imported".toByteArray()
+        java.io.File(RuntimeEnvironment.getApplication().getDir("ota_integrated_app", android.content.Context.MODE_PRIVATE), file).writeBytes(bytes)
+        val meter = BleDeviceHost.m4m(287).set(0x0001, 0x0105).apply { firmwareVersion = "BLE HMI App ver. 01.09.00" }
+        val main = steps.connected(meter, ble, M4MDeviceActivity::class.java)
+        val m4m = Robolectric.buildActivity(M4MDeviceActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertTrue("update offered", waitUntil(5000) { (ShadowDialog.getLatestDialog() as AlertDialog?)?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEnds(meter, waitUntil(40000) { bleConnectionService.otaUpdateStatus == BLEConstants.OTAUpdateStatus.END })
+        assertFalse(bleConnectionService.isOTAUpdateError)
+        assertEquals(1, meter.flashed.size)
+        assertImage(file, meter.flashed[0], bytes)
+        assertTrue(waitUntil(3000) { notice(m4m) == m4m.getString(R.string.toast_ota_update_success_message) })
     }
 
     @Test

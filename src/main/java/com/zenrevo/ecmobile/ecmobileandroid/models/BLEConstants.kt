@@ -43,11 +43,11 @@ object BLEConstants {
 
     /**
      * Lower values rank better. Up to 30 is "Excellent", 31–69 "Very good", 70–79 "Good", 80–89
-     * "Not good", and 90 or more "Bad". A null reading becomes 0, so it reads "Excellent", and so
-     * does any negative value. For example, 75 gives "Good".
+     * "Not good", and 90 or more "Bad". A null reading becomes 0, so it reads "Excellent". Android
+     * reports negative dBm, so the magnitude is ranked: for example, -75 gives "Good".
      */
     fun getRSSIQualityText(rssi: Int?): String {
-        val adjustedRSSI = rssi ?: 0 // a missing value counts as 0
+        val adjustedRSSI = Math.abs(rssi ?: 0) // a missing value counts as 0
         return when {
             adjustedRSSI <= RSSI_QUALITY_EXCELLENT -> RSSI_SIGNAL_EXCELLENT
             adjustedRSSI < RSSI_QUALITY_VERYGOOD -> RSSI_SIGNAL_VERY_GOOD

@@ -183,15 +183,13 @@ class PairTutorialFragment: NavigationFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Request code 1 matches setTargetFragment(this, 1) on the guide-change button. If data is
-        // null, name and address both become null and the guide falls back to "N.A.".
+        // Request code 1 matches setTargetFragment(this, 1) on the guide-change button. The guide
+        // only changes the pages shown (null data falls back to "N.A."): the device to pair stays.
         if (requestCode == 1) {
-            deviceName = data?.getStringExtra("deviceName")
-            deviceAddress = data?.getStringExtra("deviceAddress")
             // The NFC flag is read again from arguments, not from the result, so the tutorial kind
             // stays the one this fragment was opened with.
             this.isNfcTutorial = arguments?.getBoolean("isNfc", false) ?: false
-            pagerAdapter.setItems(getDevicePairGuide(this.isNfcTutorial, deviceName ?: "N.A."))
+            pagerAdapter.setItems(getDevicePairGuide(this.isNfcTutorial, data?.getStringExtra("deviceName") ?: "N.A."))
         }
     }
 

@@ -99,6 +99,7 @@ class OTAUpdateFragment : NavigationFragment(), OTADelegate {
         stackFileSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+                if (updateLayout.visibility == View.VISIBLE) return // an update runs: its chosen files stay
                 bleConnectionService.stackFile = stackFileSpinner.selectedItem as String
                 //Enable update button if a stack file is selected and an application file is selected
                 startUpdateButton.isEnabled = !TextUtils.isEmpty(bleConnectionService.stackNameFile) && !TextUtils.isEmpty(bleConnectionService.applicationNameFile)
@@ -127,6 +128,7 @@ class OTAUpdateFragment : NavigationFragment(), OTADelegate {
         appFileSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+                if (updateLayout.visibility == View.VISIBLE) return // an update runs: its chosen files stay
                 bleConnectionService.applicationFile = appFileSpinner.selectedItem as String
                 //Enable update button if a stack file is selected and an application file is selected
                 startUpdateButton.isEnabled = !TextUtils.isEmpty(bleConnectionService.stackNameFile) && !TextUtils.isEmpty(bleConnectionService.applicationNameFile)
