@@ -84,21 +84,11 @@ class BluetoothConnectTest {
         list.layout(0, 0, 1080, 6000)
     }
 
-    private fun clickItem(list: RecyclerView, position: Int) {
-        layout(list)
-        val item = list.findViewHolderForAdapterPosition(position)!!.itemView
-        val x = item.left + item.width / 2f
-        val y = item.top + item.height / 2f
-        val time = android.os.SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
-        ShadowLooper.idleMainLooper()
-    }
 
     fun BluetoothConnectionFragment.tap(name: String) {
         val position = names().indexOf(name)
         assertTrue("$name listed", position >= 0)
-        clickItem(requireView().findViewById(R.id.foundItemsRecyclerView), position)
+        EkipScreens.clickItem(requireView().findViewById(R.id.foundItemsRecyclerView), position, 6000)
     }
 
     private val equipment get() = DaggerDeviceComponent.create().deviceService.equipment
@@ -168,14 +158,14 @@ class BluetoothConnectTest {
         val items = catalogue.requireView().findViewById<RecyclerView>(R.id.guideRecyclerView)
         assertEquals(3, items.adapter!!.itemCount)
 
-        clickItem(items, 0)
+        EkipScreens.clickItem(items, 0, 6000)
         val ekipScan = main.shows<BluetoothConnectionFragment>()
         assertTrue(waitUntil { ekipScan.names().isNotEmpty() })
         pass(300)
         assertEquals(listOf("ABB_XT4_0042"), ekipScan.names())
 
         main.onBackPressed()
-        clickItem(main.shows<CatalogueConnectionFragment>().requireView().findViewById(R.id.guideRecyclerView), 1)
+        EkipScreens.clickItem(main.shows<CatalogueConnectionFragment>().requireView().findViewById(R.id.guideRecyclerView), 1, 6000)
         val m4mScan = main.shows<BluetoothConnectionFragment>()
         assertTrue(waitUntil { m4mScan.names().isNotEmpty() })
         pass(300)
@@ -202,7 +192,7 @@ class BluetoothConnectTest {
             layout(models)
             models.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.titleTextView).text.toString().contains("2X", true)
         }
-        clickItem(models, m4m2x)
+        EkipScreens.clickItem(models, m4m2x, 6000)
         tutorial = main.shows()
         assertEquals(1, pager.adapter!!.itemCount)
 

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.put
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.putText
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.rows
+import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.selectTab
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.shows
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.variable
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.TabMenuFragment
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.TripUnitFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsListFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.EventsListFragment
 import com.zenrevo.ecmobile.stubs.devices.BleDeviceStandIn
@@ -59,11 +59,6 @@ class EkipDeviceTest {
         putText("CB Type", "E2.2")
         putText("CB Serial Number", "SN77")
         putText("CB TAG Name", "Feeder 7")
-    }
-
-    private fun EkipDeviceActivity.selectTab(tab: TabMenuFragment.TabMenuEnum) {
-        (supportFragmentManager.fragments.first { it is TripUnitFragment } as TripUnitFragment).selectTab(tab)
-        ShadowLooper.idleMainLooper()
     }
 
     private fun EkipDeviceActivity.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -33,6 +33,8 @@ import com.zenrevo.ecmobile.ecmobileandroid.views.HomeFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ProductCommissioningFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.connect.BluetoothConnectionFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.connect.DeviceSimulatorFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.TabMenuFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.TripUnitFragment
 import com.zenrevo.ecmobile.stubs.devices.BleDeviceStandIn
 
 import kotlinx.coroutines.sync.Mutex
@@ -84,7 +86,7 @@ object EkipScreens {
         return setup().get()
     }
 
-    fun mainWithoutOnboarding(hosts: SignInHosts): MainActivity {
+    fun mainWithoutOnboarding(hosts: SignInHosts, role: ProfileInfo.ProfileRoleTypeEnum = ProfileInfo.ProfileRoleTypeEnum.USER): MainActivity {
         context.getSharedPreferences("ECMobile", Context.MODE_PRIVATE).edit()
                 .putBoolean("isOnboardingHomeActive", false)
                 .putBoolean("isOnboardingMainMenuActive", false)
@@ -94,8 +96,13 @@ object EkipScreens {
                 .commit()
         // The sign-in (job A) gives AccountService the user's profile and role; here the role is
         // put there directly and MainActivity started as the sign-in starts it.
-        DaggerNetComponent.create().accountService.profileInfo.profileRole = ProfileInfo.ProfileRoleTypeEnum.USER
+        DaggerNetComponent.create().accountService.profileInfo.profileRole = role
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    fun EkipDeviceActivity.selectTab(tab: TabMenuFragment.TabMenuEnum) {
+        (supportFragmentManager.fragments.first { it is TripUnitFragment } as TripUnitFragment).selectTab(tab)
+        ShadowLooper.idleMainLooper()
     }
 
     inline fun <reified T : Fragment> FragmentActivity.shows(): T {
@@ -201,8 +208,9 @@ object EkipScreens {
         view.layout(0, 0, width, height)
     }
 
-    fun clickItem(list: RecyclerView, position: Int) {
-        layout(list)
+    /** Taps row [position] of [list], laid out [height] px high. */
+    fun clickItem(list: RecyclerView, position: Int, height: Int = 1920) {
+        layout(list, 1080, height)
         val item = list.findViewHolderForAdapterPosition(position)!!.itemView
         val x = item.left + item.width / 2f
         val y = item.top + item.height / 2f

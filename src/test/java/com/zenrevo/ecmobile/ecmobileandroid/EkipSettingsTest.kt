@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.put
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.putText
+import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.selectTab
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.shows
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.variable
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerXMLComponent
@@ -16,7 +17,6 @@ import com.zenrevo.ecmobile.ecmobileandroid.components.ekip.DaggerConfigurationC
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
 import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.TabMenuFragment
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.TripUnitFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.SettingsExportFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.SettingsImportFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.DeepSettingsDetailFragment
@@ -55,11 +55,6 @@ class EkipSettingsTest {
 
     @After
     fun close() = EkipScreens.closeScreens()
-
-    private fun EkipDeviceActivity.selectTab(tab: TabMenuFragment.TabMenuEnum) {
-        (supportFragmentManager.fragments.first { it is TripUnitFragment } as TripUnitFragment).selectTab(tab)
-        ShadowLooper.idleMainLooper()
-    }
 
     private fun tripUnit(): BleDeviceStandIn =
             ble.add(BleDeviceHost.fromAsset("ABB_EKIP_0042", "00:0B:57:12:34:56", 162).set(0x0001, 0x0203), paired = true)

@@ -7,9 +7,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.rows
+import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.selectTab
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.shows
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.TabMenuFragment
-import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.TripUnitFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.dashboard.StatusCBStatisticsListFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.monitoring.EventsListFragment
 
@@ -42,14 +42,6 @@ class EkipSimulatedTest {
 
     @After
     fun close() = EkipScreens.closeScreens()
-
-    private fun EkipDeviceActivity.tripUnit(): TripUnitFragment =
-            supportFragmentManager.fragments.first { it is TripUnitFragment } as TripUnitFragment
-
-    private fun EkipDeviceActivity.selectTab(tab: TabMenuFragment.TabMenuEnum) {
-        tripUnit().selectTab(tab)
-        ShadowLooper.idleMainLooper()
-    }
 
     @Test
     fun `D1 D3 the simulator opens Emax 2 with its identity, CB status and statistics`() {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zenrevo.ecmobile.ecmobileandroid.M4MScreens.selectTab
-import com.zenrevo.ecmobile.ecmobileandroid.M4MScreens.shows
+import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.shows
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerNetComponent
 import com.zenrevo.ecmobile.ecmobileandroid.models.entities.net.ProfileInfo
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TabMenuFragment.M4MTabMenuEnum
@@ -76,7 +76,7 @@ class M4MConfigurationTest {
 
     private fun ConfigurationFragment.open(title: String) {
         val list = requireView().findViewById<RecyclerView>(R.id.configurationsRecyclerView)
-        M4MScreens.clickItem(list, entries().indexOf(title))
+        EkipScreens.clickItem(list, entries().indexOf(title), 4000)
     }
 
     /** The Save (confirm) action of the action mode the edit screen started. */
@@ -122,7 +122,7 @@ class M4MConfigurationTest {
         val m4m = connected(meter)
         m4m.shows<ConfigurationFragment>().open(m4m.getString(R.string.m4m_configuration_communication))
         val communication = m4m.shows<CommunicationFragment>()
-        val shown = M4MScreens.texts(communication.requireView())
+        val shown = EkipScreens.texts(communication.requireView())
         assertTrue(shown.toString(), shown.contains("147"))
         assertFalse(shown.toString(), shown.any { it.contains("192.168") })
         val list = communication.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -141,7 +141,7 @@ class M4MConfigurationTest {
         assertTrue(M4MScreens.equipment.isEthernet)
         m4m.shows<ConfigurationFragment>().open(m4m.getString(R.string.m4m_configuration_communication))
         val communication = m4m.shows<CommunicationFragment>()
-        val shown = M4MScreens.texts(communication.requireView())
+        val shown = EkipScreens.texts(communication.requireView())
         assertTrue(shown.toString(), shown.any { it.contains("192.168.1.1") })
         assertTrue(shown.toString(), shown.contains("502"))
         // a new IP address lands in the meter's two registers
@@ -167,7 +167,7 @@ class M4MConfigurationTest {
         val alarms = m4m.shows<AlarmFragment>()
         val list = alarms.requireView().findViewById<RecyclerView>(R.id.alarmsRecyclerView)
         assertTrue(list.adapter!!.itemCount > 0)
-        M4MScreens.clickItem(list, 0)
+        EkipScreens.clickItem(list, 0, 4000)
         val edit = m4m.shows<AlarmEditFragment>()
         assertEquals("Alarm 1", edit.title)
         assertTrue(edit.dataset.isNotEmpty())
@@ -252,14 +252,14 @@ class M4MConfigurationTest {
         val import = m4m.shows<SettingsImportFragment>()
         val files = import.requireView().findViewById<RecyclerView>(R.id.importFilesRecyclerView)
         assertEquals(1, files.adapter!!.itemCount)
-        M4MScreens.clickItem(files, 0)
+        EkipScreens.clickItem(files, 0, 4000)
         val pages = import.requireView().findViewById<RecyclerView>(R.id.importPagesRecyclerView)
         assertTrue(BleDeviceHost.waitUntil { pages.adapter!!.itemCount > 0 })
         import.requireView().findViewById<View>(R.id.startImportButton).performClick()
         assertTrue("imported", BleDeviceHost.waitUntil(30000) { meter.get(0x2011) == 100 })
         // the import task runs to its end and says so
         assertTrue("import done", BleDeviceHost.waitUntil(30000) {
-            M4MScreens.texts(m4m.findViewById(R.id.notificationFrameLayout)).contains(m4m.getString(R.string.toast_import_settings_success_message))
+            EkipScreens.texts(m4m.findViewById(R.id.notificationFrameLayout)).contains(m4m.getString(R.string.toast_import_settings_success_message))
         })
     }
 
@@ -272,9 +272,9 @@ class M4MConfigurationTest {
         m4m.findViewById<View>(R.id.configurationImportButton).performClick()
         val import = m4m.shows<SettingsImportFragment>()
         val files = import.requireView().findViewById<RecyclerView>(R.id.importFilesRecyclerView)
-        M4MScreens.clickItem(files, 0)
+        EkipScreens.clickItem(files, 0, 4000)
         assertEquals(View.GONE, import.requireView().findViewById<View>(R.id.importPagesLayout).visibility)
-        assertTrue(M4MScreens.screenTexts(m4m).contains(m4m.getString(R.string.toast_import_settings_device_not_match_error_message)))
+        assertTrue(EkipScreens.screenTexts(m4m).contains(m4m.getString(R.string.toast_import_settings_device_not_match_error_message)))
     }
 
     /** A settings file as the export writes it, for another device id. */

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
-import com.zenrevo.ecmobile.ecmobileandroid.M4MScreens.rows
+import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.rows
 import com.zenrevo.ecmobile.ecmobileandroid.M4MScreens.selectTab
-import com.zenrevo.ecmobile.ecmobileandroid.M4MScreens.shows
+import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.shows
 import com.zenrevo.ecmobile.ecmobileandroid.M4MScreens.tripUnit
 import com.zenrevo.ecmobile.ecmobileandroid.views.connect.InsertPinFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TabMenuFragment.M4MTabMenuEnum
@@ -83,7 +83,7 @@ class M4MMeterTest {
         assertFalse(m4m.isFinishing)
         m4m.shows<DashboardFragment>()
         assertTrue(meter.isConnected)
-        assertTrue(M4MScreens.screenTexts(m4m).contains(m4m.getString(R.string.toast_m4m_change_pin_ok_message)))
+        assertTrue(EkipScreens.screenTexts(m4m).contains(m4m.getString(R.string.toast_m4m_change_pin_ok_message)))
     }
 
     @Test
@@ -126,7 +126,7 @@ class M4MMeterTest {
         // the three newest of alarms, warnings and errors
         val notifications = m4m.findViewById<RecyclerView>(R.id.notificationRecyclerView)
         assertTrue(BleDeviceHost.waitUntil(15000) { notifications.adapter!!.itemCount == 3 })
-        val shown = M4MScreens.texts(notifications)
+        val shown = EkipScreens.texts(notifications)
         assertTrue(shown.toString(), shown.contains("Memory error"))
         assertTrue(shown.toString(), shown.contains("Undervoltage"))
         // newest by date, not by text (the older error of 25.12.2023 is left out)
@@ -174,10 +174,10 @@ class M4MMeterTest {
         val rtTabs = (measurement.childFragmentManager.fragments.first { it is RTMeasurementFragment }).requireView().findViewById<TabLayout>(R.id.tabLayout)
         rtTabs.getTabAt(1)!!.select()
         val voltages = m4m.supportFragmentManager.fragments.first { it is RTVoltageFragment }
-        assertTrue(BleDeviceHost.waitUntil(10000) { M4MScreens.texts(voltages.requireView()).contains("411.3 V") })
+        assertTrue(BleDeviceHost.waitUntil(10000) { EkipScreens.texts(voltages.requireView()).contains("411.3 V") })
         rtTabs.getTabAt(2)!!.select()
         val powers = m4m.supportFragmentManager.fragments.first { it is RTPowerFragment }
-        assertTrue(BleDeviceHost.waitUntil(10000) { M4MScreens.texts(powers.requireView()).contains("2147.14 W") })
+        assertTrue(BleDeviceHost.waitUntil(10000) { EkipScreens.texts(powers.requireView()).contains("2147.14 W") })
 
         val active = (m4m.supportFragmentManager.fragments.first { it is EnergyActiveFragment } as EnergyActiveFragment).fragment
         val energyShown = BleDeviceHost.waitUntil(10000) { active.shown().lastOrNull()?.second == "39.0 kWh" }
@@ -204,8 +204,8 @@ class M4MMeterTest {
             val list = items[position].requireView().findViewById<RecyclerView>(R.id.notificationRecyclerView)
             assertTrue("list $position", BleDeviceHost.waitUntil(15000) { list.visibility == View.VISIBLE && list.adapter!!.itemCount == expected })
         }
-        assertTrue(M4MScreens.texts(items[0].requireView()).contains("Overcurrent"))
-        assertTrue(M4MScreens.texts(items[2].requireView()).contains("Phase loss"))
+        assertTrue(EkipScreens.texts(items[0].requireView()).contains("Overcurrent"))
+        assertTrue(EkipScreens.texts(items[2].requireView()).contains("Phase loss"))
         // the log was paged from its first entry
         assertEquals(1, meter.get(0x7001))
     }

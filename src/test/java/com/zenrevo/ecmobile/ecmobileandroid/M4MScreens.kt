@@ -1,23 +1,16 @@
 package com.zenrevo.ecmobile.ecmobileandroid
 
-import android.app.Activity
-import android.content.Context
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.TextView
 
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
+import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.shows
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerDeviceComponent
-import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerNetComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.m4m.DaggerConfigurationComponent
 import com.zenrevo.ecmobile.ecmobileandroid.models.entities.net.ProfileInfo
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.DescriptorHelper
-import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
 import com.zenrevo.ecmobile.ecmobileandroid.models.entities.xml.RegType
 import com.zenrevo.ecmobile.ecmobileandroid.models.entities.xml.Variable
 import com.zenrevo.ecmobile.ecmobileandroid.modules.m4m.ConfigurationModule
@@ -34,7 +27,6 @@ import com.zenrevo.ecmobile.stubs.devices.BleDeviceStandIn
 
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -45,8 +37,6 @@ import org.robolectric.shadows.ShadowLooper
  * opens M4MDeviceActivity. Also reads what the screens show.
  */
 object M4MScreens {
-
-    private val context: Context get() = RuntimeEnvironment.getApplication()
 
     val equipment get() = DaggerDeviceComponent.create().deviceService.equipment
 
@@ -70,54 +60,24 @@ object M4MScreens {
         NotificationModule.resetServices()
     }
 
-    /**
-     * Home (MainActivity) after sign-in, onboarding hints off. The sign-in (job A, SignInHosts) gives
-     * AccountService its profile and role; here the role is put there directly and MainActivity
-     * started as the sign-in starts it, so the M4M jobs do not hang on the sign-in hosts.
-     */
-    fun mainWithoutOnboarding(hosts: SignInHosts, role: ProfileInfo.ProfileRoleTypeEnum = ProfileInfo.ProfileRoleTypeEnum.DEVELOP): MainActivity {
-        context.getSharedPreferences("ECMobile", Context.MODE_PRIVATE).edit()
-                .putBoolean("isOnboardingHomeActive", false)
-                .putBoolean("isOnboardingMainMenuActive", false)
-                .putBoolean("isOnboardingProductInstallationActive", false)
-                .putBoolean("isOnboardingProductCommissioningActive", false)
-                .putBoolean("isOnboardingProductAssistanceActive", false)
-                .commit()
-        DaggerNetComponent.create().accountService.profileInfo.profileRole = role
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
-
-    /**
-     * The screen on top is a T: the last one pushed, or, with nothing pushed, the tab root shown
-     * (tab roots replace each other without a back stack entry, and tiles add fragments after them).
-     */
-    inline fun <reified T : Fragment> FragmentActivity.shows(): T {
-        ShadowLooper.idleMainLooper()
-        val fragment = FragmentHelper.getCurrentFragment(this)
-        if (fragment is T) return fragment
-        val root = if (supportFragmentManager.backStackEntryCount == 0) supportFragmentManager.fragments.lastOrNull { it is T && it.isVisible } else null
-        assertTrue("showing $fragment", root != null)
-        return root as T
-    }
-
     /** Drawer, Device simulator, then the M4M entry at position; Home opens the device activity. */
     fun openSimulated(hosts: SignInHosts, position: Int, role: ProfileInfo.ProfileRoleTypeEnum = ProfileInfo.ProfileRoleTypeEnum.DEVELOP): Opened {
-        val main = mainWithoutOnboarding(hosts, role)
+        val main = EkipScreens.mainWithoutOnboarding(hosts, role)
         main.findViewById<View>(R.id.deviceSimulatorMenuItem).performClick()
         val simulator = main.shows<DeviceSimulatorFragment>()
-        clickItem(simulator.requireView().findViewById(R.id.demoDeviceRecyclerView), position)
+        EkipScreens.clickItem(simulator.requireView().findViewById(R.id.demoDeviceRecyclerView), position, 4000)
         return awaitM4MActivity(main)
     }
 
     /** Home, Commissioning, Bluetooth, then a tap on the meter's name; Home opens the device activity. */
     fun openConnected(hosts: SignInHosts, device: BleDeviceStandIn, role: ProfileInfo.ProfileRoleTypeEnum = ProfileInfo.ProfileRoleTypeEnum.DEVELOP): Opened {
-        val main = mainWithoutOnboarding(hosts, role)
+        val main = EkipScreens.mainWithoutOnboarding(hosts, role)
         main.shows<HomeFragment>().requireView().findViewById<Button>(R.id.commissioningButton).performClick()
         main.shows<ProductCommissioningFragment>().requireView().findViewById<Button>(R.id.connectBluetoothButton).performClick()
         val scan = main.shows<BluetoothConnectionFragment>()
         val list = scan.requireView().findViewById<RecyclerView>(R.id.foundItemsRecyclerView)
         assertTrue("device listed", BleDeviceHost.waitUntil { EkipScreens.names(list).contains(device.name) })
-        clickItem(list, EkipScreens.names(list).indexOf(device.name))
+        EkipScreens.clickItem(list, EkipScreens.names(list).indexOf(device.name), 4000)
         assertTrue("descriptor loaded", BleDeviceHost.waitUntil(15000) { equipment.xmlDescriptor.loaded })
         return awaitM4MActivity(main)
     }
@@ -179,42 +139,6 @@ object M4MScreens {
     fun M4MDeviceActivity.selectTab(tab: TabMenuFragment.M4MTabMenuEnum) {
         tripUnit().selectTab(tab)
         ShadowLooper.idleMainLooper()
-    }
-
-    fun clickItem(list: RecyclerView, position: Int) {
-        EkipScreens.layout(list, 1080, 4000)
-        val item = list.findViewHolderForAdapterPosition(position)!!.itemView
-        val x = item.left + item.width / 2f
-        val y = item.top + item.height / 2f
-        val time = android.os.SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        ShadowLooper.idleMainLooper()
-    }
-
-    /** Lays the whole window out and lists its visible texts. */
-    fun screenTexts(activity: Activity): List<String> {
-        EkipScreens.layout(activity.window.decorView)
-        return texts(activity.window.decorView)
-    }
-
-    fun texts(view: View): List<String> {
-        if (view.visibility != View.VISIBLE) return emptyList()
-        if (view is RecyclerView) EkipScreens.layout(view, 1080, 4000)
-        return when (view) {
-            is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-            is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-    }
-
-    /** The rows (title to value) a list of info items shows. */
-    fun rows(list: RecyclerView, valueId: Int = R.id.valueTextView): List<kotlin.Pair<String, String>> {
-        EkipScreens.layout(list, 1080, 4000)
-        return (0 until list.adapter!!.itemCount).map {
-            val item = list.findViewHolderForAdapterPosition(it)!!.itemView
-            item.findViewById<TextView>(R.id.titleTextView).text.toString() to item.findViewById<TextView>(valueId).text.toString()
-        }
     }
 
     fun firstEditText(view: View): android.widget.EditText? = when (view) {

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.tabs.TabLayout
-import com.zenrevo.ecmobile.ecmobileandroid.M4MScreens.rows
+import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.rows
 import com.zenrevo.ecmobile.ecmobileandroid.M4MScreens.selectTab
-import com.zenrevo.ecmobile.ecmobileandroid.M4MScreens.shows
+import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.shows
 import com.zenrevo.ecmobile.ecmobileandroid.M4MScreens.tripUnit
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.TabMenuFragment.M4MTabMenuEnum
 import com.zenrevo.ecmobile.ecmobileandroid.views.m4m.dashboard.DashboardFragment
@@ -125,24 +125,24 @@ class M4MSimulatedTest {
         assertEquals(listOf("Current L1" to "2.544A", "Current L2" to "3.375A", "Current L3" to "4.218A", "Current N" to "0.002A"), currents.shown())
         rtTabs.getTabAt(1)!!.select()
         val voltages = (m4m.supportFragmentManager.fragments.first { it is RTVoltageFragment } as RTVoltageFragment)
-        assertTrue(BleDeviceHost.waitUntil { M4MScreens.texts(voltages.requireView()).contains("411.3V") })
-        assertTrue(M4MScreens.texts(voltages.requireView()).containsAll(listOf("Voltage V1", "237.08V", "Voltage V12")))
+        assertTrue(BleDeviceHost.waitUntil { EkipScreens.texts(voltages.requireView()).contains("411.3V") })
+        assertTrue(EkipScreens.texts(voltages.requireView()).containsAll(listOf("Voltage V1", "237.08V", "Voltage V12")))
         rtTabs.getTabAt(2)!!.select()
         val powers = (m4m.supportFragmentManager.fragments.first { it is RTPowerFragment } as RTPowerFragment)
-        assertTrue(BleDeviceHost.waitUntil { M4MScreens.texts(powers.requireView()).contains("2147W") })
-        assertTrue(M4MScreens.texts(powers.requireView()).containsAll(listOf("Reactive Power Tot", "1226VAr")))
+        assertTrue(BleDeviceHost.waitUntil { EkipScreens.texts(powers.requireView()).contains("2147W") })
+        assertTrue(EkipScreens.texts(powers.requireView()).containsAll(listOf("Reactive Power Tot", "1226VAr")))
 
         val energy = measurement.section<EnergyMeasurementFragment>()
         val energyTabs = energy.requireView().findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(3, energyTabs.tabCount)
         val active = m4m.supportFragmentManager.fragments.first { it is EnergyActiveFragment }
-        assertTrue(BleDeviceHost.waitUntil { M4MScreens.texts(active.requireView()).size > 2 })
+        assertTrue(BleDeviceHost.waitUntil { EkipScreens.texts(active.requireView()).size > 2 })
         energyTabs.getTabAt(1)!!.select()
         val reactive = m4m.supportFragmentManager.fragments.first { it is EnergyReactiveFragment }
-        assertTrue(BleDeviceHost.waitUntil { M4MScreens.texts(reactive.requireView()).size > 2 })
+        assertTrue(BleDeviceHost.waitUntil { EkipScreens.texts(reactive.requireView()).size > 2 })
         energyTabs.getTabAt(2)!!.select()
         val apparent = m4m.supportFragmentManager.fragments.first { it is EnergyApparentFragment }
-        assertTrue(BleDeviceHost.waitUntil { M4MScreens.texts(apparent.requireView()).size > 2 })
+        assertTrue(BleDeviceHost.waitUntil { EkipScreens.texts(apparent.requireView()).size > 2 })
 
         val quality = measurement.section<PowerQualityMeasurementFragment>()
         val qualityTabs = quality.requireView().findViewById<TabLayout>(R.id.tabLayout)
@@ -157,7 +157,7 @@ class M4MSimulatedTest {
                 3 to PowerQualityCosphiFragment::class.java)) {
             qualityTabs.getTabAt(position)!!.select()
             val page = m4m.supportFragmentManager.fragments.first { type.isInstance(it) }
-            assertTrue("$type shows values", BleDeviceHost.waitUntil { M4MScreens.texts(page.requireView()).size > 2 })
+            assertTrue("$type shows values", BleDeviceHost.waitUntil { EkipScreens.texts(page.requireView()).size > 2 })
         }
     }
 
@@ -173,7 +173,7 @@ class M4MSimulatedTest {
         // the second tab is the power factor page, and it polls
         qualityTabs.getTabAt(1)!!.select()
         val page = m4m.supportFragmentManager.fragments.first { it is PowerQualityPowerFactorFragment }
-        assertTrue(M4MScreens.texts(page.requireView()).toString(), BleDeviceHost.waitUntil { M4MScreens.texts(page.requireView()).size > 2 })
+        assertTrue(EkipScreens.texts(page.requireView()).toString(), BleDeviceHost.waitUntil { EkipScreens.texts(page.requireView()).size > 2 })
     }
 
     @Test
@@ -191,7 +191,7 @@ class M4MSimulatedTest {
             val list = items[position].requireView().findViewById<RecyclerView>(R.id.notificationRecyclerView)
             val done = BleDeviceHost.waitUntil { list.visibility == View.VISIBLE && list.adapter!!.itemCount == 6 }
             assertTrue("$kind list: visibility ${list.visibility}, ${list.adapter!!.itemCount} items", done)
-            assertTrue(M4MScreens.texts(list).contains("$kind raised"))
+            assertTrue(EkipScreens.texts(list).contains("$kind raised"))
         }
     }
     @Test
@@ -210,15 +210,15 @@ class M4MSimulatedTest {
         assertEquals(View.GONE, configuration.requireView().findViewById<View>(R.id.bluetoothLayout).visibility)
 
         // E5: installation values of the simulator
-        M4MScreens.clickItem(list, 0)
+        EkipScreens.clickItem(list, 0, 4000)
         val installation = m4m.shows<com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.InstallationFragment>()
         assertEquals("1", installation.dataset.first().value)
         m4m.onBackPressed()
         ShadowLooper.idleMainLooper()
 
         // E6: Modbus TCP/IP for the Ethernet entry
-        M4MScreens.clickItem(list, 1)
+        EkipScreens.clickItem(list, 1, 4000)
         val communication = m4m.shows<com.zenrevo.ecmobile.ecmobileandroid.views.m4m.configuration.CommunicationFragment>()
-        assertTrue(M4MScreens.texts(communication.requireView()).toString(), M4MScreens.texts(communication.requireView()).contains("1025"))
+        assertTrue(EkipScreens.texts(communication.requireView()).toString(), EkipScreens.texts(communication.requireView()).contains("1025"))
     }
 }

@@ -207,17 +207,17 @@ class SMRNfcTest {
         val main = startMain().get()
         main.openCommissioning().requireView().findViewById<Button>(R.id.connectCatalogueButton).performClick()
         val catalogue = main.shows<CatalogueConnectionFragment>()
-        clickItem(catalogue.requireView().findViewById(R.id.guideRecyclerView), 2)
+        EkipScreens.clickItem(catalogue.requireView().findViewById(R.id.guideRecyclerView), 2)
 
         var level = main.shows<SMRCatalogueFragment>()
         var list = level.requireView().findViewById<RecyclerView>(R.id.catalogueRecyclerView)
         assertEquals(1, list.adapter!!.itemCount)
-        clickItem(list, 0)
+        EkipScreens.clickItem(list, 0)
         level = main.shows()
         assertEquals("CM-TCN.011", level.title)
         list = level.requireView().findViewById(R.id.catalogueRecyclerView)
         assertEquals(2, list.adapter!!.itemCount)
-        clickItem(list, 0)
+        EkipScreens.clickItem(list, 0)
 
         val next = shadowOf(main).nextStartedActivity
         assertEquals(SMRDeviceActivity::class.java.name, next.component!!.className)
@@ -231,17 +231,6 @@ class SMRNfcTest {
         assertEquals(View.GONE, smr.findViewById<View>(R.id.fragmentNfcDashboardMonitoring).visibility)
     }
 
-    private fun clickItem(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val item = list.findViewHolderForAdapterPosition(position)!!.itemView
-        val x = item.left + item.width / 2f
-        val y = item.top + item.height / 2f
-        val time = android.os.SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
-        idle()
-    }
 
     @Test
     fun `F3 Read asks before dropping edits and refreshes the values from the tag`() {
