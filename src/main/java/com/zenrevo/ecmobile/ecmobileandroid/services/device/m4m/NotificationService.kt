@@ -65,9 +65,10 @@ class NotificationService {
         notifications.addAll(alarms.take(3))
         notifications.addAll(warnings.take(3))
         notifications.addAll(errors.take(3))
+        val dateTimeFormat = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT)
         // With zero or one entry, sorting would not change the order.
         if (notifications.size > 1)
-            notifications.sortByDescending{ SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT).parse(it.dateTime, java.text.ParsePosition(0)) }
+            notifications.sortByDescending{ dateTimeFormat.parse(it.dateTime, java.text.ParsePosition(0)) }
         summaryCache.clear()
         summaryCache.addAll(notifications.take(3))
         return summaryCache
