@@ -49,8 +49,7 @@ class EkipDeviceTest {
     @After
     fun close() = EkipScreens.closeScreens()
 
-    private fun tripUnit(): BleDeviceStandIn =
-            ble.add(BleDeviceHost.fromAsset("ABB_EKIP_0042", "00:0B:57:12:34:56", 162).set(0x0001, 0x0203), paired = true)
+    private fun tripUnit(): BleDeviceStandIn = EkipScreens.tripUnit(ble)
 
     /** The identity the device holds (filled once the descriptor tells where). */
     private fun BleDeviceStandIn.identity() {

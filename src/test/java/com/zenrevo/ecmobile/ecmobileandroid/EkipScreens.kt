@@ -100,6 +100,10 @@ object EkipScreens {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
+    /** The stand-in Emax 2 (slave id 162), paired and in range of [ble]. */
+    fun tripUnit(ble: BleDeviceHost): BleDeviceStandIn =
+            ble.add(BleDeviceHost.fromAsset("ABB_EKIP_0042", "00:0B:57:12:34:56", 162).set(0x0001, 0x0203), paired = true)
+
     fun EkipDeviceActivity.selectTab(tab: TabMenuFragment.TabMenuEnum) {
         (supportFragmentManager.fragments.first { it is TripUnitFragment } as TripUnitFragment).selectTab(tab)
         ShadowLooper.idleMainLooper()
