@@ -129,6 +129,8 @@ class EkipSettingsTest {
         (FragmentHelper.getCurrentFragment(ekip) as DeepSettingsDetailFragment).onActionItemClicked(null, RoboMenuItem(R.id.confirmAction))
         ShadowLooper.idleMainLooper()
         assertEquals(59, device.get(variable("Threshold I1").writeAddressStd))
+        // back on the protections once they are read again, before the screens close
+        assertTrue(BleDeviceHost.waitUntil { FragmentHelper.getCurrentFragment(ekip) !is DeepSettingsDetailFragment && !ApplicationSingleton.mutex.isLocked })
     }
 
     @Test
@@ -183,6 +185,9 @@ class EkipSettingsTest {
                 java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(id))
                 clockAndSync(device)
                 EkipScreens.closeScreens()
+                // the next zone starts from a dropped link, as the first did
+                com.zenrevo.ecmobile.ecmobileandroid.components.DaggerBLEComponent.create().bleConnectionService.disconnect()
+                assertTrue("link dropped", BleDeviceHost.waitUntil { !device.isConnected })
                 EkipScreens.freshEkipServices()
             }
         } finally { java.util.TimeZone.setDefault(zone) }
