@@ -124,14 +124,28 @@ class M4MConfigurationTest {
         val communication = m4m.shows<CommunicationFragment>()
         val shown = EkipScreens.texts(communication.requireView())
         assertTrue(shown.toString(), shown.contains("147"))
+        // the address keeps to the range of a Modbus RTU slave address
+        assertTrue(shown.toString(), shown.contains("1 ~ 247"))
         assertFalse(shown.toString(), shown.any { it.contains("192.168") })
         val list = communication.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         editTexts(list).first { it.text.toString() == "147" }.setText("12")
         // the baud rate is offered from the descriptor and shows the meter's
-        assertEquals("9600", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Spinner>(R.id.valuesSpinner).selectedItem)
+        val baudrate = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Spinner>(R.id.valuesSpinner)
+        assertEquals("9600", baudrate.selectedItem)
+        baudrate.setSelection(7, false)
+        EkipScreens.layout(baudrate, 600, 120)
+        ShadowLooper.idleMainLooper()
         confirm(communication)
+        // 115200 is stored whole over two registers, and the parity stays where it is read
         assertTrue(BleDeviceHost.waitUntil { meter.get(0x2020) == 12 })
-        assertEquals(9600, meter.get(0x2021))
+        assertTrue(BleDeviceHost.waitUntil { meter.get(0x2022) == 115200 and 0xFFFF })
+        assertEquals(115200 shr 16, meter.get(0x2021))
+        assertEquals(2, meter.get(0x2023))
+        m4m.shows<ConfigurationFragment>().open(m4m.getString(R.string.m4m_configuration_communication))
+        val reopened = m4m.shows<CommunicationFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        EkipScreens.layout(reopened, 1080, 4000)
+        assertEquals("115200", reopened.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Spinner>(R.id.valuesSpinner).selectedItem)
+        assertEquals("Even", reopened.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<Spinner>(R.id.valuesSpinner).selectedItem)
     }
 
     @Test

@@ -198,8 +198,8 @@ object M4MScreens {
         meter.setInput(0x6030, 980, 985, 990, 985)
         // installation: CT 100/5, VT 1/1, CT-N 50/5, 3-phase 4-wire
         meter.set(0x2010, 0, 100, 0, 5, 0, 1, 0, 1, 0, 50, 0, 5, 0)
-        // communication: RTU address 147, 9600 baud, even parity; TCP/IP 192.168.1.1/24 via 192.168.1.254, port 502
-        meter.set(0x2020, 147, 9600, 2)
+        // communication: RTU address 147, 9600 baud (two registers), even parity; TCP/IP 192.168.1.1/24 via 192.168.1.254, port 502
+        meter.set(0x2020, 147, 0, 9600, 2)
         meter.set(0x2030, 0, 0xC0A8, 0x0101, 0xFFFF, 0xFF00, 0xC0A8, 0x01FE, 502)
         // alarm channel 1: Voltage L1 (OBIS 1.0.32.7.0.255) over 253.0 V (64 bits), hysteresis 5 %, 10 s, type Alarm
         meter.set(0x2040, 1, 0x0100, 0x2007, 0x00FF, 0, 0, 0, 2530, 0, 5, 10, 1)
