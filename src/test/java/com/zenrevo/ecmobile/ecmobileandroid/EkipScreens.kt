@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.Spinner
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
@@ -210,6 +211,13 @@ object EkipScreens {
     fun layout(view: View, width: Int = 1080, height: Int = 1920) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, width, height)
+    }
+
+    /** A choice in a spinner: selected and laid out, which reports it with its view to the listener. */
+    fun Spinner.choose(position: Int) {
+        setSelection(position, false)
+        layout(this, 600, 120)
+        ShadowLooper.idleMainLooper()
     }
 
     /** Taps row [position] of [list], laid out [height] px high. */

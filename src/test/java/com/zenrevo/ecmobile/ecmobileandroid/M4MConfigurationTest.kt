@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zenrevo.ecmobile.ecmobileandroid.M4MScreens.selectTab
+import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.choose
 import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.shows
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerNetComponent
 import com.zenrevo.ecmobile.ecmobileandroid.models.entities.net.ProfileInfo
@@ -88,6 +89,9 @@ class M4MConfigurationTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** The dropdown of row [position] of this list, once laid out. */
+    private fun RecyclerView.spinner(position: Int): Spinner = findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.valuesSpinner)
+
     private fun editTexts(list: RecyclerView): List<EditText> {
         EkipScreens.layout(list, 1080, 4000)
         return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView?.let { v -> M4MScreens.firstEditText(v) } }
@@ -130,11 +134,8 @@ class M4MConfigurationTest {
         val list = communication.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         editTexts(list).first { it.text.toString() == "147" }.setText("12")
         // the baud rate is offered from the descriptor and shows the meter's
-        val baudrate = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Spinner>(R.id.valuesSpinner)
-        assertEquals("9600", baudrate.selectedItem)
-        baudrate.setSelection(7, false)
-        EkipScreens.layout(baudrate, 600, 120)
-        ShadowLooper.idleMainLooper()
+        assertEquals("9600", list.spinner(1).selectedItem)
+        list.spinner(1).choose(7)
         confirm(communication)
         // 115200 is stored whole over two registers, and the parity stays where it is read
         assertTrue(BleDeviceHost.waitUntil { meter.get(0x2020) == 12 })
@@ -144,8 +145,8 @@ class M4MConfigurationTest {
         m4m.shows<ConfigurationFragment>().open(m4m.getString(R.string.m4m_configuration_communication))
         val reopened = m4m.shows<CommunicationFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         EkipScreens.layout(reopened, 1080, 4000)
-        assertEquals("115200", reopened.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Spinner>(R.id.valuesSpinner).selectedItem)
-        assertEquals("Even", reopened.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<Spinner>(R.id.valuesSpinner).selectedItem)
+        assertEquals("115200", reopened.spinner(1).selectedItem)
+        assertEquals("Even", reopened.spinner(2).selectedItem)
     }
 
     @Test

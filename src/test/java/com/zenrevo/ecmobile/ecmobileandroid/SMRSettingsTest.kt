@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
+import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.choose
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerSMRComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.smr.DaggerConfigurationComponent
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
@@ -163,14 +164,6 @@ class SMRSettingsTest {
         val spinner = row.findViewById<Spinner>(R.id.valuesSpinner)
         spinner.choose((0 until spinner.adapter.count).first { spinner.adapter.getItem(it) == value })
         return item
-    }
-
-    /** A choice in a spinner: selected and laid out, which reports it with its view to the listener. */
-    private fun Spinner.choose(position: Int) {
-        setSelection(position, false)
-        measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 600, 120)
-        idle()
     }
 
     private fun AlertDialog.title() = findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
