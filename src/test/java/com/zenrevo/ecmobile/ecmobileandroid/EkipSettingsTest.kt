@@ -15,6 +15,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.EkipScreens.variable
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerXMLComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.ekip.DaggerConfigurationComponent
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
+import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.TabMenuFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.SettingsExportFragment
@@ -185,9 +186,10 @@ class EkipSettingsTest {
                 java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(id))
                 clockAndSync(device)
                 EkipScreens.closeScreens()
-                // the next zone starts from a dropped link, as the first did
-                com.zenrevo.ecmobile.ecmobileandroid.components.DaggerBLEComponent.create().bleConnectionService.disconnect()
-                assertTrue("link dropped", BleDeviceHost.waitUntil { !device.isConnected })
+                // the next zone starts without a link, as the first did: the device drops it and the
+                // app lets go of it on its callback thread alone (a second disconnect raced that one)
+                device.dropLink()
+                assertTrue("link dropped", BleDeviceHost.waitUntil { BLEService.getInstance()?.bluetoothDevice == null })
                 EkipScreens.freshEkipServices()
             }
         } finally { java.util.TimeZone.setDefault(zone) }
