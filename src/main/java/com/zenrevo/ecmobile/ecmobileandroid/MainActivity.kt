@@ -120,7 +120,8 @@ class MainActivity : AppCompatActivity(), NfcTagDelegate,
         supportFragmentManager.addOnBackStackChangedListener(this)
 
         // Set initial fragment
-        FragmentHelper.replaceFragment(this, HomeFragment(), R.id.mainFrameLayout)
+        if (savedInstanceState == null)
+            FragmentHelper.replaceFragment(this, HomeFragment(), R.id.mainFrameLayout)
 
         /** Main Layout main menu preparation */
         toolbar = findViewById(R.id.toolbar)
@@ -230,7 +231,7 @@ class MainActivity : AppCompatActivity(), NfcTagDelegate,
             }
             it.findViewById<TextView>(R.id.profileTextView).text = accountService.getProfileInfo().displayName
             it.findViewById<TextView>(R.id.profileAcronymTextView).text =
-                "${accountService.getProfileInfo().givenName?.first()}${accountService.getProfileInfo().surname?.first()}"
+                "${accountService.getProfileInfo().givenName?.firstOrNull() ?: ""}${accountService.getProfileInfo().surname?.firstOrNull() ?: ""}"
             // Must be assigned before the drawer toggle is created, since onDrawerOpened uses it.
             profileImageView = it.findViewById(R.id.profileImageView)
             accountService.getProfileInfo().image?.let { image ->
