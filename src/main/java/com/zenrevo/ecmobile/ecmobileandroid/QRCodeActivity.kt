@@ -113,9 +113,9 @@ class QRCodeActivity : AppCompatActivity(), ZXingScannerView.ResultHandler {
         // matches() needs the whole text to fit a pattern. Each pattern allows an optional http or
         // https scheme, a host and path prefix, an id segment and a query with SN or sn. For
         // example, "id.vendor.example/ABC?SN=123" fits regexId.
-        val regexLocale = Regex("(http[s]?://)?(www.vendor.example/produc(t?)details/)(\\w*)(\\?(SN)?(sn)?=(&*.)*)(\\w*)")
-        val regexProdcutId = Regex("(http[s]?://)?(produc(t?)id.vendor.example/)(\\w*)(\\?(SN)?(sn)?=(&*.)*)(\\w*)")
-        val regexId = Regex("(http[s]?://)?(id.vendor.example/)(\\w*)(\\?(SN)?(sn)?=(&*.)*)(\\w*)")
+        val regexLocale = Regex("(http[s]?://)?(www\\.vendor\\.example/produc(t?)details/)(\\w*)(\\?(SN)?(sn)?=(&*.)*)(\\w*)")
+        val regexProdcutId = Regex("(http[s]?://)?(produc(t?)id\\.vendor\\.example/)(\\w*)(\\?(SN)?(sn)?=(&*.)*)(\\w*)")
+        val regexId = Regex("(http[s]?://)?(id\\.vendor\\.example/)(\\w*)(\\?(SN)?(sn)?=(&*.)*)(\\w*)")
         val matchMarket = regexLocale.matches(result.text)
         val matchProductId = regexProdcutId.matches(result.text)
         val matchId = regexId.matches(result.text)
@@ -137,6 +137,7 @@ class QRCodeActivity : AppCompatActivity(), ZXingScannerView.ResultHandler {
             CAMERA_REQUEST_CODE -> {
                 // If permission is granted, scanning starts. If not, a toast is shown and the
                 // activity closes.
+                if (grantResults.isEmpty()) return
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.scannerView.setResultHandler(this)
                     this.scannerView.startCamera()

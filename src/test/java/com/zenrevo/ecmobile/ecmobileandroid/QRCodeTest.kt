@@ -80,7 +80,7 @@ class QRCodeTest {
     }
 
     @Test
-    fun `a refused camera closes the scanner with a toast`() {
+    fun `a refused camera closes the scanner with a toast, an unanswered request leaves it open`() {
         val activity = launch()
         activity.sendBroadcast(Intent("ACTION_CAMERA").putExtra("CAMERA_RESULT", false))
         ShadowLooper.idleMainLooper()
@@ -91,5 +91,10 @@ class QRCodeTest {
         denied.onRequestPermissionsResult(QRCodeActivity.CAMERA_REQUEST_CODE, arrayOf(Manifest.permission.CAMERA),
             intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
         assertTrue(denied.isFinishing)
+
+        // a request interrupted before the user answered delivers no result
+        val interrupted = Robolectric.buildActivity(QRCodeActivity::class.java).setup().get()
+        interrupted.onRequestPermissionsResult(QRCodeActivity.CAMERA_REQUEST_CODE, arrayOf(), intArrayOf())
+        assertFalse(interrupted.isFinishing)
     }
 }
