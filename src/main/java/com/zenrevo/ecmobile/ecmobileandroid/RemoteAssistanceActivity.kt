@@ -44,7 +44,8 @@ class RemoteAssistanceActivity : AppCompatActivity(), FragmentManager.OnBackStac
             }
         })
 
-        FragmentHelper.replaceFragment(this, CallsFragment(), R.id.contentFrameLayout)
+        if (savedInstanceState == null)
+            FragmentHelper.replaceFragment(this, CallsFragment(), R.id.contentFrameLayout)
     }
 
     override fun onBackPressed() {
