@@ -31,6 +31,7 @@ import com.android.volley.NetworkError
 import com.android.volley.NoConnectionError
 import com.android.volley.ParseError
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.ServerError
 import com.android.volley.TimeoutError
@@ -64,6 +65,8 @@ class SSOAuthActivity : AppCompatActivity() {
     private lateinit var loginButton: Button
 
     private var singleAccountApp: ISingleAccountPublicClientApplication? = null
+
+    private var requestQueue: RequestQueue? = null
 
     /**
      * Lets callbacks and lambdas reach the activity where this refers to the callback object.
@@ -103,12 +106,13 @@ class SSOAuthActivity : AppCompatActivity() {
             loadingLayout.visibility = View.VISIBLE
             loginLayout.visibility = View.GONE
 
-            // Each click builds its own application instance; singleAccountApp is set only by the
-            // creation at the end of onCreate.
+            // Each click builds its own application instance and keeps it in singleAccountApp, as
+            // the creation at the end of onCreate does.
             PublicClientApplication.createSingleAccountPublicClientApplication(this@SSOAuthActivity.applicationContext,
                     R.raw.auth_config,
                     object : IPublicClientApplication.ISingleAccountApplicationCreatedListener {
                         override fun onCreated(application: ISingleAccountPublicClientApplication) {
+                            singleAccountApp = application
                             // An empty login hint leaves the account choice to the user in the
                             // sign-in page.
                             application.signIn(this@SSOAuthActivity, "", SCOPES,
@@ -187,6 +191,11 @@ class SSOAuthActivity : AppCompatActivity() {
                 })
     }
 
+    override fun onDestroy() {
+        requestQueue?.stop()
+        super.onDestroy()
+    }
+
     /**
      * The stored token and cached avatar are removed before signOut, so they are gone whether
      * signOut succeeds or fails.
@@ -213,6 +222,10 @@ class SSOAuthActivity : AppCompatActivity() {
 
                     override fun onError(exception: MsalException) {
                         LogHelper.logE("MSAL", exception.message)
+                        ssoAuthService.clearToken(applicationContext)
+                        MediaHelper.getFile(activity, "avatar", "cache").delete()
+                        loadingLayout.visibility = View.GONE
+                        loginLayout.visibility = View.VISIBLE
                     }
                 })
     }
@@ -466,8 +479,8 @@ class SSOAuthActivity : AppCompatActivity() {
             return
         }
 
-        // A new request queue is created for every call.
-        val queue = Volley.newRequestQueue(context)
+        // One request queue is created per activity and reused for every call.
+        val queue = requestQueue ?: Volley.newRequestQueue(context).also { requestQueue = it }
         val parameters = JSONObject()
 
         try {

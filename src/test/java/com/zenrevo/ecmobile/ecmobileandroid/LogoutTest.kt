@@ -33,7 +33,7 @@ class LogoutTest {
     private val preferences = context.getSharedPreferences("ECMobile", Context.MODE_PRIVATE)
 
     @Test
-    fun `Logout asks first, then clears token and avatar and shows the login form`() {
+    fun `Logout asks first, then clears token and avatar and shows the login form, where Login works again`() {
         val main = hosts.signInToMain()
         hosts.waitUntil("the raise token") { hosts.ssoAuthService.getRaiseToken(context) != null }
         assertNotNull(preferences.getString("AccessToken", null))
@@ -64,5 +64,9 @@ class LogoutTest {
         // signed out of the account too: the next start shows the form instead of signing in
         val next = hosts.launchSignIn()
         assertNull(shadowOf(next).nextStartedActivity)
+
+        // Login on the form the logout left signs in again, the backend token too
+        hosts.login(signIn)
+        hosts.waitUntil("the raise token") { hosts.ssoAuthService.getRaiseToken(context) != null }
     }
 }
