@@ -21,17 +21,29 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_splash)
+    }
 
+    private val splashHandler = Handler()
+
+    private val routeNext = Runnable {
+        if (getSharedPreferences("ECMobile", Context.MODE_PRIVATE).getBoolean("isFirstTime", true)) {
+            startActivity(Intent(applicationContext, EulaActivity::class.java))
+        } else {
+            startActivity(Intent(applicationContext, SSOAuthActivity::class.java))
+        }
+        // Finishing here keeps back navigation from returning to the splash.
+        this.finish()
+    }
+
+    override fun onStart() {
+        super.onStart()
         // After 1500 ms the app routes to the EULA while isFirstTime is missing or true, otherwise
         // to sign-in.
-        Handler().postDelayed({
-            if (getSharedPreferences("ECMobile", Context.MODE_PRIVATE).getBoolean("isFirstTime", true)) {
-                startActivity(Intent(applicationContext, EulaActivity::class.java))
-            } else {
-                startActivity(Intent(applicationContext, SSOAuthActivity::class.java))
-            }
-            // Finishing here keeps back navigation from returning to the splash.
-            this.finish()
-        }, 1500L)
+        splashHandler.postDelayed(routeNext, 1500L)
+    }
+
+    override fun onStop() {
+        splashHandler.removeCallbacks(routeNext)
+        super.onStop()
     }
 }
