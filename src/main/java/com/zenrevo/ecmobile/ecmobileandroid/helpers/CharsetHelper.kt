@@ -67,10 +67,10 @@ class CharsetHelper {
                 val data = ByteArray(3)
                 val readByteCount = stream.read(data)
 
-                // Return read error or no data
+                // Return no data
                 if (readByteCount < 0)
-                    // A negative count means end of stream, and it is reported as ERROR.
-                    return ERROR // Read error occurred
+                    // A negative count means end of stream, and it is reported as NO_DATA.
+                    return NO_DATA // End of the input/byte stream reached
                 if (readByteCount == 0)
                     return NO_DATA // No data in the input/byte stream to read
 
