@@ -86,6 +86,13 @@ class SMRModelTest {
      * shifts the top bit out and xors the polynomial: 04C11DB7.
      */
     @Test
+    fun `an absolute temperature reads in Fahrenheit as 1,8 C + 32 and writes back`() {
+        val n = ConverterHelper.convertAbsCelsiusToN(100.0)
+        assertEquals(212.0, ConverterHelper.convertAbsNToFahrenheit(n), 0.0)
+        assertEquals(n, ConverterHelper.convertAbsFahrenheitToN(212.0), 0.1)
+    }
+
+    @Test
     fun `the CRC helper gives the CRC-32 worked out by hand`() {
         // the helper takes sign-extended bytes, as CRCHelper passes them
         assertEquals(0x04C11DB7, SMRCalculateCRCHelper.calculateCrc32(listOf(-1, -1, -1, -2), 4))

@@ -249,11 +249,11 @@ class ConverterHelper {
         }
 
         fun convertAbsNToFahrenheit(n: Double): Double {
-            return roundToOneDecimal((n * 1260 + 26957360) / 4369)
+            return roundToOneDecimal((n * 1260 + 25699088) / 4369)
         }
 
         fun convertAbsFahrenheitToN(fahrenheit: Double): Double {
-            return roundToOneDecimal((fahrenheit * 4369 - 26957360) / 1260)
+            return roundToOneDecimal((fahrenheit * 4369 - 25699088) / 1260)
         }
 
         fun convertRelativeNToCelsius(n: Double): Double {
