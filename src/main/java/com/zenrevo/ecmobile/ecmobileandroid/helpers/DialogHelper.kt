@@ -159,7 +159,7 @@ object DialogHelper {
 
             override fun onItemSelected(
                 adapterView: AdapterView<*>?,
-                view: View,
+                view: View?,
                 i: Int,
                 l: Long
             ) {
@@ -184,9 +184,9 @@ object DialogHelper {
             DialogInterface.BUTTON_POSITIVE,
             context.getString(R.string.button_confirm)
         ) { _, _ ->
-            if (confirmAction != null) {
+            if (confirmAction != null && spinner.selectedItem != null) {
                 // The selection is read when Confirm is tapped. With an empty values list nothing
-                // is selected and selectedItemPosition is AdapterView.INVALID_POSITION.
+                // is selected, and Confirm then calls nothing.
                 val selectedValue = spinner.selectedItem.toString()
                 confirmAction.invoke(selectedValue, spinner.selectedItemPosition)
             }
