@@ -5,10 +5,13 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 class FutureValue<T> {
+    @Volatile
     private var result: T? = null
     private val lock = Object()
 
+    @Volatile
     var canceled = false
+    @Volatile
     private var resultValid = false
 
     val isPending: Boolean
