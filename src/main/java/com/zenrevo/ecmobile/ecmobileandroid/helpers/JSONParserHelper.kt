@@ -44,11 +44,19 @@ class JSONParserHelper {
                     }
 
                     val output = DataOutputStream(conn.outputStream)
-                    // The body is form-encoded pairs joined by '&'; values are URL-encoded, so
-                    // they reach writeBytes as ASCII.
-                    output.writeBytes(getUrlWithParameters(params))
-                    output.flush()
-                    output.close()
+                    try {
+                        try {
+                            // The body is form-encoded pairs joined by '&'; values are URL-encoded, so
+                            // they reach writeBytes as ASCII.
+                            output.writeBytes(getUrlWithParameters(params))
+                            output.flush()
+                        } finally {
+                            output.close()
+                        }
+                    } catch (e: IOException) {
+                        conn.disconnect()
+                        throw e
+                    }
 
                     val result = getResponseResult(conn)
                     conn.disconnect()
@@ -63,6 +71,7 @@ class JSONParserHelper {
                         setRequestProperty("Authorization", "Bearer " + authToken)
                         useCaches = false
                         doOutput = false
+                        readTimeout = DEFAULT_READ_TIMEOUT
                         connectTimeout = DEFAULT_CONNECTION_TIMEOUT
                         connect()
                     }
@@ -80,6 +89,7 @@ class JSONParserHelper {
                         setRequestProperty("Authorization", "Bearer " + authToken)
                         useCaches = false
                         doOutput = false
+                        readTimeout = DEFAULT_READ_TIMEOUT
                         connectTimeout = DEFAULT_CONNECTION_TIMEOUT
                         connect()
                     }
