@@ -213,6 +213,7 @@ class MediaHelper {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                result = false
             } finally {
                 try {
                     inputStream?.close()
@@ -241,12 +242,11 @@ class MediaHelper {
             return try { // I open a stream for writing file
                 // FileWriter opens the file without the append flag, so earlier content is
                 // replaced, not extended.
-                val fw =
-                    FileWriter(file)
-                // Write content
-                fw.append(content)
-                fw.flush()
-                fw.close()
+                FileWriter(file).use { fw ->
+                    // Write content
+                    fw.append(content)
+                    fw.flush()
+                }
                 true // Everything OK
             } catch (e: IOException) {
                 false //ERROR
@@ -303,11 +303,10 @@ class MediaHelper {
                 null,
                 null
             )!!
-            cursor.moveToFirst()
-            var fileName: String? = null
-            val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            if (index >= 0) {
-                fileName = cursor.getString(index)
+            val fileName: String? = cursor.use {
+                cursor.moveToFirst()
+                val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                if (index >= 0) cursor.getString(index) else null
             }
 
             // A display name without a dot is refused. For "cfg.xml", name is "cfg" and extension
