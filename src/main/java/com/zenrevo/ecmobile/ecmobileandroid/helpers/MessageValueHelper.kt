@@ -201,7 +201,7 @@ object MessageValueHelper {
 
                 // 16 bit number
                 1 ->
-                    valID = ((data[0].toInt() shl 8) or data[1].toInt()).toString()
+                    valID = ((data[0].toInt() shl 8) or (data[1].toInt() and 0xFF)).toString()
 
                 // integer, optionally matched against bounds
                 5, 6 -> {
@@ -499,17 +499,10 @@ object MessageValueHelper {
             this[Calendar.MONTH] = variable.month
             this[Calendar.DAY_OF_MONTH] = variable.day
         }
-        val diffDate = Calendar.getInstance().apply {
-            this[Calendar.YEAR] = 0
-            this[Calendar.MONTH] = 0
-            this[Calendar.DAY_OF_MONTH] = totalNumberOfDays
-        }
         val actualDate = startDate.clone() as Calendar
-        actualDate.add(Calendar.YEAR, diffDate[Calendar.YEAR])
-        actualDate.add(Calendar.MONTH, diffDate[Calendar.MONTH])
-        actualDate.add(Calendar.DAY_OF_MONTH, diffDate[Calendar.DAY_OF_MONTH])
+        actualDate.add(Calendar.DAY_OF_MONTH, totalNumberOfDays)
         val day = actualDate[Calendar.DAY_OF_MONTH]
-        val month = actualDate[Calendar.MONTH]
+        val month = actualDate[Calendar.MONTH] + 1
         val year = actualDate[Calendar.YEAR]
         return day.toString() + variable.dateSeparator + month + variable.dateSeparator + year
     }
