@@ -340,12 +340,12 @@ object ProtectionHelper {
                 if (i < sets.L_i1) return Double.POSITIVE_INFINITY
                 t = 0.0
                 when (function) {
-                    // t = k²·t1·f/i, where f = I1², or I1⁴ for K_OVER_I4. Example: k = 3, t1 = 3,
-                    // I1 = 1 and i = 3 give 9·3·1/3 = 9.
+                    // t = k²·t1·f/i², where f = I1², or I1⁴ for K_OVER_I4. Example: k = 3, t1 = 3,
+                    // I1 = 1 and i = 3 give 9·3·1/9 = 3.
                     K_OVER_I2, K_OVER_I4 -> {
                         f = sets.L_i1 * sets.L_i1
                         if (function == K_OVER_I4) f *= f
-                        t = L__k_over_I2__k * L__k_over_I2__k * sets.L_t1 * f / i
+                        t = L__k_over_I2__k * L__k_over_I2__k * sets.L_t1 * f / (i * i)
                     }
 
                     // The inverse curves use t = k/(i^alpha − 1). Example for SI at i = 2: 2^0.02
@@ -521,10 +521,10 @@ object ProtectionHelper {
             var i = floor(current / i_step).toInt()
             while (true) {
                 val point = i * i_step
-                // Here each consumed singular point adds a point epsilon below the current grid
-                // point. The singular point itself is then added unless it equals the grid point.
+                // Here each consumed singular point adds a point epsilon below itself. The
+                // singular point itself is then added unless it equals the grid point.
                 while (!i_singular_2.isEmpty() && i_singular_2[0] <= point) {
-                    i_graph_2.add(point - epsilon)
+                    i_graph_2.add(i_singular_2[0] - epsilon)
                     if (i_singular_2[0] != point) i_graph_2.add(i_singular_2[0])
                     (i_singular_2 as ArrayList<Double>).removeAt(0)
                 }
