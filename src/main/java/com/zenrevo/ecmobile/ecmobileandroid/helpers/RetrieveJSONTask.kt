@@ -12,8 +12,8 @@ class RetrieveJSONTask : AsyncTask<String, Void, Void>() {
 
     /**
      * The vararg urls are not used; the request comes from the properties, which must be set
-     * before execute. Any failure, including an unset lateinit, is only logged, and deferred is
-     * then never resolved.
+     * before execute. Any failure, including an unset lateinit, is logged, and deferred, if set,
+     * is then rejected with it.
      */
     override fun doInBackground(vararg urls: String): Void? {
         try {
@@ -27,6 +27,9 @@ class RetrieveJSONTask : AsyncTask<String, Void, Void>() {
             (deferred as Deferred<Any?, *, *>).resolve(JSONTokener(json).nextValue())
         } catch (ex: Exception) {
             ex.printStackTrace()
+            if (this::deferred.isInitialized && deferred.isPending) {
+                (deferred as Deferred<*, Any?, *>).reject(ex)
+            }
         }
         return null
     }
