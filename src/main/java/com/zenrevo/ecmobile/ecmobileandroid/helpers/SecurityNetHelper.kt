@@ -100,7 +100,7 @@ class SecurityNetHelper {
             val jwsParts = jwsResult.split(".")
             return if (jwsParts.size == 3) {
                 val payloadDetail = jwsParts[1]
-                String(Base64.decode(payloadDetail, Base64.DEFAULT))
+                String(Base64.decode(payloadDetail, Base64.URL_SAFE))
             } else null
         }
 
