@@ -44,6 +44,7 @@ class DeviceInfo() {
         cbSerialNumber = ""
         swVersionMainboard = ""
         swVersionTripUnit = ""
+        productName = ""
         isReady = false
     }
 }
