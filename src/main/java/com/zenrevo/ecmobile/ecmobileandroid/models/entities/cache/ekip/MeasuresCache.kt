@@ -42,7 +42,7 @@ class MeasuresCache {
         for (x: Pair<String, String> in currentsRMS) {
             str+= x.first + " " + x.second + "\n"
         }
-        return super.toString()
+        return str
     }
 
 
