@@ -179,7 +179,7 @@ class Equipment {
         this.tripUnitType = "Ekip Touch LSIG"
         this.circuitBreaker.cbTagName = "Tmax XT2"
 
-        } else if (deviceName.contains("XT4")) {
+        } else {
 
         this.slaveId = SLAVE_ID_XT4
         this.name = "Tmax XT4"
