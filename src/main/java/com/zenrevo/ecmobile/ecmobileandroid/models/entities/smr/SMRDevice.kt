@@ -1419,8 +1419,8 @@ class SMRDevice {
 
                 }else if(sensorTypes[i].sensorType == SensorType.SensorTypeEnum.BimetalSwitch.ordinal)
                 {
-                    // Reads rawValue in both modes and needs at least two bytes.
-                    val bimetalStatus = getBimetalStringToShow(data = sensorValueVariables[i].rawValue!!)
+                    // Reads rawValue (monitoring) or lastValue (stored) and needs at least two bytes.
+                    val bimetalStatus = getBimetalStringToShow(data = if (fromMonitoring) sensorValueVariables[i].rawValue!! else sensorValueVariables[i].lastValue!!)
                     channelsList.add(Pair(bimetalStatus, sensorStatus))
                 }else{
                     channelsList.add(Pair("No sensor", sensorStatus))
