@@ -250,8 +250,10 @@ class SMRVariable {
 
         newRawValue?.let {
             // With no value read yet, the new value is also stored as the current value.
-            if(rawValue == null)
+            if(rawValue == null) {
                 setValue(it, false)
+                newRawValue = it
+            }
             else if(it.contentEquals(rawValue as ByteArray) && !name.lowercase(Locale.ROOT).contains("reserve")) {
                 LogHelper.logE(LOG_TAG, "Variable: $name not changed")
                 // All packs should be written, even if they're the same. Any other variable set
