@@ -12,7 +12,7 @@ class BaudRateType {
         BaudRate3("4800"),
         BaudRate4("9600"),
         BaudRate5("19200"),
-        BaudRate6("34800"),
+        BaudRate6("38400"),
         BaudRate7("57600"),
         BaudRate8("115200");
 
