@@ -19,7 +19,7 @@ class OperatingHoursType {
 
         fun toStringInSeconds(value: ByteArray?): String {
             // The bytes hold seconds. For example, 90061 seconds gives "1 d, 1 h, 1 m, 1 s".
-            val seconds = DWordType.toString(value!!).toFloat()
+            val seconds = DWordType.toString(value!!).toLong()
             val d = (seconds / (60 * 60 * 24)).toInt()
             val h = ((seconds / (60 * 60)) % 24).toInt()
             val m = ((seconds / 60) % 60).toInt()
