@@ -8,6 +8,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.helpers.LogHelper
 import com.zenrevo.ecmobile.ecmobileandroid.services.net.SSOAuthService
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -40,6 +41,7 @@ class CryptographyService @Inject constructor() {
     private val AES_CBC_PKCS5_PADDING = "AES/CBC/PKCS5Padding"
     private val LOG_TAG: String = CryptographyService::class.java.canonicalName
     private val ssoAuthService: SSOAuthService = DaggerNetComponent.create().getSsoAuthService()
+    private var requestQueue: RequestQueue? = null
 
     fun getSecret(name: String, token: String): Promise<String, Any, Any> {
         var deferred = DeferredObject<String, Any, Any>()
@@ -58,7 +60,9 @@ class CryptographyService @Inject constructor() {
 
 
     fun getSecret(context: Context, name: String, token: String, complete: (JSONObject) -> Unit) {
-        val queue = Volley.newRequestQueue(context)
+        val queue = synchronized(this) {
+            requestQueue ?: Volley.newRequestQueue(context.applicationContext).also { requestQueue = it }
+        }
         val url = "$KEYSTORE_BASE_URL/api/secret/key"
         val parameters = JSONObject()
 
