@@ -103,23 +103,24 @@ class NotificationService {
         // Set the message.
         notificationView?.findViewById<TextView>(R.id.notificationTextView)?.text = message
 
+        // This Handler binds to the calling thread's Looper, so show must be called from a thread
+        // that has one.
+        val handler = Handler()
+
         // Set click event.
         notificationView?.setOnClickListener {
+            handler.removeCallbacksAndMessages(null)
             val h = Handler(Looper.getMainLooper())
             h.post {
                 containerView.removeAllViews()
             }
 
-            // The delayed removal below is not cancelled by a tap, so complete also runs again
-            // when the timer fires.
+            // A tap cancels the delayed removal below, so complete runs only once.
             complete?.let {
                 complete()
             }
         }
 
-        // This Handler binds to the calling thread's Looper, so show must be called from a thread
-        // that has one.
-        val handler = Handler()
         handler.postDelayed({
             val h = Handler(Looper.getMainLooper())
             h.post {
@@ -142,10 +143,13 @@ class NotificationService {
         // Fields are set before show so the dialog has them when it builds its views.
         this.updateNFCToast(type, title, message)
 
-        // Show the bottom sheet.
-        bottomDialog.show(
-            activity.supportFragmentManager,
-            BottomDialogFragment::class.java.simpleName)
+        // Show the bottom sheet unless it is already showing.
+        if (bottomDialog.dialog?.isShowing != true) {
+            bottomDialog.show(
+                activity.supportFragmentManager,
+                BottomDialogFragment::class.java.simpleName)
+            activity.supportFragmentManager.executePendingTransactions()
+        }
 
         // When the dialog does not exist yet, ?. skips attaching these listeners.
         bottomDialog.dialog?.setOnShowListener {
@@ -156,6 +160,7 @@ class NotificationService {
         }
 
         bottomDialog.dialog?.setOnDismissListener {
+            bottomDialog.onDismiss(it)
             complete?.let {
                 complete()
             }
@@ -172,10 +177,13 @@ class NotificationService {
 
         this.updateNFCToast(type, title, message)
 
-        // Show the bottom sheet.
-        bottomDialog.show(
-                activity.supportFragmentManager,
-                BottomDialogFragment::class.java.simpleName)
+        // Show the bottom sheet unless it is already showing.
+        if (bottomDialog.dialog?.isShowing != true) {
+            bottomDialog.show(
+                    activity.supportFragmentManager,
+                    BottomDialogFragment::class.java.simpleName)
+            activity.supportFragmentManager.executePendingTransactions()
+        }
 
         bottomDialog.dialog?.setOnShowListener {
             val bottomSheet = bottomDialog.view!!
@@ -184,6 +192,7 @@ class NotificationService {
         }
 
         bottomDialog.dialog?.setOnDismissListener {
+            bottomDialog.onDismiss(it)
             complete?.let {
                 complete()
             }
