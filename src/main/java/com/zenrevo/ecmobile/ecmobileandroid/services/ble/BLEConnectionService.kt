@@ -107,7 +107,7 @@ class BLEConnectionService {
 
     fun bindService(context: Context?) {
         this.context = context
-        if (this.serviceConnection == null) {
+        if (this.serviceConnection == null && context != null) {
             // The connection is created and bound only once. Later calls only replace the stored
             // context.
             this.serviceConnection = object : ServiceConnection {
@@ -265,17 +265,17 @@ class BLEConnectionService {
         // that appears later.
         filteredFiles.forEach { name ->
 
-            if (isDongle && name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_STACK_FILE_NAME_FOR_DONGLE.lowercase(Locale.ROOT)){
+            if (isDongle && name.removeSuffix(" (imported)").lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_STACK_FILE_NAME_FOR_DONGLE.lowercase(Locale.ROOT)){
                 stackFile = name
                 return
             }
 
-            if (isM4M && name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_STACK_FILE_NAME_FOR_M4M.lowercase(Locale.ROOT)){
+            if (isM4M && name.removeSuffix(" (imported)").lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_STACK_FILE_NAME_FOR_M4M.lowercase(Locale.ROOT)){
                 stackFile = name
                 return
             }
 
-            if (name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_STACK_FILE_NAME_FOR_INTEGRATED.lowercase(Locale.ROOT)){
+            if (name.removeSuffix(" (imported)").lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_STACK_FILE_NAME_FOR_INTEGRATED.lowercase(Locale.ROOT)){
                 stackFile = name
                 return
             }
@@ -302,17 +302,17 @@ class BLEConnectionService {
 
         filteredFiles.forEach { name ->
 
-            if (isDongle && name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_APP_FILE_NAME_FOR_DONGLE.lowercase(Locale.ROOT)){
+            if (isDongle && name.removeSuffix(" (imported)").lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_APP_FILE_NAME_FOR_DONGLE.lowercase(Locale.ROOT)){
                 applicationFile = name
                 return
             }
 
-            if (isM4M && name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_APP_FILE_NAME_FOR_M4M.lowercase(Locale.ROOT)){
+            if (isM4M && name.removeSuffix(" (imported)").lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_APP_FILE_NAME_FOR_M4M.lowercase(Locale.ROOT)){
                 applicationFile = name
                 return
             }
 
-            if (name.lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_APP_FILE_NAME_FOR_INTEGRATED.lowercase(Locale.ROOT)){
+            if (name.removeSuffix(" (imported)").lowercase(Locale.ROOT) == BLEConstants.DEFAULT_RECOVERY_APP_FILE_NAME_FOR_INTEGRATED.lowercase(Locale.ROOT)){
                 applicationFile = name
                 return
             }
@@ -498,7 +498,7 @@ class BLEConnectionService {
             // version does not matter. If fewer characters follow the '@', substring throws and
             // the name is treated as invalid.
             var version = fileName.substring(suffixInd + 1, suffixInd + 6)
-            if (version.contains("v")) {
+            if (version.contains("v", ignoreCase = true)) {
                 version = fileName.substring(suffixInd + 2, suffixInd + 7)
             }
             for (e in version) {
