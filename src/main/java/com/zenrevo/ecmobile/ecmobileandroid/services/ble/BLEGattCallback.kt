@@ -280,6 +280,7 @@ class BLEGattCallback(private val bleService: BLEService) : BluetoothGattCallbac
                     timer.schedule(object : TimerTask() {
                         override fun run() {
                             bleService.setMtuIfNeeded()
+                            timer.cancel()
                         }
                     }, 1000)
                 } else {
