@@ -158,7 +158,7 @@ class BLEService : Service() {
         LogHelper.logE(LOG_TAG, "SUPPORTING BLE: " + if (this.isBLESupported) "true" else "false")
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         return START_STICKY
     }
@@ -229,7 +229,7 @@ class BLEService : Service() {
         }
 
     val currentFileByteSend: Int
-        get() = this.actualIndexOtaMessages * this.mtu.get() - 3
+        get() = this.actualIndexOtaMessages * (this.mtu.get() - 3)
 
     val isDeviceNameOnlyOTA: Boolean
         get() = bluetoothDevice!!.name != null && bluetoothDevice!!.name.lowercase(Locale.ROOT) == "ota"
@@ -538,8 +538,10 @@ class BLEService : Service() {
             )
             this.refreshDeviceCache()
 
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 public override fun run() {
+                    timer.cancel()
                     checkConnectionAndRetry(connectWithOldDevice)
                 }
             }, 1000)
@@ -554,18 +556,17 @@ class BLEService : Service() {
             this.timerRetryConnectGatt = Timer()
             timerRetryConnectGatt!!.schedule(object : TimerTask() {
                 public override fun run() {
+                    timerRetryConnectGatt?.cancel()
+                    timerRetryConnectGatt = null
                     if (bluetoothManager!!.getConnectedDevices(BluetoothProfile.GATT)
                             .isEmpty()
                     ) {
-                        timerRetryConnectGatt!!.cancel()
-                        timerRetryConnectGatt = null
-
                         retryToConnect = true
                         connectGatt(connectWithOldDevice)
                     }
                 }
             }, 5000)
-        } else if (this.retryToConnect) {
+        } else if (this.retryToConnect && bluetoothManager!!.getConnectedDevices(BluetoothProfile.GATT).isEmpty()) {
             disconnect(true)
             this.retryToConnect = false
         } else {
@@ -626,7 +627,7 @@ class BLEService : Service() {
         var entireFilePath = ""
 
         for (DfuDirectoryPath in bleConnectionService!!.currentDirectoryPaths) {
-            val files = File(DfuDirectoryPath).listFiles()
+            val files = File(DfuDirectoryPath).listFiles() ?: continue
             for (file in files) {
                 if (file.isFile && filePath!!.contains(
                         file.name
@@ -689,7 +690,7 @@ class BLEService : Service() {
                     var step = 0
                     do {
                         allocateSize += step
-                        step++
+                        step = 1
                     } while (allocateSize % 4 != 0)
                 }
 
@@ -717,6 +718,11 @@ class BLEService : Service() {
             }
         } catch (e: RuntimeException) {
         } catch (ex: IOException) {
+        } finally {
+            try {
+                fis?.close()
+            } catch (ex: IOException) {
+            }
         }
     }
 
