@@ -225,12 +225,16 @@ class BLETransmitter(private val bleService: BLEService) {
     @Synchronized
     fun cancel(tx: BLERequest): Boolean {
         val currentItem = currentItem
-        // The item stays current until its response arrives; only its result is set now, with
-        // error 1.
+        // While a response is awaited, the item stays current until that response or its timeout;
+        // its result is set now, with error 1.
         if (currentItem != null && currentItem.tx === tx && !cancelingCurrentTx) {
-            cancelingCurrentTx = true
-            cancelScheduledFuture()
+            if (waitingForResponse) {
+                cancelingCurrentTx = true
+            } else {
+                clearCurrentTx()
+            }
             notifyResult(currentItem, 1)
+            startNextIfAny()
             return true
         }
 
@@ -268,6 +272,7 @@ class BLETransmitter(private val bleService: BLEService) {
                         Thread.sleep((20 * 1000).toLong())
                     } catch (e: InterruptedException) {
                         // interrupted when the queue is unlocked or locked again
+                        return@Runnable
                     }
 
                     unlockQueue()
@@ -278,6 +283,7 @@ class BLETransmitter(private val bleService: BLEService) {
         }
     }
 
+    @Synchronized
     fun unlockQueue() {
         synchronized(lockTxQueueAccess) {
             txQueueAccessible = true
@@ -297,10 +303,13 @@ class BLETransmitter(private val bleService: BLEService) {
     ////////// interface to BLEService - disconnection/closing
 
     /** Reset internal state, to use when request disconnection of current GATT  */
+    @Synchronized
     fun disconnectGatt() {
-        currentItem = null
-        waitingForResponse = false
-        cancelingCurrentTx = false
+        val item = currentItem
+        clearCurrentTx()
+        if (item != null && item.result.isPending) {
+            notifyResult(item, 4)
+        }
         txQueueAccessible = true
         if (bleService.BLEisON()) {
             bluetoothGatt?.disconnect()
@@ -362,6 +371,7 @@ class BLETransmitter(private val bleService: BLEService) {
                     }
                     LogHelper.logE(LOG_TAG, "disconnect from gattService null")
                     bleService.disconnectFromOutside(false)
+                    return SEND_NO_GATT_SERVICE
                 }
 
                 val data = tx.messageValue as ByteArray?
@@ -489,7 +499,8 @@ class BLETransmitter(private val bleService: BLEService) {
                 waitingForResponse = false
                 val currentItem = currentItem
                 clearCurrentTx()
-                notifyResult(currentItem!!, 4)
+                // After a disconnection the item is already cleared and notified.
+                currentItem?.let { notifyResult(it, 4) }
                 startNextIfAny()
             }
             SEND_NOT_BONDED -> {
@@ -645,6 +656,8 @@ class BLETransmitter(private val bleService: BLEService) {
                 clearCurrentTx()
                 notifyResult(item, errorForTxInExecution)
             }
+        } else {
+            clearCurrentTx()
         }
 
         startNextIfAny()
