@@ -407,7 +407,9 @@ class BLEValueProvider(private val sender: IBLESender) : IValueProvider {
 				}
 				val tx = createWriteMessage(function_code_write, data_interval, values)
 				if (tx == null) {
-					continue
+					result = StoreResult(RESULT_ERROR)
+					stop_this_loop = true
+					break
 				}
 				result = waitForResult(sender.send(tx, forceEnqueue))
 				// should we stop?
@@ -801,7 +803,8 @@ class BLEValueProvider(private val sender: IBLESender) : IValueProvider {
 
 			// 1.1.- split all intervals that does not fit in packets, second by second,
 			//       until all are split, such that they are like [0, 4],[4,4],[8,4],[12,4]
-			for (i in intervals.indices) {
+			var i = 0
+			while (i < intervals.size) {
 				val item = intervals[i]
 				if (item.quantity > max_quantity_per_packet) {
 					val remaining_interval = AddressInterval(
@@ -814,6 +817,7 @@ class BLEValueProvider(private val sender: IBLESender) : IValueProvider {
 					// place changes no caller object.
 					intervals.add(i + 1, remaining_interval)
 				}
+				i++
 			}
 
 			// 1.2.- sort intervals by address
@@ -1007,9 +1011,8 @@ class BLEValueProvider(private val sender: IBLESender) : IValueProvider {
 			// 1.- split all intervals that does not fit in packets, second by second,
 			//     until all are split, such that they are like [0, 4],[4,4],[8,4],[12,4]
 			run {
-				val size = datas.size
 				var j = 0
-				while (j < size) {
+				while (j < datas.size) {
 					val data = datas[j]
 					val data_interval = data.interval
 					val data_quantity = data_interval!!.quantity
@@ -1291,7 +1294,7 @@ class BLEValueProvider(private val sender: IBLESender) : IValueProvider {
 
 	private fun assignValue(item: Rule, response: ByteArray) {
 		// The first two bytes form the unsigned raw value.
-		val value = ConverterHelper.bytesToUInt(response[0], response[1])
+		val value = if (response.size == 1) ConverterHelper.bytesToUInt(0, response[0]) else ConverterHelper.bytesToUInt(response[0], response[1])
 		RuleEvaluatorService.assignRawValue(item, value)
 	}
 
