@@ -4,6 +4,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.helpers.LogHelper
 import com.zenrevo.ecmobile.ecmobileandroid.models.BLEConstants
 
 import java.util.Timer
+import java.util.TimerTask
 
 /**
  * The Runnable which sends the OTA message at [index] to the device.
@@ -50,7 +51,16 @@ class OtaMessageRunnable(val bleService: BLEService, val index: Int) : Runnable 
             // 1 and 2 send, and 3 schedules the end 500 ms later. An empty list schedules the end
             // at index 0, and an index past the size throws on the lookup below.
             val endTransmissionTimer = Timer()
-            endTransmissionTimer.schedule(OtaEndTimerTask(this, equipment), 500)
+            val endTask = OtaEndTimerTask(this, equipment)
+            endTransmissionTimer.schedule(object : TimerTask() {
+                override fun run() {
+                    try {
+                        endTask.run()
+                    } finally {
+                        endTransmissionTimer.cancel()
+                    }
+                }
+            }, 500)
         } else {
             //Send one at a time without waiting the response.
             bleService.transmitter!!.send(bleService.otaTransmissions[index], false)
