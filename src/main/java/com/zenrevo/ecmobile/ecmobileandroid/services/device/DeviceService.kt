@@ -198,16 +198,18 @@ public class DeviceService @Inject constructor() {
                             value2.cancel()
                         }
 
-                        // Only the bleDevice-null retry below increments this counter. After five
-                        // such retries the check stops and the counter resets.
+                        // Both retries below increment this counter. After five such retries the
+                        // check stops and the counter resets.
                         if (retryCheckFirmwareVersion >= 5) {
                             retryCheckFirmwareVersion = 0
                             return
                         }
 
                         if (bleDevice == null) {
-                            Timer().schedule(object : TimerTask() {
+                            val retryTimer = Timer()
+                            retryTimer.schedule(object : TimerTask() {
                                 override fun run() {
+                                    retryTimer.cancel()
                                     checkStackFirmwareBLEVersions(ctx)
                                     // Incremented after the recursive call has started, so the new
                                     // run still sees the old count.
@@ -227,14 +229,18 @@ public class DeviceService @Inject constructor() {
                         LogHelper.logE(DeviceService.LOG_TAG, "currentStackVersion: $currentStackVersion")
 
                         if (currentAppVersion == "" || currentStackVersion == "") {
-                            // This retry leaves the counter untouched, so it repeats every second
-                            // until both versions read non-empty.
-                            Timer().schedule(object : TimerTask() {
+                            // This retry counts toward the same limit, repeating every second
+                            // until both versions read non-empty or the limit is reached.
+                            val retryTimer = Timer()
+                            retryTimer.schedule(object : TimerTask() {
                                 override fun run() {
+                                    retryTimer.cancel()
+                                    retryCheckFirmwareVersion++
                                     checkStackFirmwareBLEVersions(ctx)
                                 }
                             }, 1000)
                         } else {
+                            retryCheckFirmwareVersion = 0
                             LogHelper.logE(DeviceService.LOG_TAG, "equipment.slaveID: " + equipment!!.slaveId)
                             if (equipment!!.isM4M) {
                                 LogHelper.logE(DeviceService.LOG_TAG, "IS M4M ")
@@ -298,7 +304,7 @@ public class DeviceService @Inject constructor() {
                                         currentAVS = path.substring(index + 1, index + 9)
                                         currentASVTemp = currentAVS
 
-                                        if (currentAVS.contains("v")) {
+                                        if (currentAVS.contains("v", ignoreCase = true)) {
                                             // With a 'v' after the '@', the version starts one
                                             // character later. Its length follows the current
                                             // version: 5 characters (for example "01.10") when the
@@ -344,11 +350,11 @@ public class DeviceService @Inject constructor() {
                                         currentASVTemp = currentAVS
                                         currentStack = path.substring(index2 + 1, index2 + 9)
 
-                                        if (currentAVS.contains("v")) {
+                                        if (currentAVS.contains("v", ignoreCase = true)) {
                                             currentASVTemp = path.substring(index + 2, index + 10)
                                         }
 
-                                        if (currentStack.contains("v")) {
+                                        if (currentStack.contains("v", ignoreCase = true)) {
                                             currentStack = path.substring(index2 + 2, index2 + 10)
                                         }
 
