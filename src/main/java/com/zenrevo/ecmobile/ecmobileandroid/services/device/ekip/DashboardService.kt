@@ -134,7 +134,7 @@ class DashboardService {
                             val byteValue = variable.readRawValue!!
                             val typeID = byteValue[1].toInt() and 0xFF
                             var adviehType = ""
-                            equipment.xmlDescriptor.getVariableGroupWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR!!)?.let {
+                            equipment.xmlDescriptor.getVariableGroupWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VARGROUP!!)?.let {
                                 it.getVariableWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR!!)?.stringRanges
                             }?.let {
                                 // An index past the end of stringRanges leaves the type empty, but
@@ -477,7 +477,7 @@ class DashboardService {
         val byteValue = ByteArray(CBTAG_NAME_MAX_LENGTH)
         val nameByte = name.toByteArray(Charsets.UTF_8)
         for (i in 0 until CBTAG_NAME_MAX_LENGTH) {
-            if (i < name.length) {
+            if (i < nameByte.size) {
                 byteValue[i] = nameByte[i]
             } else {
                 byteValue[i] = 0x00
