@@ -70,7 +70,7 @@ class MonitoringService {
         MonitoringVariables.setCurrents()
         for (item in MonitoringVariables.currents) {
             // The lookup may yield null when the descriptor lacks the name; the null entry is
-            // still kept and hits the !! in extractNewValues.
+            // still kept and is skipped in extractNewValues.
             val variable = DescriptorFinder.findVariable(item.first, equipment.xmlDescriptor)
             variablesCurrents.add(com.zenrevo.ecmobile.ecmobileandroid.models.entities.Pair(variable, item.second))
         }
@@ -120,7 +120,7 @@ class MonitoringService {
      * On simulated equipment the cache is refilled with fixed sample values and no device request
      * is made. Otherwise a live update runs, and a RuntimeException from it is logged, not
      * rethrown, so the caller gets the cache in whatever state the failed update left it. This
-     * includes a null variable hitting !! and an unparsable timer value.
+     * includes an unparsable timer value.
      */
     fun startPeriodicMeasuresUpdate(monitoringMeasureType: MeasureType): MeasuresCache {
         val equipment = deviceService.equipment
@@ -329,9 +329,9 @@ class MonitoringService {
                         continue
                     }
 
-                    // A variable that was not found in the descriptor throws here, and the rest of
-                    // this list is not processed.
-                    val variable = item.first!!
+                    // A variable that was not found in the descriptor is skipped, and the rest of
+                    // this list is still processed.
+                    val variable = item.first ?: continue
 
                     // A hidden variable is left out entirely, so its label vanishes from the list
                     // that was just cleared.
@@ -409,7 +409,8 @@ class MonitoringService {
      * default locale, so the decimal separator may be a comma.
      */
     private fun saveLoadProfileTimersPercentageInCache() {
-        val total = currentsTime0 + currentsTime50 + currentsTime80 + currentsTime90
+        val sum = currentsTime0 + currentsTime50 + currentsTime80 + currentsTime90
+        val total = if (sum == 0.0) 1.0 else sum
         measuresCache.loadProfileTimers.clear()
         measuresCache.loadProfileTimers.add(com.zenrevo.ecmobile.ecmobileandroid.models.entities.Pair(MonitoringVariables.t1, java.lang.String.format("%.2f", currentsTime0 / total * 100) + " %"))
         measuresCache.loadProfileTimers.add(com.zenrevo.ecmobile.ecmobileandroid.models.entities.Pair(MonitoringVariables.t2, java.lang.String.format("%.2f", currentsTime50 / total * 100) + " %"))
