@@ -970,7 +970,7 @@ class ProtectionQuickSettingsService {
                     // Add a point with the last y and max x coordinate of S and I
                     entries_L_prot.add(Entry(max_X_coordinate.toFloat(), coordinates[coordinates.size - 1].y))
                 } else {
-                    entries_L_prot.add(Entry(max_X_coordinate.toFloat(), coordinates[coordinates.size].y))
+                    entries_L_prot.add(Entry(max_X_coordinate.toFloat(), coordinates[coordinates.size - 1].y))
                 }
             }
             "S" -> {
@@ -978,7 +978,7 @@ class ProtectionQuickSettingsService {
                     // Add a point with the last y and max x coordinate of I
                     entries_S_prot.add(Entry(max_X_coordinate.toFloat(), coordinates[coordinates.size - 1].y))
                 } else {
-                    entries_S_prot.add(Entry(max_X_coordinate.toFloat(), coordinates[coordinates.size].y))
+                    entries_S_prot.add(Entry(max_X_coordinate.toFloat(), coordinates[coordinates.size - 1].y))
                 }
             }
             "I" -> {
