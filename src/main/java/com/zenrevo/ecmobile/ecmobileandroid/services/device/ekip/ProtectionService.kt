@@ -144,18 +144,17 @@ class ProtectionService {
     }
 
     fun stopProtection() {
-        // Stops this service's jobs. The queue is emptied before the shared mutex is released, so
-        // the next holder does not inherit stale requests.
+        // Stops this service's jobs. The queue is emptied so the next holder does not inherit
+        // stale requests. The cancelled jobs release the shared mutex through withLock.
         mainScope.coroutineContext.cancelChildren()
         if(ApplicationSingleton.mutex.isLocked) {
             bleConnectionService.clearRequestsQueue()
-            ApplicationSingleton.mutex.unlock()
         }
     }
 
     fun getProtections() {
         // This retry and the fetch below are separate coroutines that each wait on the mutex. The
-        // fetch still needs pageSettingActive set, or the !! throws.
+        // fetch sets the pages itself while pageSettingActive is not set.
         if (!initDone) {
             mainScope.launch(Dispatchers.IO)
             {
@@ -178,7 +177,12 @@ class ProtectionService {
                 bleConnectionService.clearRequestsQueue()
 
                 var time0 = System.currentTimeMillis()
-                quickSettingsService.setQuickSettingsModel(this@ProtectionService.pageSettingActive!!)
+                // Pages not set yet (the fetch came first, or the control variables were not read)
+                // are set here, as the retry above does.
+                if (this@ProtectionService.pageSettingActive == null && setPages())
+                    initDone = true
+                val activePage = this@ProtectionService.pageSettingActive ?: return@withLock updateQuickSettings()
+                quickSettingsService.setQuickSettingsModel(activePage)
                 updateQuickSettings()
 
                 var time1 = System.currentTimeMillis()
@@ -207,7 +211,8 @@ class ProtectionService {
             ApplicationSingleton.mutex.withLock()
             {
 
-                quickSettingsService.setQuickSettingsModel(this@ProtectionService.pageSettingActive!!)
+                val activePage = this@ProtectionService.pageSettingActive ?: return@withLock updateQuickSettings()
+                quickSettingsService.setQuickSettingsModel(activePage)
                 updateQuickSettings()
 
             }
