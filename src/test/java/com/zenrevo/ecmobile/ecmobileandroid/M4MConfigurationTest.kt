@@ -188,10 +188,13 @@ class M4MConfigurationTest {
         assertTrue(edit.dataset.isNotEmpty())
         edit.dataset.first { it.id == R.string.m4m_configuration_alarm_parameter.toString() }.value = "Voltage L2"
         edit.dataset.first { it.id == R.string.m4m_configuration_alarm_delay.toString() }.value = "20"
+        edit.dataset.first { it.id == R.string.m4m_configuration_alarm_threshold.toString() }.value = "200.9"
         confirm(edit)
-        // the alarm's settings landed in the meter: its code (OBIS 1.0.52.7.0.255, 3 registers) and delay
+        // the alarm's settings landed in the meter: its code (OBIS 1.0.52.7.0.255, 3 registers), delay
+        // and threshold, 200.9 V in counts of 0.1 V
         assertTrue(BleDeviceHost.waitUntil { meter.get(0x204A) == 20 })
         assertEquals(listOf(0x0100, 0x3407, 0x00FF), (0x2041..0x2043).map { meter.get(it) })
+        assertEquals(listOf(0, 0, 0, 2009), (0x2044..0x2047).map { meter.get(it) })
     }
 
     @Test

@@ -322,14 +322,14 @@ class AlarmService {
                 ValueHelper.constraintValue(editItemThreshold)
 
                 val thresholdFloatValue = editItemThreshold.value!!.toFloat()
-                // This reverses the scaling in getAlarm: 230.5 / 0.1 gives 2305. toLong truncates
-                // toward zero, so a float quotient such as 2304.99 becomes 2304.
+                // This reverses the scaling in getAlarm: 230.5 / 0.1 gives 2305. The quotient is
+                // rounded to the nearest whole count, so a float quotient such as 2304.99 becomes 2305.
                 val threshold = thresholdFloatValue / ConfigurationAlarmHelper.getScaleThresholdByObis(obisCode)
                 val varThreshold = varGroupRealTime.getVariableWithCanonicalName(ConfigurationAlarmHelper.NAME_ALARM_THRESHOLD_VARIABLE)!!
 
                 // The bytes from the converter are reversed before writing, so the device gets
                 // them in the opposite order.
-                varThreshold.writeRawValue = ConverterHelper.reverseByteArray(ConverterHelper.longToByteArray8(threshold.toLong())!!)
+                varThreshold.writeRawValue = ConverterHelper.reverseByteArray(ConverterHelper.longToByteArray8(Math.round(threshold.toDouble()))!!)
                 // This takes the threshold by position, so the dataset must keep the threshold
                 // item second, as getAlarm builds it.
                 varThreshold.writeValueAsString = dataset[1].value!!
