@@ -135,9 +135,9 @@ class ConfigurationImportExportService {
                     val tmpProfile = VariableGroup()
                     tmpProfile.name = "Number of day profile"
                     tmpProfile.id = "NumberOfDayProfile"
-                    // Every profile holds this same numActionVariable instance, not a copy. All
-                    // profiles therefore see whatever that one instance holds last.
-                    tmpProfile.variables.add(numActionVariable)
+                    // Every profile holds its own copy of numActionVariable, taken right after
+                    // this pass's read.
+                    tmpProfile.variables.add(copyVariable(numActionVariable))
 
                     for (y in 1..numberOfActions) {
                         this.variableFetcherService.update(actionVariable, VariableFetcherService.Options.initialFetching(), false)
@@ -277,10 +277,10 @@ class ConfigurationImportExportService {
                 val loadProfileForChannel = VariableGroup()
                 loadProfileForChannel.name = "Channel " + y
                 loadProfileForChannel.id = "Channel" + y
-                // Every channel group holds the same quantityVariable and intervalVariable
-                // instances, not per-channel copies.
-                loadProfileForChannel.variables.add(quantityVariable)
-                loadProfileForChannel.variables.add(intervalVariable)
+                // Every channel group holds its own copies of quantityVariable and
+                // intervalVariable, taken right after this channel's reads.
+                loadProfileForChannel.variables.add(copyVariable(quantityVariable))
+                loadProfileForChannel.variables.add(copyVariable(intervalVariable))
                 loadProfile.channels!!.add(loadProfileForChannel)
             }
 
@@ -716,6 +716,18 @@ class ConfigurationImportExportService {
     // endregion demands
 
     // region common
+    private fun copyVariable(source: Variable): Variable {
+        val copy = Variable()
+        copy.name = source.name
+        copy.id = source.id
+        copy.readAddressStd = source.readAddressStd
+        copy.writeAddressStd = source.writeAddressStd
+        copy.regType = source.regType
+        copy.shouldShow = source.shouldShow
+        copy.readRawValue = source.readRawValue?.copyOf()
+        return copy
+    }
+
     fun isPageAvailable(idPage: String):Boolean {
         // Whitelist by product type. A null productTypeID fails the four listed keys, and any
         // other key is always available.
