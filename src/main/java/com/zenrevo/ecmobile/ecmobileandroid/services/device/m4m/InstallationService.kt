@@ -130,13 +130,16 @@ class InstallationService {
         val installations = ArrayList<EditItem>()
 
         if (!deviceService.equipment.isSimulated) {
-            // For a real device, values are refreshed first, because readValueAsString!! below
-            // needs every variable to hold a read value.
+            // For a real device, values are refreshed first, so variables hold current read
+            // values where the read succeeds.
             variableFetcherService.updateVariableGroups(installationVarGroups, VariableFetcherService.Options.initialFetching(), false)
         }
 
         for (varGroup in installationVarGroups) {
             for (certVar in varGroup.variables) {
+                // A variable left without a read value is not listed, so it is neither shown nor
+                // written.
+                val readValue = certVar.readValueAsString ?: continue
                 val values = ArrayList<String>()
                 if (certVar.enumerators.isNotEmpty()) {
                     for (enumerator in certVar.enumerators) {
@@ -153,7 +156,7 @@ class InstallationService {
                         // 2 = selection from a list, 3 = free value
                         type = if (values.isNotEmpty()) 2 else 3
                         this.values = values
-                        value = certVar.readValueAsString!!
+                        value = readValue
                         minValue = "1"
                         // The limit is matched on the display name, not the canonical name. Every
                         // other variable gets 20000.
