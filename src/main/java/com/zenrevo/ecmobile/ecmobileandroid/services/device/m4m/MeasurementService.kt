@@ -246,11 +246,11 @@ class MeasurementService {
         // A new list is built per call, so an empty input or a read where every variable fails
         // yields an empty list, not the placeholders.
         val measurements = arrayListOf<Pair<String, String>>()
-        // Every entry must be non-null because it is dereferenced with !!. A variable whose read
+        // Null entries are skipped. A variable whose read
         // is not valid, or is flagged as an error, is left out rather than shown with a
         // placeholder.
         variables.forEach { variable ->
-            if (variable!!.readValueValid && !variable.readValueError) {
+            if (variable != null && variable.readValueValid && !variable.readValueError) {
                 val value = variable.readValueAsString
                 var unit = ""
                 // The unit is only added to a real reading, and the text check ignores case. With
