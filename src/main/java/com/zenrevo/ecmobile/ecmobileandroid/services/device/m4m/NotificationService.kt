@@ -32,9 +32,9 @@ class NotificationService {
 
     /**
      * This is formatted once when the service is built, so every simulated item shows that same
-     * time. hh is a 12-hour field with no AM/PM marker.
+     * time. HH is the 24-hour clock.
      */
-    private val currentDate: String = SimpleDateFormat("dd/MM/yyyy - hh:mm:ss", Locale.ROOT).format(
+    private val currentDate: String = SimpleDateFormat("dd/MM/yyyy - HH:mm:ss", Locale.ROOT).format(
         Date()
     )
 
@@ -144,8 +144,8 @@ class NotificationService {
         // The stop flag is cleared here on every fetch, so a stop requested before this call
         // starts is lost. Only a stop requested while the loop below is running takes effect.
         forcedStop = false
-        // If the page or its header group is missing, the result is an empty list and the queue is
-        // never locked.
+        // If the page or its header group is missing, the result is an empty list and this call
+        // does not lock the queue. A lock taken by an earlier call is still released when asked.
         if (fetchedM4MNotificationHeader != null) {
             try {
                 if (lockQueue)
@@ -365,6 +365,8 @@ class NotificationService {
                 if (unlockQueue)
                     bleConnectionService.unlockTxQueue()
             }
+        } else if (unlockQueue && !lockQueue) {
+            bleConnectionService.unlockTxQueue()
         }
         return notificationList
     }
