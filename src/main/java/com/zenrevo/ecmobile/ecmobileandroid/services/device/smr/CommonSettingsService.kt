@@ -86,10 +86,10 @@ class CommonSettingsService @Inject constructor() {
                         this.name = smr.modbusAddress.name
                         this.title = smr.modbusAddress.name
                         this.value = smr.modbusAddress.lastValueAsString
-                        // The item scale stays 1.0, so saving writes the picked number unchanged.
-                        // Only the displayed range is divided by the device scale. For example,
+                        // The item keeps the device scale, so saving multiplies the picked number by it.
+                        // The displayed range is divided by the device scale. For example,
                         // minValue 10 with scale 10 gives a minimum of 1.
-                        this.scale = 1.0f
+                        this.scale = smr.modbusAddress.scale
                         this.type = 2
                         this.minValue = smr.modbusAddress.minValue / smr.modbusAddress.scale
                         this.maxValue = smr.modbusAddress.maxValue / smr.modbusAddress.scale
@@ -102,7 +102,7 @@ class CommonSettingsService @Inject constructor() {
                         this.name = smr.modbusTimeout.name
                         this.title = smr.modbusTimeout.name
                         this.value = smr.modbusTimeout.lastValueAsString
-                        this.scale = 1.0f
+                        this.scale = smr.modbusTimeout.scale
                         this.type = 2
                         this.minValue = smr.modbusTimeout.minValue / smr.modbusTimeout.scale
                         this.maxValue = smr.modbusTimeout.maxValue / smr.modbusTimeout.scale
