@@ -437,7 +437,7 @@ class ConfigurationImportExportService @Inject constructor() {
      */
     private fun setConfiguration(file: File) {
         val configurationFile = FileInputStream(file)
-        val json = configurationFile.readBytes().toString(Charsets.UTF_8)
+        val json = configurationFile.use { it.readBytes() }.toString(Charsets.UTF_8)
         val importedConfiguration =
             Gson().fromJson(json, SMRConfiguration::class.java)
 
@@ -697,7 +697,9 @@ class ConfigurationImportExportService @Inject constructor() {
                 isReadFromTag = false
             )
 
-            setStatistics(importedConfiguration.monitoring!!.diagnosis)
+            if (importedConfiguration.monitoring!!.diagnosis.statistics.isNotEmpty()) {
+                setStatistics(importedConfiguration.monitoring!!.diagnosis)
+            }
 
             val passwordResetCounter =
                 importedConfiguration.monitoring!!.diagnosis.passwordResetCounter
