@@ -135,7 +135,8 @@ class ConfigurationService @Inject constructor() {
     }
 
     private fun setSetting(nameVariable: String?, value: String?, minValue: Float, maxValue: Float) {
-        // Only "Power on delay" is clamped to its range before the value is converted.
+        // "Power on delay" is clamped to its range, a non-numeric text giving the minimum, before
+        // the value is converted.
         val valueC = if (nameVariable == "Power on delay") {
             ValueHelper.constraintValue(value, min = minValue, max = maxValue)
         } else {
@@ -161,12 +162,11 @@ class ConfigurationService @Inject constructor() {
                 22 ->
                     valueBytes = byteArrayOf(BacklightOnTimeType.getEnum(valueC).toByte())
                 else -> {
-                    ValueHelper.constraintValue(valueC, min = minValue, max = maxValue)
                     try {
-                        // The value is scaled and truncated toward zero, so "2.5" with scale 10
-                        // gives 25. A non-numeric string is logged and leaves the variable
-                        // untouched.
-                        val intValue = (value!!.toDouble() * variable.scale).toInt()
+                        // The value is clamped to the item's range, scaled and truncated toward
+                        // zero, so "2.5" with scale 10 gives 25. A non-numeric string is logged
+                        // and leaves the variable untouched.
+                        val intValue = (ValueHelper.constraintValue(valueC!!.toDouble(), min = minValue, max = maxValue) * variable.scale).toInt()
                         valueBytes = ConverterHelper.intToByteArray(intValue, variable.byteLength)!!
                     } catch (ex: NumberFormatException) {
                         LogHelper.logE("", ex.toString())
