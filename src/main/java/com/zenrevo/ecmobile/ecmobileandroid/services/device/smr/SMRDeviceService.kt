@@ -481,9 +481,9 @@ class SMRDeviceService @Inject constructor() {
         // even when the write then fails for lack of a tag or of authentication.
         calculateAllCRCVariablesAndPutIntoSMRFieldsToWrite()
 
-        // A write with no read before it (a simulated relay) has no NfcA yet: it takes the
-        // tapped tag's.
-        if (tagNfcA == null && tagNfcDiscovered != null)
+        // A write takes an NfcA for the tapped tag when none is held yet (a simulated relay) or
+        // the held one belongs to an earlier tag.
+        if (tagNfcDiscovered != null && tagNfcA?.tag != tagNfcDiscovered)
             tagNfcA = NfcA.get(tagNfcDiscovered)
 
         if (tagNfcA == null)
@@ -605,10 +605,10 @@ class SMRDeviceService @Inject constructor() {
 
             for (i in 0..3) {
                 newValueToWrite[i] = lastResponse[i] and params_changed.mask[i].inv()
-                // Each byte sent is the page's current byte OR'ed with valueAsPage, so bits
-                // already set on the tag stay set.
+                // Each byte sent is the page's current byte with the masked bits cleared, OR'ed
+                // with valueAsPage, so bits outside the mask stay as they are.
                 newValueToWrite[i] =
-                    lastResponse[i] or params_changed.valueAsPage[i]
+                    newValueToWrite[i] or params_changed.valueAsPage[i]
             }
             LogHelper.logE(LOG_TAG, "Write new Params_Changed...")
 
