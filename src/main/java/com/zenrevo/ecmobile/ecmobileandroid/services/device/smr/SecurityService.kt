@@ -125,7 +125,7 @@ class SecurityService  @Inject constructor(){
             ) {
                 var password: AccordionItem? = null
                 for (x in security) {
-                    if (x.title == "Password") {
+                    if (x.name == nfcDeviceService.smrDevice.passwordVariable.name) {
                         password = x
                     }
                 }
