@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.nimbusds.jwt.JWTParser
 import org.json.JSONException
 import org.json.JSONObject
+import java.text.ParseException
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -61,6 +62,7 @@ class AccountService @Inject constructor() {
                     setGivenName(parsedJWT.jwtClaimsSet.getClaim("given_name").toString())
                     setSurname(parsedJWT.jwtClaimsSet.getClaim("family_name").toString())
                 } catch (ex: JSONException) {
+                } catch (ex: ParseException) {
                 }
             }
         }
