@@ -151,7 +151,7 @@ class ExportHelper
                 // readRawValue must hold at least two bytes. A shorter array throws an index
                 // exception, which this catch does not handle.
                 if (par.readRawValue == null) {
-                    // Jumps to the catch, so no mask, list or label is written for this variable.
+                    // Jumps to the catch and is rethrown, so no mask, list or label is written for this variable.
                     throw IOException()
                 }
                 var value: String? = null
@@ -204,7 +204,7 @@ class ExportHelper
                 serializer.endTag(null, "list")
                 serializer.text("\n")
             } catch (e: IOException) {
-                e.printStackTrace()
+                throw e
             }
 
         }
