@@ -405,7 +405,7 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
         for (pg in desc.pages) {
             for (actGrp in pg.actionGroups) {
                 for (act in actGrp.actions) {
-                    if (act != null && resolveUseAction(act.sequence, desc)) {
+                    if (act != null && !resolveUseAction(act.sequence, desc)) {
                         bRes = false
                     }
                 }
@@ -417,9 +417,9 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
     private fun resolveUseAction(sequence: List<UseAction>, desc: XMLDescriptor): Boolean {
         var bRes = true
         for (useAct in sequence) {
+            var isOk = false
             for (pg in desc.pages) {
                 for (actGrp in pg.actionGroups) {
-                    var isOk = false
                     // Every action group of every page is scanned, and each match overwrites
                     // useAct.action. So the link ends at the matching action of the last group
                     // that has one.
@@ -430,10 +430,10 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
                             break
                         }
                     }
-                    if (!isOk) {
-                        bRes = false
-                    }
                 }
+            }
+            if (!isOk) {
+                bRes = false
             }
         }
         return bRes
@@ -1124,7 +1124,7 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
 
     /**
      * Depth-first walk along resolved rule references. It returns true when a rule is reached a
-     * second time, or when the chain grows past 100 entries, so a very deep chain is reported the
+     * second time on the current path, or when the chain grows past 100 entries, so a very deep chain is reported the
      * same way as a cycle. Rules already marked cyclic stop the walk, so a known cycle is not
      * reported again.
      */
@@ -1148,8 +1148,8 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
             // therefore ends with the repeated rule, and the caller uses that to find where the
             // cycle starts.
             chainList.add(chainList.size, rule)
-            // Nothing is removed from the set or the list when a branch returns. Both therefore
-            // hold every rule visited from the starting reference, not only the current path.
+            // The rule is taken off the set and the list again when its branch returns without a
+            // cycle, so both hold only the current path.
             if (!chain.add(rule)) {
                 // A cycle was detected
                 return true
@@ -1165,6 +1165,8 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
                 }
                 ++i
             }
+            chain.remove(rule)
+            chainList.removeAt(chainList.size - 1)
         }
         return false
     }
@@ -1487,7 +1489,7 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
         val n = listOfItems.size
         for (i in 0 until n) {
             // element was removed but index not shifted, so we compensate such shift with numOfRemovedItems
-            val curIndex = i - numOfRemovedItems
+            var curIndex = i - numOfRemovedItems
             val item = listOfItems[curIndex]
 
             val itemName = when (item) {
@@ -1532,6 +1534,7 @@ class XMLParser(var mode: Int = MODE_DESCRIPTOR) {
                             sameNameTracker.removeAt(trackerIndex)
                             listOfItems[curIndex] = newItem
                             listOfItems.remove(prevItem)
+                            curIndex--
                             numOfRemovedItems++
                             mergedItem = newItem
                         }
