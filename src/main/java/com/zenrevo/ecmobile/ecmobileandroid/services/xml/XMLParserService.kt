@@ -154,6 +154,8 @@ class XMLParserService : Service() {
         val parseSuccess = doParse(deviceId, fileName)
 
         if (Thread.currentThread().isInterrupted) {
+            sendBroadcast(Intent(XML_PARSE_ERROR))
+            xmlService!!.loadingXml.set(false)
             return false
         }
 
@@ -202,7 +204,7 @@ class XMLParserService : Service() {
         try {
             // Parser runtime failures are logged and turned into false so the caller can broadcast
             // the error and clear the busy flag.
-            descriptor = XMLParser(mode).parse(inputStream)
+            descriptor = inputStream.use { XMLParser(mode).parse(it) }
         } catch (e: RuntimeException) {
             LogHelper.logE(LOG_TAG, LazyMessage { format("Unexpected ERROR while parsing XML file '%s'", filePath) }, e)
             return false
@@ -250,7 +252,7 @@ class XMLParserService : Service() {
 
         val descriptor: XMLDescriptor?
         try {
-            descriptor = XMLParser(mode).parseSettingsFile(inputStream, isM4M)
+            descriptor = inputStream.use { XMLParser(mode).parseSettingsFile(it, isM4M) }
         } catch (e: RuntimeException) {
             LogHelper.logE(LOG_TAG, LazyMessage { format("Unexpected ERROR while parsing XML file '%s'", f.name) }, e)
             return false
