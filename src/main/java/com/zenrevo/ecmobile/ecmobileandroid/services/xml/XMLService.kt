@@ -50,9 +50,9 @@ class XMLService @Inject constructor() {
                 val xmlServiceIntent = Intent(context, XMLParserService::class.java)
                 context.bindService(xmlServiceIntent, mXmlServiceConn!!, Context.BIND_AUTO_CREATE)
             }
-            // The flag is set before onServiceConnected runs, and even when context is null, so
+            // The flag is set before onServiceConnected runs, so
             // xmlParserService can still be null after this returns.
-            isXMLServiceConnected = true
+            isXMLServiceConnected = context != null
         }
     }
 
