@@ -704,11 +704,15 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
     }
 
     /**
-     * The accepted range is 0..0xFFFFFFF (28 bits). Unparseable text already became 0 in
-     * textToHexInteger, so it passes here as mask 0.
+     * The accepted range is 0..0xFFFFFFF (28 bits). Unparseable text is reported and gives -1.
      */
     private fun textToMask(textToConvert: String): Int {
-        val n: Int = textToHexInteger(textToConvert)
+        val n: Int = try {
+            val textToConvertTrimmed: String = trim(textToConvert)
+            (if (hasHexPrefix(textToConvertTrimmed)) textToConvertTrimmed.substring(2) else textToConvertTrimmed).toInt(16)
+        } catch (e: NumberFormatException) {
+            -1
+        }
         return if (n in 0..0xFFFFFFF) {
             n
         } else {
@@ -1540,16 +1544,15 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
                 variable!!.setValueType("range")
             }
             117 -> {
-                // toFloat() is not wrapped here, so non-numeric text throws NumberFormatException
-                // out of onEndTag. Only rangeScale goes through textToFloat.
-                variable!!.rangeStart = text.toFloat()
+                // Non-numeric text is reported by textToFloat and gives 0.
+                variable!!.rangeStart = textToFloat(text)
             }
             123 -> {
-                variable!!.rangeStop = text.toFloat()
+                variable!!.rangeStop = textToFloat(text)
                 variable!!.setValueType("range_step")
             }
             122 -> {
-                variable!!.rangeStep = text.toFloat()
+                variable!!.rangeStep = textToFloat(text)
             }
             108 -> {
                 variable!!.rangeScale = textToFloat(text)
@@ -1698,9 +1701,9 @@ class XMLTagHandler(var mode: Int) : DefaultHandler() {
     }
 
     fun onEndDocument() {
-        // The descriptor stays null unless a top-level tag 41 has closed, and in that case the !!
-        // throws NullPointerException.
-        descriptor = createIfNull(descriptor!!)
+        // The descriptor stays null unless a top-level tag 41 has closed; it is then left null, so
+        // the parser reports the document as failed.
+        descriptor = descriptor?.let { createIfNull(it) }
     }
 
     /**
