@@ -74,6 +74,7 @@ class ExportSettingsTask(
     private fun exportSettingsFile(fileName: String, context: Context, configurationType: String): Boolean {
         // The folder is named after the configuration type, so each type keeps its own files.
         val dir = File(context.filesDir, configurationType)
+        var fOut: FileOutputStream? = null
         return try {
 
             if (!dir.exists()) {
@@ -87,7 +88,7 @@ class ExportSettingsTask(
 
             // FileOutputStream truncates an existing file, so exporting again under the same name
             // replaces it.
-            val fOut = FileOutputStream(File(dir, fileName))
+            fOut = FileOutputStream(File(dir, fileName))
             val outputWriter = OutputStreamWriter(fOut)
             val serializer = Xml.newSerializer()
             val writer = StringWriter()
@@ -116,6 +117,12 @@ class ExportSettingsTask(
         } catch (e: IOException) {
             e.printStackTrace()
             false
+        } finally {
+            try {
+                fOut?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
     }
 
@@ -176,15 +183,16 @@ class ExportSettingsTask(
 
         // A fresh list is built on each call, so this is taken after evaluation.
         val pages = this.getExportablePages()
+        val total = pages.count { it.shouldShow }
         var current = 0
 
         for (page in pages) {
             if (page.shouldShow) {
                 LogHelper.logE(LOG_TAG, "-------------------------------page start export: " + page.name)
                 // should show page in callback
-                delegate.onPageChanged(page.name, ++current, pages.size)
+                delegate.onPageChanged(page.name, ++current, total)
 
-                // An IOException inside one page is logged and the loop moves on to the next page.
+                // An IOException inside one page is logged and passed on, which ends the export.
                 try {
                     ExportHelper.addStartTagPage(serializer, page.name)
                     for (variableGroup in page.variableGroups) {
@@ -204,6 +212,7 @@ class ExportSettingsTask(
                     ExportHelper.addEndTagPage(serializer)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    throw e
                 }
             }
         }
