@@ -49,18 +49,21 @@ class ImportSettingsTask(
     private fun importSettings(): StoreResult {
         // Starts at 3 so that having nothing to store counts as success.
         var txResult = StoreResult(3)
+        var failedResult: StoreResult? = null
         for (page in pages) {
             for (variableGroup in page.variableGroups) {
                 // Progress fires once per stored group, so a page with several groups reports the
                 // same index several times. break ends only this page's groups; later pages are
-                // still tried, and the result returned is from the last store call.
+                // still tried, and the result returned is the first failure, or else the last store call's.
                 txResult = variableFetcherService.storeVariableValues(variableGroup.variables, false, true)!!
                 if (txResult.txResult == 3) {
                     delegate?.onPageChanged(page.name, pages.indexOf(page) + 1, pages.size)
-                } else
+                } else {
+                    if (failedResult == null) failedResult = txResult
                     break
+                }
             }
         }
-        return txResult
+        return failedResult ?: txResult
     }
 }
