@@ -99,6 +99,7 @@ class ExportSettingsTask(private val context: Context,
             // export with the same name replaces the old content.
             val fileOutputStream = FileOutputStream(outputFile)
             val outputStreamWriter = OutputStreamWriter(fileOutputStream)
+            try {
             val serializer: XmlSerializer = Xml.newSerializer()
             serializer.setOutput(outputStreamWriter)
 
@@ -126,7 +127,9 @@ class ExportSettingsTask(private val context: Context,
             // The serializer buffers into the writer; close below pushes the content to the file.
             serializer.flush()
             outputStreamWriter.write(StringWriter().toString())
-            outputStreamWriter.close()
+            } finally {
+                outputStreamWriter.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             return false
@@ -145,9 +148,9 @@ class ExportSettingsTask(private val context: Context,
         // after updatePages.
         val pages = getExportablePages()
         // The six extra elements are the collection steps reported after the pages (alarms,
-        // complex alarms, tariffs, load profiles, demands, energies). pages.size counts every
-        // exportable page, hidden ones included, while pageIndex counts only the shown ones.
-        val numberOfElements = pages.size + 6
+        // complex alarms, tariffs, load profiles, demands, energies). Only shown pages are
+        // counted, matching pageIndex.
+        val numberOfElements = pages.count { it.shouldShow } + 6
         try {
             var pageIndex = 0
             for (page in pages) {
@@ -252,6 +255,7 @@ class ExportSettingsTask(private val context: Context,
 
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -490,6 +494,7 @@ class ExportSettingsTask(private val context: Context,
             ExportHelper.addEndTagList(serializer)
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 
