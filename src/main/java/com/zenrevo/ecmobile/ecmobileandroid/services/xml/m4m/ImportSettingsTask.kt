@@ -30,6 +30,7 @@ class ImportSettingsTask(delegate: ImportSettingsTaskDelegate?) : AsyncTask<Stri
     private var configurationDateTimeService : DateTimeService
 
     private var retryingImport: Boolean = false;
+    private var pageImportFailed: Boolean = false
     private val importDelegate: ImportSettingsTaskDelegate?
 
     var importedPages = mutableListOf<Page>()
@@ -44,7 +45,7 @@ class ImportSettingsTask(delegate: ImportSettingsTaskDelegate?) : AsyncTask<Stri
     override fun doInBackground(vararg args: String?): String {
         // importedPages must be filled in before execute(). An empty list yields "Success".
         val result = importSettings()
-        if (result.txResult == STORE_SUCCESSFUL)
+        if (result.txResult == STORE_SUCCESSFUL && !pageImportFailed)
             return "Success"
         return "Failed"
     }
@@ -107,13 +108,15 @@ class ImportSettingsTask(delegate: ImportSettingsTaskDelegate?) : AsyncTask<Stri
         if (notStored) {
             //retry import
             if (!retryingImport) {
-                // This flag is never cleared, so only one retry is made for the whole task. After
-                // that, any page with a failed store returns false at once.
+                // This flag is cleared after the retry, so each page gets one retry. During the
+                // retry, a page with a failed store returns false at once.
                 retryingImport = true
                 LogHelper.logE("ImportSettingsTask", "retry is needed for page: " + page.name)
                 // The retry stores every variable of the page again, including those that already
                 // succeeded.
-                return importPage(page)
+                val retried = importPage(page)
+                retryingImport = false
+                return retried
             } else {
                 return false
             }
@@ -124,7 +127,9 @@ class ImportSettingsTask(delegate: ImportSettingsTaskDelegate?) : AsyncTask<Stri
     private fun importSettings(): StoreResult {
         //iterate through each page
         var result = StoreResult(STORE_SUCCESSFUL)
+        var firstFailure: StoreResult? = null
         for (page in importedPages) {
+            if (firstFailure == null && result.txResult != STORE_SUCCESSFUL) firstFailure = result
             // Position is 1-based: with 3 pages the calls report 1/3, 2/3 and 3/3. Because indexOf
             // finds the first match, duplicate pages report the same position.
             importDelegate?.onPageChanged(page.name, importedPages.indexOf(page) + 1, importedPages.size)
@@ -157,13 +162,13 @@ class ImportSettingsTask(delegate: ImportSettingsTaskDelegate?) : AsyncTask<Stri
                     }
                 }
             }
-            // Plain pages are imported without updating result, so the Boolean from importPage
-            // does not reach the final status.
-            importPage(page)
+            // Plain pages are imported without updating result; a false from importPage is
+            // recorded in pageImportFailed.
+            if (!importPage(page)) pageImportFailed = true
         }
-        // This is the result of the last collection page processed, or STORE_SUCCESSFUL if there
-        // was none. A failure on an earlier collection is replaced by a later one.
-        return result
+        // This is the first failed collection result, else the result of the last collection page
+        // processed, or STORE_SUCCESSFUL if there was none.
+        return firstFailure ?: result
     }
 
     private fun importAlarmCollection(importedAlarmPage: Page): StoreResult {
