@@ -90,17 +90,16 @@ class FileManagerFragment : NavigationFragment() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // count is the number of characters this edit inserted. A pure deletion has count
-                // 0, so it restores the full list and the tabs even if some query text remains.
-                if (count > 0) {
+                // Any remaining query text keeps the filter. An empty query restores the full
+                // list and the tabs.
+                if (!s.isNullOrEmpty()) {
                     tabLayout.visibility = View.GONE
                     // Match against the file name stripped of spaces and non-alphanumeric characters
                     filesAdapter.setItems(files.filter {
-                        // The query itself is not stripped, so a query containing a space, dot or
-                        // underscore never matches. For example, "ekip_cfg 1.xml" becomes
-                        // "ekipcfg1xml": "cfg1" matches it case-insensitively, but "cfg 1" does
-                        // not.
-                        it.file.name.replace(" ", "").replace("[^A-Za-z0-9 ]".toRegex(), "").contains(s.toString(), true)
+                        // The query is stripped the same way, so a query containing a space, dot
+                        // or underscore still matches. For example, "ekip_cfg 1.xml" becomes
+                        // "ekipcfg1xml": both "cfg1" and "cfg 1" match it case-insensitively.
+                        it.file.name.replace(" ", "").replace("[^A-Za-z0-9 ]".toRegex(), "").contains(s.toString().replace(" ", "").replace("[^A-Za-z0-9 ]".toRegex(), ""), true)
                     }.toMutableList());
                 } else {
                     tabLayout.visibility = View.VISIBLE
@@ -154,6 +153,7 @@ class FileManagerFragment : NavigationFragment() {
                                 // The item is resolved at click time from the holder's current
                                 // position, because a recycled holder is rebound to other items
                                 // after it is created.
+                                if (holder.adapterPosition == RecyclerView.NO_POSITION) return false
                                 val item = filesAdapter.getItem(holder.adapterPosition)
 
                                 when(menuItem.itemId) {
