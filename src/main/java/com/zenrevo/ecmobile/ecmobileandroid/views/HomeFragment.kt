@@ -298,7 +298,7 @@ class HomeFragment : Fragment() {
                     connectedDeviceLayout.visibility = View.VISIBLE
 
                     // Open device panel after small delay
-                    Handler().postDelayed({ manageDeviceButton.callOnClick() }, 1500)
+                    Handler().postDelayed({ if (isAdded) manageDeviceButton.callOnClick() }, 1500)
                 }
 
                 /** Called on a trip unit BLE error */
@@ -325,7 +325,7 @@ class HomeFragment : Fragment() {
                     if (FragmentHelper.getCurrentFragment(this@HomeFragment.requireActivity()) is HomeFragment) {
 
                         // Reset interface
-                        connectedDeviceNameTextView.text = "@string/homepage_connected_device_abstract"
+                        connectedDeviceNameTextView.text = ""
 
                         // Show disconnected notification
                         notificationService.show(this@HomeFragment.requireActivity(),
