@@ -27,9 +27,9 @@ class ProductAssistanceFragment : NavigationFragment() {
     private lateinit var remoteAssistanceButton: Button
     private lateinit var contactCenterButton: Button
     /**
-     * A single sequence per fragment instance is shared by the onStart and onStop calls.
+     * The current sequence is shared by the onStart and onStop calls.
      */
-    private val materialTapTargetSequence = MaterialTapTargetSequence()
+    private var materialTapTargetSequence = MaterialTapTargetSequence()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -80,7 +80,7 @@ class ProductAssistanceFragment : NavigationFragment() {
         // Handler() binds to the calling thread's looper, here the main thread, so the tutorial
         // runs on the UI thread 500 ms after every start.
         Handler().postDelayed({
-            showOnboardingInfo()
+            if (isAdded) showOnboardingInfo()
         }, 500)
     }
 
@@ -106,6 +106,7 @@ class ProductAssistanceFragment : NavigationFragment() {
             contactCenterButton.isClickable = false // Disable button taps while onboarding
 
             // Prompts show in the order added: remote assistance first, then contact center.
+            materialTapTargetSequence = MaterialTapTargetSequence()
             materialTapTargetSequence.addPrompt(DialogHelper.getTutorialBox(
                 this,
                 R.id.remoteAssistanceButton,
