@@ -34,7 +34,13 @@ import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFoc
  * NFC or the product catalogue.
  */
 class ProductCommissioningFragment : NavigationFragment() {
-    private val materialTapTargetSequence = MaterialTapTargetSequence()
+    private var materialTapTargetSequence = MaterialTapTargetSequence()
+    private val onboardingHandler = Handler()
+    private val onboardingRunnable = object : Runnable {
+        override fun run() {
+            showOnboardingInfo()
+        }
+    }
     private var smrDeviceService: SMRDeviceService = DaggerSMRComponent.create().smrDeviceService
     private lateinit var connectBluetoothButton: Button
     private lateinit var connectNfcButton: Button
@@ -163,11 +169,7 @@ class ProductCommissioningFragment : NavigationFragment() {
         super.onStart()
         // Posted to the main looper 500 ms after every start, so the onboarding check runs again
         // each time the fragment becomes visible.
-        Handler().postDelayed(object : Runnable {
-            override fun run() {
-                showOnboardingInfo()
-            }
-        }, 500)
+        onboardingHandler.postDelayed(onboardingRunnable, 500)
     }
 
     /**
@@ -175,6 +177,7 @@ class ProductCommissioningFragment : NavigationFragment() {
      */
     override fun onStop() {
         super.onStop()
+        onboardingHandler.removeCallbacks(onboardingRunnable)
         // Ends any prompt still on screen so the overlay does not remain after the fragment stops.
         materialTapTargetSequence.finish()
     }
@@ -196,6 +199,7 @@ class ProductCommissioningFragment : NavigationFragment() {
             connectNfcButton.isClickable = false
 
             // Prompts appear in the order they are added: Bluetooth, then NFC, then catalogue.
+            materialTapTargetSequence = MaterialTapTargetSequence()
             materialTapTargetSequence.addPrompt(
                 DialogHelper.getTutorialBox(
                     this,
