@@ -36,7 +36,7 @@ import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFoc
 
 class ProductInstallationFragment : NavigationFragment() {
 
-    private val materialTapTargetSequence = MaterialTapTargetSequence()
+    private var materialTapTargetSequence = MaterialTapTargetSequence()
 
     private lateinit var augmentedRealityButton: Button
     private lateinit var scanQRCodeButton: Button
@@ -82,6 +82,7 @@ class ProductInstallationFragment : NavigationFragment() {
 
         // Registered once per view creation and released in onDestroy; the two calls must stay
         // paired.
+        if (::augmentedRealitySubscription.isInitialized) LocalBroadcastManager.unsubscribe(augmentedRealitySubscription)
         augmentedRealitySubscription = LocalBroadcastManager.subscribe(requireContext(), "com.zenrevo.libraries.xt.ar.EVENTS") {
             intent ->
             val event = intent.getSerializableExtra("EVENT_DATA") as ArEvent?
@@ -136,12 +137,13 @@ class ProductInstallationFragment : NavigationFragment() {
         val isOnboardingProductInstallationVisible = isOnboardingProductInstallationVisibleSharedPreference?.getBoolean("isOnboardingProductInstallationActive", true)
         val sharedPreference = isOnboardingProductInstallationVisibleSharedPreference
 
-        if (isOnboardingProductInstallationVisible!!) {
+        if (isOnboardingProductInstallationVisible == true) {
             // The QR button stays unclickable while the prompts run and is re-enabled only in the
             // last prompt's completion callback.
             scanQRCodeButton.isClickable = false
 
             // Prompts appear in the order they are added: the AR button first, then the QR button.
+            materialTapTargetSequence = MaterialTapTargetSequence()
             materialTapTargetSequence.addPrompt(DialogHelper.getTutorialBox(this,
                     R.id.augmentedRealityButton,
                     getString(R.string.onboarding_product_installation_augmented_reality_title),
