@@ -97,7 +97,7 @@ class ProfileFragment : NavigationFragment() {
         val profileTextView = view.findViewById<TextView>(R.id.profileAcronymTextView)
         // Initials from the first letter of each name, e.g. given name "Jane" and surname "Doe"
         // give "JD".
-        profileTextView.text = "${profileInfo.givenName?.first()}${profileInfo.surname?.first()}"
+        profileTextView.text = "${profileInfo.givenName?.firstOrNull() ?: ""}${profileInfo.surname?.firstOrNull() ?: ""}"
         profileImageView = view.findViewById(R.id.profileImageView)
         progressBar = view.findViewById(R.id.progressBar)
         // The initials stay visible unless a stored image exists to replace them.
