@@ -66,7 +66,7 @@ class ReportsFragment: NavigationFragment() {
             override fun onFocusChange(view: View?, hasFocus: Boolean) {
                 if(hasFocus) {
                     files = getFiles()
-                    filesAdapter.setItems(files)
+                    showFiles()
                 }
             }
         }
@@ -74,11 +74,10 @@ class ReportsFragment: NavigationFragment() {
             override fun afterTextChanged(p0: Editable?) {}
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // count is the number of characters just inserted, so only typing filters. A
-                // deletion (count 0) restores the full list even if text remains in the box.
-                if(count > 0) {
+                // Any remaining text filters the list. Only an empty box restores the full list.
+                if(!s.isNullOrEmpty()) {
                     filesAdapter.setItems(files.filter {
-                        ("[^A-Za-z0-9 ]".toRegex()).replace(it.name.replace(" ", ""), "").contains(s.toString(), true)
+                        ("[^A-Za-z0-9 ]".toRegex()).replace(it.name.replace(" ", ""), "").contains(("[^A-Za-z0-9 ]".toRegex()).replace(s.toString().replace(" ", ""), ""), true)
                     }.toMutableList())
                 } else {
                     showFiles()
@@ -102,6 +101,7 @@ class ReportsFragment: NavigationFragment() {
                             override fun onMenuItemClick(item: MenuItem): Boolean {
                                 // The position is read when the menu item is clicked. The item
                                 // comes from the adapter's current, possibly filtered, dataset.
+                                if (filesAdapterViewHolder.adapterPosition == RecyclerView.NO_POSITION) return false
                                 var file: File = filesAdapter.getItem(filesAdapterViewHolder.adapterPosition) as File
                                 when(item.itemId) {
                                     R.id.deleteFileMenuItem ->
