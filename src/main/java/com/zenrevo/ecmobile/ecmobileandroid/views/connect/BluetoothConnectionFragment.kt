@@ -63,6 +63,10 @@ class BluetoothConnectionFragment : NavigationFragment() {
 
     private var bluetoothStatusReceiver = BluetoothStatusReceiver()
 
+    private val scanHandler = Handler()
+
+    private val stopScanRunnable = Runnable { stopDiscovery() }
+
     private var deviceService: DeviceService = DaggerDeviceComponent.create().deviceService
 
     private var notificationService: NotificationService = DaggerNotificationComponent.create().notificationService
@@ -186,6 +190,10 @@ class BluetoothConnectionFragment : NavigationFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
 
         val filter = IntentFilter()
         filter.addAction("ACTION_BLE_CONNECTED")
@@ -196,12 +204,8 @@ class BluetoothConnectionFragment : NavigationFragment() {
         filter.addAction("ACTION_LOCATION_PERMITTED")
 
         // RECEIVER_NOT_EXPORTED keeps other apps from sending these broadcasts. The receiver is
-        // registered once here and removed in onStop.
+        // registered on each start here and removed in onStop.
         context?.let { it.registerReceiver(bluetoothStatusReceiver, filter, Context.RECEIVER_NOT_EXPORTED) }
-    }
-
-    override fun onStart() {
-        super.onStart()
 
         // Without the BLE feature the screen returns home and never scans.
         if (!isBLESupported) {
@@ -261,7 +265,8 @@ class BluetoothConnectionFragment : NavigationFragment() {
         restartScanButton.visibility = View.GONE
 
         // Ends the scan after BLUETOOTH_SCAN_DURATION, 20000 ms = 20 s.
-        Handler().postDelayed({ stopDiscovery() }, BLUETOOTH_SCAN_DURATION)
+        scanHandler.removeCallbacks(stopScanRunnable)
+        scanHandler.postDelayed(stopScanRunnable, BLUETOOTH_SCAN_DURATION)
     }
 
     private fun stopDiscovery() {
@@ -367,8 +372,8 @@ class BluetoothConnectionFragment : NavigationFragment() {
 
             when (action) {
                 BluetoothDevice.ACTION_FOUND, "ACTION_DEVICE_DISCOVERED" -> {
-                    val bluetoothDevice = intent.getParcelableExtra<BluetoothDevice>("discoveredDevice")!!
-                    val scanRecord = intent.getByteArrayExtra("scanRecord")!!
+                    val bluetoothDevice = intent.getParcelableExtra<BluetoothDevice>("discoveredDevice") ?: return
+                    val scanRecord = intent.getByteArrayExtra("scanRecord") ?: return
 
                     val name = bluetoothDevice.name
                     val address = bluetoothDevice.address
