@@ -163,9 +163,10 @@ class PairTutorialFragment: NavigationFragment() {
         super.onResume()
 
         val bluetoothFilter = IntentFilter()
-        // The filter lists only this one action, so the receiver is called only for
-        // ACTION_BLE_DISCONNECTED while it is registered here.
+        // The filter lists these two actions, so the receiver is called only for
+        // ACTION_BLE_DISCONNECTED and ACTION_BLE_RECONNECTING while it is registered here.
         bluetoothFilter.addAction("ACTION_BLE_DISCONNECTED")
+        bluetoothFilter.addAction("ACTION_BLE_RECONNECTING")
 
         // Registering in onResume and unregistering in onPause keep the receiver active only while
         // the fragment is resumed, and the two calls always come as a pair.
