@@ -3,8 +3,8 @@ package com.zenrevo.ecmobile.ecmobileandroid.views.connect
 import android.graphics.drawable.Drawable
 
 /**
- * One page of a pairing guide, shown by TutorialPagerAdapter. A null screenImage leaves the page
- * image unchanged.
+ * One page of a pairing guide, shown by TutorialPagerAdapter. A null screenImage shows no page
+ * image.
  */
 class TutorialItem {
     var title: String? = null

@@ -66,8 +66,8 @@ class TutorialPagerAdapter(context: Context?) :
         holder.abstractTextView.text = item.abstract
         holder.descriptionTextView.text = item.description
 
-        // A null screenImage leaves the view with whatever drawable it already shows.
-        if (item.screenImage != null) holder.screenImageView.setImageDrawable(item.screenImage)
+        // A null screenImage clears whatever drawable the view already shows.
+        holder.screenImageView.setImageDrawable(item.screenImage)
     }
 
     override fun getItemCount(): Int = datasource.size
