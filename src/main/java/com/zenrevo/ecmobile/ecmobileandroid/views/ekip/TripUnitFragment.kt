@@ -117,6 +117,11 @@ class TripUnitFragment : NavigationFragment(), FragmentManager.OnBackStackChange
         configurationPrompt?.dismiss()
     }
 
+    override fun onDestroyView() {
+        this.activity?.supportFragmentManager?.removeOnBackStackChangedListener(this)
+        super.onDestroyView()
+    }
+
     /**
      * The top fragment's title and back-button flag are used only when it is a NavigationFragment
      * with a non-empty title. In every other case all tabs hide the back button, so the selected
