@@ -113,6 +113,13 @@ class BLEInformationsFragment : NavigationFragment(), DeviceInformationsDelegate
         deviceService.deviceInformationDelegate = null
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // Disable RSSI update enabled in onCreateView
+        deviceService.disableRSSI()
+    }
+
     override fun onUpdateRSSI(rssi: String) {
         // Delegate callbacks can come from any thread, so each view update is posted to the main
         // looper.
