@@ -91,6 +91,7 @@ class ReportExportFragment : NavigationFragment(), ExportSettingsTaskDelegate {
 
     override fun onExportComplete(result: String) {
         Handler(Looper.getMainLooper()).post(Runnable {
+            if (!isAdded) return@Runnable
             run {
                 exportLoadingLayout.visibility = View.GONE
                 exportFileInfoLayout.visibility = View.VISIBLE
@@ -119,6 +120,7 @@ class ReportExportFragment : NavigationFragment(), ExportSettingsTaskDelegate {
 
     override fun onPageChanged(pageName: String, count: Int, total: Int) {
         Handler(Looper.getMainLooper()).post(Runnable {
+            if (!isAdded) return@Runnable
             run {
                 updateProgressBar.max = total
                 updateProgressBar.progress = count
