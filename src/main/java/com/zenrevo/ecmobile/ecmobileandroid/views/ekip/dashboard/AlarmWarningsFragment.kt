@@ -250,7 +250,7 @@ class AlarmWarningsFragment : Fragment() {
         if (alarmWarnings.isReady) {
 
             loadingProgressBar.visibility = View.GONE
-            alarmsWarningsLayout.visibility = View.VISIBLE
+            alarmsWarningsLayout.visibility = if (noWarningsLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
 
             if (alarmWarnings.isThereNewDataToRead) {
 
