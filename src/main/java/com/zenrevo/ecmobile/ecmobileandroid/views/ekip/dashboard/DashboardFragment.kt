@@ -72,8 +72,8 @@ class DashboardFragment : Fragment(), CheckFwVersionForUpdateDelegate {
 		lastAppFileName: String,
 		versions: MutableList<String>
 	) {
-		// Throws if the callback arrives after the fragment is detached.
-		val context = requireContext()
+		// Nothing is shown if the callback arrives after the fragment is detached.
+		val context = getContext() ?: return
 
 		val title = getString(R.string.dialog_new_firmware_update_title)
 		// versions must hold at least four entries; fewer throws IndexOutOfBoundsException.
