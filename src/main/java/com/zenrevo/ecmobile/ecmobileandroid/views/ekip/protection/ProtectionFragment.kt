@@ -35,6 +35,7 @@ class ProtectionFragment : NavigationFragment(), ProtectionDeepSettingsDelegate 
 
     private var protectionDeepSettingsService = DaggerProtectionComponent.create().getDeepSettingsService()
     private var protectionService = DaggerProtectionComponent.create().getProtectionService()
+    private var protectionStopped = false
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
@@ -77,8 +78,17 @@ class ProtectionFragment : NavigationFragment(), ProtectionDeepSettingsDelegate 
 
         // Runs after all five children are assigned, because the callback writes into those
         // lateinit fields and would throw on an unassigned one.
+        this.protectionStopped = false
         this.protectionService.getProtections()
         return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (this.protectionStopped) {
+            this.protectionStopped = false
+            this.protectionService.getProtections()
+        }
     }
 
     override fun onResume() {
@@ -92,6 +102,7 @@ class ProtectionFragment : NavigationFragment(), ProtectionDeepSettingsDelegate 
         // Ends the protection work started by getProtections once the fragment is no longer
         // visible.
         this.protectionService.stopProtection()
+        this.protectionStopped = true
     }
 
     override fun onUpdateProtectionDeepSettings(deepSettings: DeepSettings, fromWriteNewValue: Boolean) {
