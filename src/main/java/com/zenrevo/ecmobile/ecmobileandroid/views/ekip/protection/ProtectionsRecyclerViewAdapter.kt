@@ -115,7 +115,7 @@ class ProtectionsRecyclerViewAdapter(private val context: Context) :
 
     fun setVisibility(type: ProtectionType, isVisible: Boolean) {
         val protection = this.getProtection(type)!!
-        protection.visibility = View.VISIBLE
+        protection.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setSelected(type: ProtectionType, isSelected: Boolean) {
