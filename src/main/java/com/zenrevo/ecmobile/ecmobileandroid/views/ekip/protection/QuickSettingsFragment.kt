@@ -60,7 +60,7 @@ class QuickSettingsFragment : Fragment(), ProtectionQuickSettingsDelegate {
         protectionsLineChart = view.findViewById(R.id.protectionsChart)
         protectionsLineChart.setBackgroundColor(this.resources.getColor(R.color.colorGrey0, requireContext().theme))
         protectionsLineChart.setGridBackgroundColor(this.resources.getColor(R.color.colorGrey0, requireContext().theme))
-        protectionsLineChart.setTouchEnabled(false)
+        protectionsLineChart.setTouchEnabled(true)
         protectionsLineChart.setDrawBorders(false)
         protectionsLineChart.setDrawGridBackground(false)
         protectionsLineChart.onChartGestureListener = object : OnChartGestureListener {
@@ -175,7 +175,7 @@ class QuickSettingsFragment : Fragment(), ProtectionQuickSettingsDelegate {
 
         // The legend shows the touched point: x as a multiple of In, y taken back from log units
         // to linear.
-        val currentValue = protectionsLineChart.getEntryByTouchPoint(me.x, me.y)
+        val currentValue = protectionsLineChart.getEntryByTouchPoint(me.x, me.y) ?: return
         val legendList: MutableList<LegendEntry> = ArrayList()
         val legendEntry = LegendEntry()
         legendEntry.label = currentValue.x.toString() + " In"
