@@ -47,6 +47,7 @@ class TripUnitFragment : NavigationFragment(), FragmentManager.OnBackStackChange
                 // Restricted access: disconnect the device and go back to the home view.
                 bleConnectionService.disconnect()
                 FragmentHelper.popToHomeFragment(activity)
+                return rootView
             }
             2 -> {
                 // Restricted access that can be unlocked with a PIN: show the PIN entry.
