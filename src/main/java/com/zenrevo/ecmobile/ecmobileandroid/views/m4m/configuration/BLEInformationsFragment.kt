@@ -100,6 +100,12 @@ class BLEInformationsFragment : NavigationFragment(), DeviceInformationsDelegate
         deviceService.deviceInformationDelegate = null
     }
 
+    override fun onDestroyView() {
+        // RSSI reading, enabled when the view is created, ends with the view.
+        deviceService.disableRSSI()
+        super.onDestroyView()
+    }
+
     override fun onUpdateRSSI(rssi: String) {
         // Text views may only be changed on the main thread, so each update is posted to the main
         // looper whatever thread calls this delegate.
