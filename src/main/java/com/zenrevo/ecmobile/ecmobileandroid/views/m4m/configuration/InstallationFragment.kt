@@ -145,8 +145,9 @@ class InstallationFragment : NavigationFragment(), ActionMode.Callback {
                         startSupportActionMode(this)
                     }
                 )
+            } else {
+                FragmentHelper.popBackFragment(activity)
             }
-            FragmentHelper.popBackFragment(activity)
         }
         // Cleared so the next action mode starts with no recorded choice.
         selectedActionMenuItem = null
