@@ -111,6 +111,7 @@ class SettingsExportFragment : NavigationFragment(), ExportSettingsTaskDelegate 
     override fun onExportComplete(result: String) {
         Handler(Looper.getMainLooper()).post(object: Runnable {
             override fun run() {
+                if (!isAdded) return
                 exportLoadingLayout.visibility = View.GONE
                 exportFileInfoLayout.visibility = View.VISIBLE
                 // Only the exact string "Success" counts as success. Any other result shows the
@@ -146,6 +147,7 @@ class SettingsExportFragment : NavigationFragment(), ExportSettingsTaskDelegate 
     override fun onPageChanged(pageName: String, count: Int, total: Int) {
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {
+                if (!isAdded) return
                 // The maximum is set before progress because ProgressBar clamps progress to its
                 // maximum. For example, page 3 of 10 gives max 10 and progress 3.
                 updateProgressBar.max = total
