@@ -174,6 +174,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
             override fun onClick(v: View?) {
                 if (importPagesAdapter.hasItemSelected()) {
                     importPagesLayout.visibility = View.GONE
+                    confirmLayout.visibility = View.GONE
                     importLoadingLayout.visibility = View.VISIBLE
 
                     // Any running task is cancelled before it is replaced, so only one import
@@ -250,6 +251,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
      * that button brings back the confirm buttons.
      */
     override fun onImportComplete(result: String) {
+        if (!isAdded) return
         importFilesLayout.visibility = View.VISIBLE
 
         if (result == "Success") {
@@ -286,6 +288,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
     override fun onPageChanged(pageName: String, count: Int, total: Int) {
         val handler = Handler(Looper.getMainLooper())
         handler.post {
+            if (!isAdded) return@post
             updateProgressBar.max = total
             updateProgressBar.progress = count
             updateLogTextView.text = getString(R.string.ekip_import_settings_progress_page, pageName)
