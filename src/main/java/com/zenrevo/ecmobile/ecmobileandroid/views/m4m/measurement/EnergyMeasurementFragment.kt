@@ -18,6 +18,7 @@ class EnergyMeasurementFragment : Fragment() {
 	private val activeFragment = EnergyActiveFragment()
 	private val reactiveFragment = EnergyReactiveFragment()
 	private val apparentFragment = EnergyApparentFragment()
+	private var pollingPaused = false
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		val view: View = inflater.inflate(R.layout.fragment_m4m_measurement_energy, container, false)
@@ -90,13 +91,27 @@ class EnergyMeasurementFragment : Fragment() {
 
 		// Tab 0 is already selected before the listener is added, so onTabSelected never fires for
 		// it and polling is started here.
+		pollingPaused = false
 		activeFragment.startPolling()
 
 		return view
 	}
 
+	override fun onResume() {
+		super.onResume()
+		if (pollingPaused) {
+			pollingPaused = false
+			when (viewpager.currentItem) {
+				0 -> activeFragment.startPolling()
+				1 -> reactiveFragment.startPolling()
+				2 -> apparentFragment.startPolling()
+			}
+		}
+	}
+
 	override fun onPause() {
 		super.onPause()
+		pollingPaused = true
 		activeFragment.stopPolling()
 		reactiveFragment.stopPolling()
 		apparentFragment.stopPolling()
