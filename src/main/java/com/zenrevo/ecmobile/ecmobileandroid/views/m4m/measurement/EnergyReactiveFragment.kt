@@ -31,8 +31,8 @@ class EnergyReactiveFragment : Fragment() {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val root: View = inflater.inflate(R.layout.fragment_m4m_measurement_energy_reactive, container, false)
-        val fm: FragmentManager = (requireActivity()).supportFragmentManager
-        fm.beginTransaction().add(R.id.energyReactiveContainerLayout, this.fragment, null).commit()
+        val fm: FragmentManager = childFragmentManager
+        if (!this.fragment.isAdded) fm.beginTransaction().add(R.id.energyReactiveContainerLayout, this.fragment, null).commit()
         return root
     }
 
