@@ -24,6 +24,7 @@ class PowerQualityMeasurementFragment : Fragment() {
     private val powerFactorFragment = PowerQualityPowerFactorFragment()
     private val cosphiFragment = PowerQualityCosphiFragment()
     private var deviceService: DeviceService = DaggerDeviceComponent.create().deviceService
+    private var pollingPaused = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -123,13 +124,15 @@ class PowerQualityMeasurementFragment : Fragment() {
         // The tab listener is added after setupWithViewPager, so the first tab's initial selection
         // does not reach it. THD polling is started here instead.
         thdFragment.startPolling()
+        pollingPaused = false
 
         return rootView
     }
 
     override fun onPause() {
         super.onPause()
-        // All pollers are stopped on pause. The resumed view does not restart any of them.
+        // All pollers are stopped on pause. onResume restarts the poller of the selected tab.
+        pollingPaused = true
         thdFragment.stopPolling()
         // unbalancesFragment is only in the pager when slaveId is not 286.
         if (deviceService.equipment.slaveId != 286) {
@@ -137,5 +140,14 @@ class PowerQualityMeasurementFragment : Fragment() {
         }
         powerFactorFragment.stopPolling()
         cosphiFragment.stopPolling()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pollingPaused) {
+            pollingPaused = false
+            // Selecting the current tab again reaches onTabReselected, which starts its poller.
+            tabLayout.getTabAt(tabLayout.selectedTabPosition)?.select()
+        }
     }
 }
