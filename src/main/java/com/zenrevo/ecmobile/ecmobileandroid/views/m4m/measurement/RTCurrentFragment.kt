@@ -35,8 +35,10 @@ class RTCurrentFragment : Fragment() {
         // Inflate the layout for this fragment
         val v = inflater.inflate(R.layout.fragment_m4m_measurement_rtcurrent, container, false)
 
-        requireActivity().supportFragmentManager.beginTransaction()
-            .add(R.id.rtCurrentContainerLayout, fragment, null).commit()
+        if (!fragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.rtCurrentContainerLayout, fragment, null).commit()
+        }
 
         return v
     }
