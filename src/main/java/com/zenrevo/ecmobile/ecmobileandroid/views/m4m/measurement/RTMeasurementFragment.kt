@@ -20,6 +20,8 @@ class RTMeasurementFragment : Fragment() {
     private lateinit var tabLayout: TabLayout
     private lateinit var viewpager: WrapContentViewPager
 
+    private var pollingPaused = false
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -88,6 +90,7 @@ class RTMeasurementFragment : Fragment() {
 
         // show first fragment
         rtCurrentFragment.startPolling()
+        pollingPaused = false
 
         return view
     }
@@ -100,5 +103,18 @@ class RTMeasurementFragment : Fragment() {
         rtCurrentFragment.stopPolling()
         rtVoltageFragment.stopPolling()
         rtPowerFragment.stopPolling()
+        pollingPaused = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pollingPaused) {
+            pollingPaused = false
+            when (viewpager.currentItem) {
+                0-> rtCurrentFragment.startPolling()
+                1-> rtVoltageFragment.startPolling()
+                2-> rtPowerFragment.startPolling()
+            }
+        }
     }
 }
