@@ -40,7 +40,7 @@ class RTPowerFragment: Fragment() {
         totalReactivePowerFragment.setSectionTitle(getString(R.string.m4m_measurement_reactive_power))
         totalApparentPowerFragment.setSectionTitle(getString(R.string.m4m_measurement_apparent_power))
 
-        requireActivity().supportFragmentManager
+        if (!totalActivePowerFragment.isAdded) childFragmentManager
             .beginTransaction()
             .add(R.id.rtPowerContainerLayout, totalActivePowerFragment, null )
             .add(R.id.rtPowerContainerLayout, totalReactivePowerFragment, null )
