@@ -39,11 +39,13 @@ class RTVoltageFragment : Fragment() {
         voltageLNFragment.setSectionTitle(getString(R.string.m4m_measurement_voltage_ln))
         voltageLLFragment.setSectionTitle(getString(R.string.m4m_measurement_voltage_ll))
 
-        requireActivity().supportFragmentManager
-            .beginTransaction()
-            .add(R.id.rtVoltagesContainerLayout, voltageLNFragment, null)
-            .add(R.id.rtVoltagesContainerLayout, voltageLLFragment, null)
-            .commit()
+        if (!voltageLNFragment.isAdded && !voltageLLFragment.isAdded) {
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.rtVoltagesContainerLayout, voltageLNFragment, null)
+                .add(R.id.rtVoltagesContainerLayout, voltageLLFragment, null)
+                .commit()
+        }
 
         return layoutView
     }
