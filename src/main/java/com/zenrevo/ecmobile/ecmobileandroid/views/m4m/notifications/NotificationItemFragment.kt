@@ -121,8 +121,8 @@ class NotificationItemFragment : Fragment() {
     fun startPolling() {
         polling = true
         mainScope.launch {
-            // No delay between passes. The loop stops only when polling is cleared or the scope is
-            // cancelled, and a pass already running finishes first.
+            // No delay between passes. The loop stops when polling is cleared after a pass, or at
+            // once when stopPolling cancels it.
             while (isActive && polling) {
                 // Each pass re-acquires the shared mutex, so a poll never overlaps other holders
                 // of that lock, and they can run between passes.
@@ -165,10 +165,10 @@ class NotificationItemFragment : Fragment() {
     }
 
     fun stopPolling() {
-        // Clearing the flag ends the loop after its current pass. The forced stop ends the request
-        // already in progress.
+        // Cancelling the children ends the loop at once, the cleared flag keeps it ended, and the
+        // forced stop ends the request already in progress.
         polling = false
-        MainScope().coroutineContext.cancelChildren()
+        mainScope.coroutineContext.cancelChildren()
         notificationService.forceStopNotificationRequest()
     }
 }
