@@ -105,6 +105,7 @@ class OTARecoverFragment : NavigationFragment(), OTADelegate {
         // The delegate may be called from any thread, so every view update is posted to the main
         // looper rather than run in place.
         Handler(Looper.getMainLooper()).post {
+            if (!isAdded) return@post
             when (status) {
                 BLEConstants.OTAUpdateStatus.BEGIN -> {
                     updateLogTextView.text = getString(R.string.ota_firmware_update_status_start)
