@@ -98,7 +98,7 @@ class OTAUpdateFragment : NavigationFragment(), OTADelegate {
         // the spinner delivers selections after layout, not during setAdapter.
         stackFileSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (updateLayout.visibility == View.VISIBLE) return // an update runs: its chosen files stay
                 bleConnectionService.stackFile = stackFileSpinner.selectedItem as String
                 //Enable update button if a stack file is selected and an application file is selected
@@ -127,7 +127,7 @@ class OTAUpdateFragment : NavigationFragment(), OTADelegate {
 
         appFileSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (updateLayout.visibility == View.VISIBLE) return // an update runs: its chosen files stay
                 bleConnectionService.applicationFile = appFileSpinner.selectedItem as String
                 //Enable update button if a stack file is selected and an application file is selected
@@ -166,6 +166,11 @@ class OTAUpdateFragment : NavigationFragment(), OTADelegate {
         return rootView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (bleConnectionService.otaDelegate === this) bleConnectionService.otaDelegate = null
+    }
+
     private fun startOTAUpdate(isM4M: Boolean) {
         // On an inconsistent stack and application pair, show a warning and stay on the selection
         // screen.
@@ -201,6 +206,7 @@ class OTAUpdateFragment : NavigationFragment(), OTADelegate {
         // The delegate callback may arrive off the main thread, and views may only be changed on
         // the main thread, so every UI change is posted to the main looper.
         Handler(Looper.getMainLooper()).post {
+            if (!isAdded || view == null) return@post
             // Statuses not listed here, such as UNDEFINED, leave the UI unchanged.
             when (status) {
                 BLEConstants.OTAUpdateStatus.BEGIN -> {
