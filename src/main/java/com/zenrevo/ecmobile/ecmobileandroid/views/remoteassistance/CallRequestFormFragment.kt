@@ -361,9 +361,14 @@ class CallRequestFormFragment : NavigationFragment() {
             })
             .fail(object: FailCallback<Any> {
                 override fun onFail(result: Any?) {
-                    // A failed load is only logged. The country list stays empty and the form
-                    // cannot pass validation.
+                    // A failed load is logged and reported. The country list stays empty and the
+                    // form cannot pass validation.
                     LogHelper.logD("", result.toString())
+                    activity?.let { act ->
+                        act.runOnUiThread(java.lang.Runnable {
+                            notificationService.show(act, act.findViewById(R.id.notificationFrameLayout), NotificationService.NotificationTypeEnum.ERROR, "Could not load the country list", NotificationService.NotificationDurationEnum.SHORT)
+                        })
+                    }
                 }
             })
 
