@@ -48,6 +48,11 @@ class CallSummaryFragment : NavigationFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_remote_assistance_call_summary, container, false)
+        if (!::request.isInitialized) {
+            savedInstanceState?.getString("request")?.let {
+                request = Gson().fromJson(it, RemoteAssistanceRequest::class.java)
+            }
+        }
         // A clickable, focusable root keeps touches from reaching the views underneath this
         // fragment.
         view.isClickable = true
@@ -139,6 +144,13 @@ class CallSummaryFragment : NavigationFragment() {
         })
 
         return view
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::request.isInitialized) {
+            outState.putString("request", Gson().toJson(request))
+        }
     }
 
     /**
