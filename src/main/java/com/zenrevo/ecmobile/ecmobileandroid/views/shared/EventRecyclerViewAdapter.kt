@@ -45,11 +45,12 @@ class EventRecyclerViewAdapter : androidx.recyclerview.widget.RecyclerView.Adapt
                     holder.iconImageView!!.context.resources.getDrawable(holder.iconImageView!!.context.resources.getIdentifier(item.icon, "drawable", holder.iconImageView!!.context.packageName), holder.iconImageView!!.context.theme))
                 holder.iconImageView!!.visibility = View.VISIBLE
 
-                // Types other than these three keep whatever color filter the view already has.
+                // Types other than these three show the icon without a color filter.
                 when (item.type) {
                     "Error" -> holder.iconImageView!!.setColorFilter(ContextCompat.getColor(holder.iconImageView!!.context, R.color.colorStatusRed), android.graphics.PorterDuff.Mode.SRC_IN)
                     "Alarm" -> holder.iconImageView!!.setColorFilter(ContextCompat.getColor(holder.iconImageView!!.context, R.color.colorStatusYellow), android.graphics.PorterDuff.Mode.SRC_IN)
                     "Warning" -> holder.iconImageView!!.setColorFilter(ContextCompat.getColor(holder.iconImageView!!.context, R.color.colorStatusOrange), android.graphics.PorterDuff.Mode.SRC_IN)
+                    else -> holder.iconImageView!!.clearColorFilter()
                 }
             }
             else -> holder.iconImageView!!.visibility = View.GONE
