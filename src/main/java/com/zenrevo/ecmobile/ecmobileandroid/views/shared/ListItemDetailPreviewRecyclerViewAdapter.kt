@@ -42,7 +42,7 @@ class ListItemDetailPreviewRecyclerViewAdapter(private val adapterOnClick: ((Vie
             // The first component is a drawable resource name, resolved at every bind.
             // getIdentifier returns 0 when no drawable has that name.
             var resourceId = res.getIdentifier(dataset[position].first, "drawable", holder.iconImageView!!.context.packageName)
-            holder.iconImageView!!.setImageDrawable(res.getDrawable(resourceId, holder.iconImageView!!.context.theme))
+            holder.iconImageView!!.setImageDrawable(if (resourceId != 0) res.getDrawable(resourceId, holder.iconImageView!!.context.theme) else null)
             holder.iconImageView!!.visibility = View.VISIBLE
         }
         else {
