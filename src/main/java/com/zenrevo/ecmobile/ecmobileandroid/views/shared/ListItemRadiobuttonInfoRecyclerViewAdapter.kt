@@ -69,8 +69,10 @@ class ListItemRadiobuttonInfoRecyclerViewAdapter(private val itemListener: ListI
                         lastSelectedItem = lastSelectedItem!!.copy(first = lastSelectedItem!!.first, second = false)
                         // Replaces the old entry with its unchecked copy and redraws only that
                         // row.
-                        dataset[lastSelectedItemIndex] = lastSelectedItem!!
-                        notifyItemChanged(lastSelectedItemIndex)
+                        if (lastSelectedItemIndex >= 0) {
+                            dataset[lastSelectedItemIndex] = lastSelectedItem!!
+                            notifyItemChanged(lastSelectedItemIndex)
+                        }
                     }
 
                     // store the clicked item with the radio button's checked state
