@@ -63,7 +63,9 @@ class FilesAdapter: RecyclerView.Adapter<FilesAdapter.ViewHolder>() {
             itemView.setOnClickListener {
                 // The position is read when the click happens, so it is the holder's current
                 // position, not the one it had at bind time.
-                onItemClick?.invoke(dataset[adapterPosition], adapterPosition, itemView)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                onItemClick?.invoke(dataset[position], position, itemView)
             }
         }
     }
