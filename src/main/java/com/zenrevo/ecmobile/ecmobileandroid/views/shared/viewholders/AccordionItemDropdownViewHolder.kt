@@ -38,6 +38,7 @@ class AccordionItemDropdownViewHolder(itemView: View) : RecyclerView.ViewHolder(
             // The icon is stored as a drawable resource name and resolved by name at bind time;
             // getIdentifier returns 0 when no drawable has that name.
             iconImageView.setImageResource(iconImageView.context.resources.getIdentifier(icon, "drawable", iconImageView.context.packageName))
+            iconImageView.visibility = View.VISIBLE
         } else {
             iconImageView.visibility = View.GONE
         }
@@ -66,7 +67,7 @@ class AccordionItemDropdownViewHolder(itemView: View) : RecyclerView.ViewHolder(
         valuesSpinner.setSelection(spinnerAdapter!!.getPosition(data.value), false)
 
         valuesSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val selectedValue = spinnerAdapter!!.getItem(position)
                 // The spinner can report its current selection once it is laid out, so an
                 // unchanged value is ignored here and only a real change updates the item and
