@@ -30,9 +30,12 @@ class AccordionItemInputViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
     private val inputEditText: EditText = expansionLayout.findViewById(R.id.inputEditText)
 
+    private var textWatcher: TextWatcher? = null
+
     override fun bind(data: AccordionItem) {
         val icon = data.icon
         if (icon != null) {
+            iconImageView.visibility = View.VISIBLE
             // The icon is stored as a drawable resource name and resolved by name at bind time;
             // getIdentifier returns 0 when no drawable has that name.
             iconImageView.setImageResource(iconImageView.context.resources.getIdentifier(icon, "drawable", iconImageView.context.packageName))
@@ -51,6 +54,7 @@ class AccordionItemInputViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
         // The text is set before this bind's watcher is attached, so loading the stored value is
         // not handled as a user edit.
+        textWatcher?.let { inputEditText.removeTextChangedListener(it) }
         inputEditText.setText(data.value)
 
         // isNumeric wins when both flags are set. Filters run in array order, each one getting the
@@ -77,7 +81,7 @@ class AccordionItemInputViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                 data.value = editable.toString()
                 valueTextView.text = data.value
             }
-        })
+        }.also { textWatcher = it })
 
         expansionLayout.collapse(false)
     }
