@@ -30,6 +30,7 @@ class AccordionItemLogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
             // The icon is stored as a drawable resource name and resolved by name at bind time;
             // getIdentifier returns 0 when no drawable has that name.
             iconImageView.setImageResource(iconImageView.context.resources.getIdentifier(icon, "drawable", iconImageView.context.packageName))
+            iconImageView.visibility = View.VISIBLE
         } else {
             iconImageView.visibility = View.GONE
         }
