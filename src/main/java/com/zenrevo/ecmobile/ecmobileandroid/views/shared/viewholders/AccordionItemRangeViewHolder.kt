@@ -42,10 +42,14 @@ class AccordionItemRangeViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
     // Value change callback
     var itemChangeCallback: ((AccordionItem) -> Unit)? = null
 
+    // Watcher attached for the currently bound item
+    private var textWatcher: TextWatcher? = null
+
     override fun bind(data: AccordionItem) {
         // Set icon
         data.icon?.let {
             // The icon is a drawable resource name that is looked up at runtime.
+            iconImageView.visibility = View.VISIBLE
             iconImageView.setImageResource(
                 iconImageView.context.resources.getIdentifier(
                     it, "drawable", iconImageView.context.packageName
@@ -67,12 +71,13 @@ class AccordionItemRangeViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
         unitTextView.visibility = if (TextUtils.isEmpty(data.unit)) View.GONE else View.VISIBLE
 
         // Set body
+        textWatcher?.let { rangeValueEditText.removeTextChangedListener(it) }
         rangeValueEditText.setText(data.value)
         // With 5 and 1 the pattern allows an optional "-", up to 4 digits and an optional "." with
         // no digits after it, e.g. "-1234.".
         rangeValueEditText.filters = arrayOf(DecimalDigitsInputFilter(5, 1))
 
-        rangeValueEditText.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -87,11 +92,14 @@ class AccordionItemRangeViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                 // Update model and header display
                 data.value = s.toString()
                 valueTextView.text = data.value
+                valueTextView.visibility = if (TextUtils.isEmpty(data.value)) View.GONE else View.VISIBLE
 
                 // Invoke change callback
                 itemChangeCallback?.invoke(data)
             }
-        })
+        }
+        textWatcher = watcher
+        rangeValueEditText.addTextChangedListener(watcher)
 
         // Unit follows the maximum with no space, e.g. min 0, max 100, unit "A" reads "0 ~ 100A".
         rangeValueTextView.text = "${data.minValue} ~ ${data.maxValue}${data.unit}"
