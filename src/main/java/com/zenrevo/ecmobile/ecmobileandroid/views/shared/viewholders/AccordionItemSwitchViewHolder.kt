@@ -38,6 +38,7 @@ class AccordionItemSwitchViewHolder(itemView: View) : RecyclerView.ViewHolder(it
     override fun bind(data: AccordionItem) {
         // Set icon
         data.icon?.let {
+            iconImageView.visibility = View.VISIBLE
             iconImageView.setImageResource(
                 iconImageView.context.resources.getIdentifier(
                     it, "drawable", iconImageView.context.packageName
@@ -64,6 +65,7 @@ class AccordionItemSwitchViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         valueSwitch.text = data.title
         // The comparison ignores case, so "TRUE" also checks the switch. A null or empty value
         // leaves it unchecked.
+        valueSwitch.setOnCheckedChangeListener(null)
         valueSwitch.isChecked =
             if (TextUtils.isEmpty(data.value)) false else data.value!!.lowercase() == "true"
         // This replaces any listener set by an earlier bind, so toggles write only to the item
