@@ -38,6 +38,7 @@ class AccordionItemTextViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     override fun bind(data: AccordionItem) {
         // Set icon
         data.icon?.let {
+            iconImageView.visibility = View.VISIBLE
             iconImageView.setImageResource(
                 iconImageView.context.resources.getIdentifier(
                     it, "drawable", iconImageView.context.packageName
