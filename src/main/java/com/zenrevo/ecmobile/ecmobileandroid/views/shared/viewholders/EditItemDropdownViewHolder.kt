@@ -51,7 +51,7 @@ class EditItemDropdownViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
         valuesSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>?,
-                view: View,
+                view: View?,
                 position: Int,
                 l: Long
             ) {
