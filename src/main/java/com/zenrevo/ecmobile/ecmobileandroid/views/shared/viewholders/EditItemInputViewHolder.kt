@@ -39,6 +39,8 @@ class EditItemInputViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         inputEditText.isEnabled = item.isEnabled
         // A recycled holder still carries the watcher bound to its previous item
         textWatcher?.let { inputEditText.removeTextChangedListener(it) }
+        // setText also runs the filters, so the previous item's filters are cleared first.
+        inputEditText.filters = arrayOf<InputFilter>()
         // This is set while no watcher is attached, so filling the field neither rewrites the old
         // item nor fires onItemChange.
         inputEditText.setText(item.value)
@@ -49,10 +51,9 @@ class EditItemInputViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         } else {
             inputEditText.inputType = InputType.TYPE_CLASS_TEXT
         }
-        // Filters are only replaced for a positive limit. Otherwise the view keeps whatever
-        // filters it already had.
+        // A positive limit sets a length filter, plus a digit filter for numeric items.
         if (item.limit > 0) {
-            inputEditText.filters = arrayOf(InputFilter.LengthFilter(item.limit), DecimalDigitsInputFilter())
+            inputEditText.filters = if (item.isNumeric) arrayOf<InputFilter>(InputFilter.LengthFilter(item.limit), DecimalDigitsInputFilter()) else arrayOf<InputFilter>(InputFilter.LengthFilter(item.limit))
         }
         inputEditText.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(text: Editable?) {}
@@ -70,7 +71,7 @@ class EditItemInputViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     }
 
     /**
-     * This checks the text already in the field, not the incoming source. Returning null keeps the
+     * This checks the text the field would hold after the edit. Returning null keeps the
      * edit, and returning "" drops it.
      */
     class DecimalDigitsInputFilter : InputFilter {
@@ -86,9 +87,9 @@ class EditItemInputViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             dend: Int
         ): CharSequence? {
 
-            // Example: with dest "12", a typed "a" passes and gives "12a". After that every
-            // insertion is dropped. An empty dest matches.
-            val matcher = pattern.matcher(dest)
+            // Example: with dest "12", a typed "a" would give "12a" and is dropped. An empty result matches.
+            val result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length)
+            val matcher = pattern.matcher(result)
 
             return if (!matcher.matches()) {
                 ""
