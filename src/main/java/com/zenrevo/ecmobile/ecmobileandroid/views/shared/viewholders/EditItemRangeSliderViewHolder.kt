@@ -46,6 +46,11 @@ class EditItemRangeSliderViewHolder(itemView: View) :
         rangeValueTextView.text = StringBuilder().append(data.value ?: "").append(data.unit).toString()
         minValueTextView.text = data.minValue + data.unit
         maxValueTextView.text = data.maxValue + data.unit
+        val itemEnabled = data.isEnabled == true
+        rangeStepBar.isEnabled = itemEnabled
+        rangeStepBar.isClickable = itemEnabled
+        minusButton.isEnabled = itemEnabled
+        plusButton.isEnabled = itemEnabled
 
         // The decimal count is the number of characters after the point in the step's string form.
         // For example, a step of 0.25 gives "0.25", the point is at index 1, so decimal = 4 - 1 -
@@ -192,13 +197,15 @@ class EditItemRangeSliderViewHolder(itemView: View) :
 
     override fun bindPayload(payloads: List<Any>) {
         // This expects a list whose first element is "setEnabled" and whose second is the flag
-        // string. A null flag reads as false, and only the seek bar is toggled.
+        // string. A null flag reads as false, and the seek bar and step buttons are toggled.
         if(payloads[0] is ArrayList<*>) {
             (payloads[0] as ArrayList<*>).apply {
                 if(get(0) as String? == "setEnabled" ) {
                     val isEnabled  = (get(1) as String?).toBoolean()
                     rangeStepBar.isEnabled = isEnabled
                     rangeStepBar.isClickable = isEnabled
+                    minusButton.isEnabled = isEnabled
+                    plusButton.isEnabled = isEnabled
                 }
             }
         }
