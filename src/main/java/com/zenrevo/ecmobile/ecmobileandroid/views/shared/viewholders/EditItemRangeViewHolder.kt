@@ -32,6 +32,8 @@ class EditItemRangeViewHolder(itemView: View) :
 
     private var onItemChange: ((position: Int, item: EditItem) -> Unit)? = null
 
+    private var textWatcher: TextWatcher? = null
+
     fun setOnItemChange(onItemChange: ((position: Int, item: EditItem) -> Unit)?) {
         this.onItemChange = onItemChange
     }
@@ -41,6 +43,7 @@ class EditItemRangeViewHolder(itemView: View) :
         valueLabelTextView.visibility = if (data.valueLabel.isNullOrEmpty()) View.GONE else View.VISIBLE
 
         rangeValueEditText.isEnabled = data.isEnabled
+        textWatcher?.let { rangeValueEditText.removeTextChangedListener(it) }
         rangeValueEditText.setText(data.value)
 
         // limit the input to the digits allowed by the max value
@@ -60,7 +63,7 @@ class EditItemRangeViewHolder(itemView: View) :
                 onItemChange?.invoke(adapterPosition, data)
             }
 
-        })
+        }.also { textWatcher = it })
 
         // For example, min "0", max "100" and unit "V" show "0 ~ 100V"; a null unit adds no
         // suffix.
@@ -91,6 +94,7 @@ class EditItemRangeViewHolder(itemView: View) :
                 val status = java.lang.Boolean.parseBoolean((payloads[0] as ArrayList<*>)[1] as String?)
                 rangeValueTextView.isEnabled = status
                 rangeValueTextView.isClickable = status
+                rangeValueEditText.isEnabled = status
             }
         }
     }
