@@ -55,6 +55,7 @@ class EventAdapterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                     ),
                     PorterDuff.Mode.SRC_IN
                 )
+                else -> iconImageView!!.clearColorFilter()
             }
 
         } else {
