@@ -25,9 +25,9 @@ class FileAdapterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
     var moreImageButton: ImageButton? = itemView.findViewById(R.id.moreImageButton)
 
     override fun bind(data: File) {
-        // Locale.ROOT keeps the date format independent of device locale; "hh" is the 12-hour
+        // Locale.ROOT keeps the date format independent of device locale; "HH" is the 24-hour
         // clock.
-        val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ROOT)
+        val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ROOT)
         dateTextView?.text = sdf.format(Date(data.lastModified()))
         nameTextView?.text = data.nameWithoutExtension
     }
