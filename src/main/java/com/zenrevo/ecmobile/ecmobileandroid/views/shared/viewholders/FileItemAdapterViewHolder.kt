@@ -26,7 +26,7 @@ class FileItemAdapterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     var moreImageButton: ImageButton? = itemView.findViewById(R.id.moreImageButton)
 
     override fun bind(data: FileItem) {
-        val sdf = SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ROOT)
+        val sdf = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ROOT)
         dateTextView?.text = sdf.format(Date(data.file.lastModified()))
         // Files embedded in the app hide both the date and the more button.
         dateTextView?.visibility = if (data.isEmbeddedInApp) View.GONE else View.VISIBLE
