@@ -101,6 +101,11 @@ class TripUnitFragment : NavigationFragment(), FragmentManager.OnBackStackChange
         return view
     }
 
+    override fun onDestroyView() {
+        activity?.supportFragmentManager?.removeOnBackStackChangedListener(this)
+        super.onDestroyView()
+    }
+
     override fun onBackStackChanged() {
         // Back stack changes can arrive while this fragment is detached; the check keeps
         // requireActivity from throwing then.
