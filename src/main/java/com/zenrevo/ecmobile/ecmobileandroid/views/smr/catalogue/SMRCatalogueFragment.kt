@@ -59,7 +59,7 @@ class SMRCatalogueFragment : NavigationFragment() {
         var data: ArrayList<CatalogueItem> = arrayListOf()
 
         if(json == null) {
-            json = getJson(resources.openRawResource(R.raw.smr_catalogue))
+            json = resources.openRawResource(R.raw.smr_catalogue).use { getJson(it) }
         }
 
         // Gson yields null for null or empty input, so a failed read ends in an empty list rather
