@@ -45,6 +45,9 @@ class RelaysEditFragment : NavigationFragment(), ActionMode.Callback {
     private lateinit var autoResetRadioButton: RadioButton
     private lateinit var manualResetRadioButton: RadioButton
 
+    private var pendingWorkingPrinciple: String? = null
+    private var pendingResetFunction: String? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Scoped to the activity so relay updates made here reach other fragments of the same
@@ -77,7 +80,7 @@ class RelaysEditFragment : NavigationFragment(), ActionMode.Callback {
             if (!isChecked)
                 return@setOnCheckedChangeListener
 
-            configurationService.setRelaysWorkingPrinciple(selectedRelay, "NC")
+            pendingWorkingPrinciple = "NC"
         }
 
         normallyOpenRadioButton = fragmentView.findViewById(R.id.normallyOpenRadioButton)
@@ -86,7 +89,7 @@ class RelaysEditFragment : NavigationFragment(), ActionMode.Callback {
             if (!isChecked)
                 return@setOnCheckedChangeListener
 
-            configurationService.setRelaysWorkingPrinciple(selectedRelay, "NO")
+            pendingWorkingPrinciple = "NO"
         }
 
         autoResetRadioButton = fragmentView.findViewById(R.id.autoResetRadioButton)
@@ -95,7 +98,7 @@ class RelaysEditFragment : NavigationFragment(), ActionMode.Callback {
             if (!isChecked)
                 return@setOnCheckedChangeListener
 
-            configurationService.setRelaysResetFunction(selectedRelay, RelayResetFunctionType.RelayResetFunctionTypeEnum.AutoReset.name)
+            pendingResetFunction = RelayResetFunctionType.RelayResetFunctionTypeEnum.AutoReset.name
         }
 
         manualResetRadioButton = fragmentView.findViewById(R.id.manualRemoteResetRadioButton)
@@ -104,7 +107,7 @@ class RelaysEditFragment : NavigationFragment(), ActionMode.Callback {
             if (!isChecked)
                 return@setOnCheckedChangeListener
 
-            configurationService.setRelaysResetFunction(selectedRelay, RelayResetFunctionType.RelayResetFunctionTypeEnum.ManualRemoteReset.name)
+            pendingResetFunction = RelayResetFunctionType.RelayResetFunctionTypeEnum.ManualRemoteReset.name
         }
 
         relaysRecyclerView = fragmentView.findViewById(R.id.relaysRecyclerView)
@@ -126,6 +129,9 @@ class RelaysEditFragment : NavigationFragment(), ActionMode.Callback {
 
     override fun onResume() {
         super.onResume()
+
+        pendingWorkingPrinciple = null
+        pendingResetFunction = null
 
         val relayWorkingPrinciple = configurationService.getRelayPrincipleWorkingFromActualProfile(selectedRelay)
 
@@ -182,6 +188,8 @@ class RelaysEditFragment : NavigationFragment(), ActionMode.Callback {
 
             R.id.confirmAction -> {
                 // Save changes
+                pendingWorkingPrinciple?.let { configurationService.setRelaysWorkingPrinciple(selectedRelay, it) }
+                pendingResetFunction?.let { configurationService.setRelaysResetFunction(selectedRelay, it) }
                 configurationService.setRelay(this.selectedRelay, relaysAdapterDetail.getAll())
                 var updatedRelays = relaysAdapterDetail.getAll() as ArrayList<AccordionItem>
                 configurationViewModel.updateRelays(updatedRelays)
