@@ -262,6 +262,26 @@ class SMRNfcTest {
     }
 
     @Test
+    fun `F3 a tag read while another tab shows completes, and the dashboard shows its values`() {
+        val relay = SMRRelay.relay()
+        val controller = readFromStart(relay)
+        val smr = controller.get()
+        val tabs = smr.findViewById<BottomNavigationView>(R.id.deviceBottomNavView)
+        smr.findViewById<Button>(R.id.readButton).performClick()
+        assertEquals(smr.getString(R.string.notification_nfc_read_ready_title), smr.nfcToast())
+        tabs.selectedItemId = R.id.navigation_settings
+        idle()
+
+        relay.setByte(0, 4, 2, 0x05) // relay 1 and relay 2 on
+        controller.newIntent(relay.discoveredIntent())
+        assertEquals(smr.getString(R.string.notification_nfc_read_success_title), smr.nfcToast())
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
+        tabs.selectedItemId = R.id.navigation_dashboard
+        idle()
+        assertEquals("on", smr.window.decorView.text(R.id.relay2StatusTextView))
+    }
+
+    @Test
     fun `F4 Write writes the changed registers and the params-changed flag`() {
         val relay = SMRRelay.relay()
         val controller = readFromStart(relay)

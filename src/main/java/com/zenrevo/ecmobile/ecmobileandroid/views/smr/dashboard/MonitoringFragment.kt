@@ -109,6 +109,17 @@ class MonitoringFragment: Fragment(), MonitoringDelegate {
     }
 
     /**
+     * On pause.
+     */
+    override fun onPause() {
+        // Stop receiving updates while not shown; onResume registers again.
+        if (smrDeviceService.monitoringDelegate === this) {
+            smrDeviceService.monitoringDelegate = null
+        }
+        super.onPause()
+    }
+
+    /**
      * Is relay on.
      *
      * @param status- The status
