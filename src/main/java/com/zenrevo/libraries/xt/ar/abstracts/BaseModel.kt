@@ -2,6 +2,7 @@ package com.zenrevo.libraries.xt.ar.abstracts
 
 import androidx.databinding.Observable
 import androidx.databinding.PropertyChangeRegistry
+import java.io.ObjectInputStream
 import java.io.Serializable
 
 /**
@@ -12,7 +13,13 @@ abstract class BaseModel : Observable, Serializable {
      * Listeners are kept out of the serialized form. Subclasses notify changes through pcr.
      */
     @Transient
-    protected val pcr = PropertyChangeRegistry()
+    protected var pcr = PropertyChangeRegistry()
+        private set
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        pcr = PropertyChangeRegistry()
+    }
 
     override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
         pcr.add(callback)
