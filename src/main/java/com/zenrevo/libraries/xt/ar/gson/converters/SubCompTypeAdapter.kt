@@ -3,6 +3,7 @@ package com.zenrevo.libraries.xt.ar.gson.converters
 import android.net.Uri
 import com.zenrevo.libraries.xt.ar.models.SubComp
 import com.zenrevo.libraries.xt.ar.utils.GsonHelper
+import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -98,6 +99,16 @@ internal object SubCompTypeAdapter : JsonDeserializer<SubComp?>, JsonSerializer<
                     context.serialize(it, GsonHelper.TYPE_LIST_STRING)
                 } ?: JsonNull.INSTANCE
             )
+
+            subComp.codes?.let { codes ->
+                val codesArray = JsonArray()
+                codes.forEach { (key, value) ->
+                    val codeObject = JsonObject()
+                    codeObject.addProperty(key, value)
+                    codesArray.add(codeObject)
+                }
+                jsonObject.add(KEY_CODES, codesArray)
+            }
         } ?: return JsonNull.INSTANCE
 
         return jsonObject
