@@ -49,8 +49,8 @@ object LocalBroadcastManager {
     fun unsubscribe(subscription: Subscription) =
         subscribers[subscription.action]?.let<MutableList<BroadcastReceiver>, Boolean> {
             // A subscription is the registered receiver itself, so the match is by equality with
-            // it; first throws NoSuchElementException if it is already gone.
-            val receiverToRemove = it.first { receiver -> receiver == subscription }
+            // it; false is returned if it is already gone.
+            val receiverToRemove = it.firstOrNull { receiver -> receiver == subscription } ?: return@let false
             receiverContexts.remove(receiverToRemove)?.unregisterReceiver(receiverToRemove)
             it.remove(receiverToRemove)
         }
