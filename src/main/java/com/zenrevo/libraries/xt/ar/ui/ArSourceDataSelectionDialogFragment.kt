@@ -40,6 +40,7 @@ internal class ArSourceDataSelectionDialogFragment : DialogFragment() {
         // sources is read only here, so it has to be set before the view is created; later
         // assignments do not reach the spinner.
         adapter.sources = sources
+        isCancelable = false
         binding = DialogArDataSelectionBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.listenerViewClick = listenerViewClick
