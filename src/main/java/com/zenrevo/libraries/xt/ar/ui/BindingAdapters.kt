@@ -132,9 +132,8 @@ object BindingAdapters {
     @BindingAdapter("showOrGoneInverse")
     @JvmStatic
     fun showOrGoneInverse(v: View, messages: Pair<CharSequence?, CharSequence?>?) {
-        // Gone only when both parts are non-blank. For example, ("a", null) leaves this view
-        // visible.
-        val nothing = null!=messages && !messages.first.isNullOrBlank() && !messages.second.isNullOrBlank()
+        // Gone when at least one part is non-blank. For example, ("a", null) hides this view.
+        val nothing = null!=messages &&(!messages.first.isNullOrBlank() || !messages.second.isNullOrBlank())
 
         v.visibility = if(nothing) View.GONE else View.VISIBLE
     }
@@ -217,9 +216,9 @@ object BindingAdapters {
     @BindingAdapter("showOrHideInverse")
     @JvmStatic
     fun showOrHideInverse(v: View, messages: Pair<CharSequence?, CharSequence?>?) {
-        // Hidden only when both parts are non-blank. One blank or null part keeps the view
-        // visible.
-        val do_hide = null!=messages && !messages.first.isNullOrBlank() && !messages.second.isNullOrBlank()
+        // Hidden when at least one part is non-blank. Only a pair with both parts blank or null
+        // keeps the view visible.
+        val do_hide = null!=messages &&(!messages.first.isNullOrBlank() || !messages.second.isNullOrBlank())
         v.visibility = if(do_hide) View.INVISIBLE else View.VISIBLE
     }
 }
