@@ -63,7 +63,7 @@ class XtArActivity : AppCompatActivity(), NavigationComponent {
 
     private fun fullScreenModeStart() {
         binding.toolbar.apply {
-            this.popupTheme = this@XtArActivity.getCustomStyleAppbarThemeId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themeAppBarOverlayFullscreen)
+            this.popupTheme = this@XtArActivity.getCustomStylePopupThemeId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themePopupOverlayFullscreen)
             this.context.setTheme(this.context.getCustomStylePopupThemeId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themePopupOverlayFullscreen))
         }
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -76,7 +76,7 @@ class XtArActivity : AppCompatActivity(), NavigationComponent {
 
     private fun fullScreenModeStop() {
         binding.toolbar.apply {
-            this.popupTheme = this@XtArActivity.getCustomStyleAppbarThemeId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themeAppBarOverlay)
+            this.popupTheme = this@XtArActivity.getCustomStylePopupThemeId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themePopupOverlay)
             this.context.setTheme(this.context.getCustomStylePopupThemeId(R.styleable.Theme_XtAr, R.styleable.Theme_XtAr_themePopupOverlay))
         }
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_VISIBLE)
