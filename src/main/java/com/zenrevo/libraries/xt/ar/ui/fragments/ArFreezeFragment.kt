@@ -182,9 +182,9 @@ class ArFreezeFragment : AbstractBaseFragment<FragmentArFreezeBinding>(
         override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
             val currentZoom = binding.imgFrame.zoom
             val maxZoom = binding.imgFrame.getMaxZoom()
-            // Each call raises zoom by 15%, capped at maxZoom: 3.9 with max 4 gives 4 rather than
+            // Each double tap raises zoom by 15%, capped at maxZoom: 3.9 with max 4 gives 4 rather than
             // 4.485.
-            if (currentZoom < maxZoom) {
+            if (e?.actionMasked == MotionEvent.ACTION_UP && currentZoom < maxZoom) {
                 binding.imgFrame.zoomTo(min(1.15f * currentZoom, maxZoom), true)
             }
             return true
