@@ -58,7 +58,7 @@ class ArLiveFragment : AbstractBaseFragment<FragmentArLiveBinding>(
     rotationRequested = 1
 ) {
 
-    private val animationScanner by lazy { AnimationScanner(binding.viewScannerBar, 3000L) }
+    private lateinit var animationScanner: AnimationScanner
     private val adapterSubComponent by lazy {
         ArLiveSubComponentsListAdapter(listenerItemSubComponentViewClick)
     }
@@ -178,6 +178,7 @@ class ArLiveFragment : AbstractBaseFragment<FragmentArLiveBinding>(
                 viewModel = this@ArLiveFragment.viewModel
                 gtbArLayers.addOnButtonCheckedListener(listenerItemLayerChecked)
             }
+            animationScanner = AnimationScanner(binding.viewScannerBar, 3000L)
             /** setup AR Engine */
             initGLSurfaceView()
             /** observe data */
