@@ -168,11 +168,11 @@ internal class ViewerPdfFragment : AbstractBaseFragment<FragmentViewerPdfBinding
 
         //Envio de sinal de início da tela de PDF
         val pdfUrl: String = if(viewModel.selectedSubComp.value != null){
-            // Same precedence as initDocument, but here a null pdf throws instead of being passed
-            // on.
-            viewModel.selectedSubComp.value!!.pdf!!
+            // Same precedence as initDocument, but here a null pdf skips the event instead of
+            // being passed on.
+            viewModel.selectedSubComp.value!!.pdf ?: return
         } else {
-            viewModel.selectedComponent.value!!.pdf!!
+            viewModel.selectedComponent.value!!.pdf ?: return
         }
 
         requireContext().post("com.zenrevo.libraries.xt.ar.EVENTS", ScreenDocumentArEvent(pdfUrl))
