@@ -51,7 +51,7 @@ object FileHelper {
         //create a 32 KB copy buffer
         val buffer = ByteArray(1024 * 32)
         //now create a FileOutputStream that saves the contents into destination
-        FileOutputStream(destination).use { outputStream ->
+        inputStream.use { FileOutputStream(destination).use { outputStream ->
             //this will read the contents of the inputstream into the outputstream
             // using the buffer byte array created before
             var len = inputStream.read(buffer)
@@ -59,7 +59,7 @@ object FileHelper {
                 outputStream.write(buffer, 0, len)
                 len = inputStream.read(buffer)
             }
-        }
+        } }
         // An existing destination is truncated; its parent folder must already exist or
         // FileOutputStream throws.
         return true
@@ -176,7 +176,7 @@ object FileHelper {
     fun getResourcePath(context: Context, item: String): String {
         val uri = Uri.parse(item)
         return if (uri.scheme.isNullOrBlank()) {
-            "file:///android_asset" + uri.path
+            "file:///android_asset/" + uri.path.orEmpty().removePrefix("/")
         } else {
             getFileFromRemotePath(context, uri).absolutePath
         }
