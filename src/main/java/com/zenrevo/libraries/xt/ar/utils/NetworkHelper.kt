@@ -41,8 +41,8 @@ object NetworkHelper {
         // it.
         connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager?.let {
-            it.registerNetworkCallback(networkRequest, internetConnectionCallback)
             internetConnectionCallback.enabled = true
+            it.registerNetworkCallback(networkRequest, internetConnectionCallback)
         }
     }
 
@@ -101,7 +101,6 @@ object NetworkHelper {
                 var len: Int = input.read(buffer)
                 while (len >= 0) {
                     out.write(buffer, 0, len)
-                    len = input.read(buffer)
                     ldMessage?.let {
                         total += len
                         // Percentage of the declared length; for example, 524288 of 1048576 bytes
@@ -115,6 +114,7 @@ object NetworkHelper {
                             )
                         )
                     }
+                    len = input.read(buffer)
                 }
             }
             result = true
