@@ -435,7 +435,7 @@ class XtArViewModel(app: Application) : AndroidViewModel(app) {
         }
 
         // process download
-        var result = false
+        var result = true
         if (resDownload.isNotEmpty()) {
             DownloaderFlow(
                 context = getApplication<Application>(),
@@ -684,7 +684,7 @@ class XtArViewModel(app: Application) : AndroidViewModel(app) {
         ldItemCountFail: MutableLiveData<Int>? = null,
         ldMessage: MutableLiveData<Pair<CharSequence, Int>>? = null
     ) {
-        when ((networkAvailable.value != null) && !downloadResourceProgress.get()) {
+        when ((networkAvailable.value != null) && downloadResourceProgress.compareAndSet(false, true)) {
             true -> {
                 // start download flow
                 GlobalScope.launch(Dispatchers.IO) {
