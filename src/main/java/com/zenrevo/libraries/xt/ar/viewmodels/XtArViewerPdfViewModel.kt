@@ -28,7 +28,9 @@ class XtArViewerPdfViewModel(app: Application) : AndroidViewModel(app) {
             val uri = Uri.parse(it)
             getApplication<Application>().let { cxt ->
                 if (uri.scheme.isNullOrBlank()) {
-                    pdfView.fromStream(FileHelper.getAssetFilePdfInputStream(cxt, uri.lastPathSegment!!))
+                    uri.lastPathSegment?.let { segment ->
+                        pdfView.fromStream(FileHelper.getAssetFilePdfInputStream(cxt, segment))
+                    }
                 } else {
                     // With any scheme, FileHelper resolves the URI to a file before the view opens
                     // it.
