@@ -19,11 +19,11 @@ class UtilityService @Inject constructor() {
     companion object {
         fun getVersionFromFileName(nameFile: String?): String {
             var version = ""
-            // A name with no "v" anywhere gives an empty string, even if it contains an '@'.
-            if (nameFile != null && nameFile != "" && nameFile.contains("v")) {
+            // A name with no "v" or "V" anywhere gives an empty string, even if it contains an '@'.
+            if (nameFile != null && nameFile != "" && nameFile.contains("v", ignoreCase = true)) {
                 try {
                     version = nameFile.substring(nameFile.indexOf('@') + 1, nameFile.indexOf('@') + 9)
-                    if (version.contains("v"))
+                    if (version.contains("v", ignoreCase = true))
                         version = nameFile.substring(nameFile.indexOf('@') + 2, nameFile.indexOf('@') + 10)
                 } catch (e: IndexOutOfBoundsException) {
                     // A name too short for the 8-character window gives an empty string rather
