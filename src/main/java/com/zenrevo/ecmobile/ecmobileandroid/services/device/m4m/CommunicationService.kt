@@ -142,7 +142,7 @@ class CommunicationService() {
         var rtuInfo = ArrayList<EditItem>()
 
         for (item in variablesModbusRtu) {
-            if (item!!.shouldShow && item.readValueValid && !item.readValueError) {
+            if (item != null && item.shouldShow && item.readValueValid && !item.readValueError) {
                 if (item.id == ConfigurationVariablesName.ID_MODBUS_RTU_ADDRESS) {
                     rtuInfo.add(object : EditItem() {
                         init {
