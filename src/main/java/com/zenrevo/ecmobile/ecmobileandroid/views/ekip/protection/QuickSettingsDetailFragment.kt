@@ -189,7 +189,7 @@ class QuickSettingsDetailFragment : NavigationFragment(), ActionMode.Callback, P
 
             // Besides user picks, this can also run after the adapter is replaced or setSelection
             // is called in updateSeekBars. The service then receives the current value again.
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val value = quickSettingsService.gTimeAvailableValues[position]
                 quickSettingsService.setNewValueTimeGProtection(value, position)
             }
