@@ -31,10 +31,10 @@ class EnergyApparentFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_m4m_measurement_energy_apparent, container, false)
 
-        val ft = requireActivity().supportFragmentManager.beginTransaction()
-        // The child is added through the activity's fragment manager into a container in this
-        // fragment's layout, so this view must be inflated first.
-        ft.add(R.id.energyApparentContainerLayout, fragment, null).commit()
+        if (!fragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.energyApparentContainerLayout, fragment, null).commit()
+        }
 
         return view
     }
