@@ -30,8 +30,10 @@ class PowerQualityCosphiFragment : Fragment() {
         // Inflate the layout for this fragment
         val rootView = inflater.inflate(R.layout.fragment_m4m_measurement_powerquality_cosphi, container, false)
 
-        val ft = requireActivity().supportFragmentManager.beginTransaction()
-        ft.add(R.id.powerqualityCosphiContainerLayout, fragment, null).commit()
+        if (!fragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.powerqualityCosphiContainerLayout, fragment, null).commit()
+        }
 
         return rootView
     }
