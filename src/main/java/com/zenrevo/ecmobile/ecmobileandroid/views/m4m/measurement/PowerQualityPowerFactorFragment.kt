@@ -42,13 +42,15 @@ class PowerQualityPowerFactorFragment : Fragment() {
             container, false
         )
 
-        val transaction = requireActivity().supportFragmentManager
-            .beginTransaction()
-        transaction.add(
-            R.id.powerqualityPowerFactorContainerLayout,
-            fragment
-        )
-        transaction.commit()
+        if (!fragment.isAdded) {
+            val transaction = childFragmentManager
+                .beginTransaction()
+            transaction.add(
+                R.id.powerqualityPowerFactorContainerLayout,
+                fragment
+            )
+            transaction.commit()
+        }
 
         return view
     }
