@@ -40,7 +40,7 @@ class PowerQualityTHDFragment : Fragment() {
         voltageLL.setSectionTitle(getString(R.string.m4m_measurement_voltage_ll))
         // Sections are added to one container in this order, so they appear as current, L-N, then
         // L-L.
-        requireActivity().supportFragmentManager.beginTransaction()
+        if (!current.isAdded) childFragmentManager.beginTransaction()
                 .add(R.id.powerqualityTHDContainerLayout, current, null)
                 .add(R.id.powerqualityTHDContainerLayout, voltageLN, null)
                 .add(R.id.powerqualityTHDContainerLayout, voltageLL, null)
