@@ -30,7 +30,7 @@ class PowerQualityUnbalancesFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
             = inflater.inflate(R.layout.fragment_m4m_measurement_powerquality_unbalances, container, false)
             .apply {
-                requireActivity().supportFragmentManager.beginTransaction()
+                if (!fragment.isAdded) childFragmentManager.beginTransaction()
                         .add(R.id.powerqualityUnbalancesContainerLayout, fragment, null)
                         .commit()
             }
