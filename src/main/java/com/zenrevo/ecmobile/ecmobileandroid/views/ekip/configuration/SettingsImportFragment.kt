@@ -162,6 +162,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
             // shown.
             if (importPagesAdapter.hasItemSelected()) {
                 importPagesLayout.visibility = View.GONE
+                confirmLayout.visibility = View.GONE
                 importLoadingLayout.visibility = View.VISIBLE
                 // Any earlier task is cancelled before it is replaced, so only one task at a time
                 // reports to this delegate.
@@ -224,6 +225,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
     }
 
     override fun onImportComplete(result: String) {
+        if (!isAdded) return
         // The file list reappears at once. The other sections are hidden only in the block run by
         // the notification.
         importFilesLayout.visibility = View.VISIBLE
@@ -258,6 +260,7 @@ class SettingsImportFragment : NavigationFragment(), ImportSettingsTaskDelegate 
         // The work is posted to the main looper, so this callback may come from any thread while
         // the views are still touched only on the UI thread.
         Handler(Looper.getMainLooper()).post {
+            if (!isAdded) return@post
             // The max is set before the progress because ProgressBar clamps progress to the
             // current max. With an old max of 10, setting progress to 15 first would be stored as
             // 10.
