@@ -93,6 +93,7 @@ class SettingsExportFragment: NavigationFragment(), ExportSettingsTaskDelegate {
         // Export task callbacks may arrive off the main thread, and views may only be touched on
         // it, so every UI change is posted to the main looper.
         Handler(Looper.getMainLooper()).post {
+            if (!isAdded) return@post
 
             exportLoadingLayout.visibility = View.GONE
             exportFileInfoLayout.visibility = View.VISIBLE
@@ -118,6 +119,7 @@ class SettingsExportFragment: NavigationFragment(), ExportSettingsTaskDelegate {
      */
     override fun onPageChanged(pageName: String, count: Int, total: Int) {
         Handler(Looper.getMainLooper()).post {
+            if (!isAdded) return@post
             // Set max before progress: ProgressBar clamps progress to the current max (100 by
             // default), so with total 250 and count 180 the other order would show 100.
             updateProgressBar.max = total
