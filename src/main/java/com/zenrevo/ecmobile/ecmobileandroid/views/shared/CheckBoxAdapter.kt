@@ -22,6 +22,7 @@ class CheckBoxAdapter
             // Writes the tapped state back into dataset, replacing the immutable Pair, so
             // getCheckedItems, hasItemSelected and later rebinds match what the user sees.
             checkBox?.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 dataset[adapterPosition] = dataset[adapterPosition].copy(second = (it as CheckBox).isChecked)
             }
             view.tag = this
@@ -75,6 +76,7 @@ class CheckBoxAdapter
         var checkBox: CheckBox? = null
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemClick?.invoke(dataset[adapterPosition], adapterPosition, itemView)
             }
         }
