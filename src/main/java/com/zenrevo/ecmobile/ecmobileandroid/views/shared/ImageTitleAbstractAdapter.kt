@@ -30,6 +30,7 @@ class ImageTitleAbstractAdapter : androidx.recyclerview.widget.RecyclerView.Adap
                 override fun onClick(view: View?) {
                     // The item is read when the click happens, through adapterPosition, so the
                     // callback gets the row the holder shows now, even after a rebind.
+                    if (adapterPosition == androidx.recyclerview.widget.RecyclerView.NO_POSITION) return
                     onItemClick?.invoke(dataset[adapterPosition], adapterPosition, itemView)
                 }
             })
