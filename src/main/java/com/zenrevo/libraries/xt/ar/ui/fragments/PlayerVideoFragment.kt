@@ -69,11 +69,11 @@ class PlayerVideoFragment : AbstractBaseFragment<FragmentPlayerVideoBinding>(
     override fun onStart() {
         super.onStart()
         playerInitialize()
-        // Requires a selected sub-component or component whose video is non-null, otherwise the !!
-        // throws.
+        // Requires a selected sub-component or component; a null video skips the event, and
+        // playerInitialize then leaves the player unprepared.
         requireContext().post(
             "com.zenrevo.libraries.xt.ar.EVENTS",
-            ScreenVideoArEvent(if (viewModel.selectedSubComp.value != null) viewModel.selectedSubComp.value!!.video!! else viewModel.selectedComponent.value!!.video!!)
+            ScreenVideoArEvent((if (viewModel.selectedSubComp.value != null) viewModel.selectedSubComp.value!!.video else viewModel.selectedComponent.value!!.video) ?: return)
         )
     }
 
