@@ -68,8 +68,9 @@ class DashboardFragment : Fragment(), CheckFwVersionForUpdateDelegate {
      * IndexOutOfBoundsException.
      */
     override fun onUpdateVersionsInfo(lastStackFileName: String, lastAppFileName: String, versions: MutableList<String>) {
+        val context = getContext() ?: return
         DialogHelper.showDialog(
-            requireContext(),
+            context,
             getString(R.string.dialog_new_firmware_update_title),
             getString(R.string.dialog_new_firmware_update_message, versions[0], versions[1], versions[2], versions[3]),
             getString(R.string.button_update),
