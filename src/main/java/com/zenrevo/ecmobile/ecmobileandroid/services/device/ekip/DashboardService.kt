@@ -133,18 +133,18 @@ class DashboardService {
                             // a byte of 0x83 gives index 131 rather than -125.
                             val byteValue = variable.readRawValue!!
                             val typeID = byteValue[1].toInt() and 0xFF
-                            var adviehType = ""
+                            var tripUnitType = ""
                             equipment.xmlDescriptor.getVariableGroupWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VARGROUP!!)?.let {
                                 it.getVariableWithCanonicalName(DashboardVariables.TRIP_UNIT_TYPE_VAR!!)?.stringRanges
                             }?.let {
                                 // An index past the end of stringRanges leaves the type empty, but
                                 // productTypeID still gets the index.
                                 if (it.size > typeID) {
-                                    adviehType = it[typeID]!!
+                                    tripUnitType = it[typeID]!!
                                 }
                             }
                             synchronized(equipment) {
-                                equipment.tripUnitType = adviehType
+                                equipment.tripUnitType = tripUnitType
                                 equipment.productTypeID = typeID
                             }
                         }
