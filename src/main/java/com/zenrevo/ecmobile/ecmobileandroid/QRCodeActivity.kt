@@ -114,10 +114,10 @@ class QRCodeActivity : AppCompatActivity(), ZXingScannerView.ResultHandler {
         // https scheme, a host and path prefix, an id segment and a query with SN or sn. For
         // example, "id.vendor.example/ABC?SN=123" fits regexId.
         val regexLocale = Regex("(http[s]?://)?(www\\.vendor\\.example/produc(t?)details/)(\\w*)(\\?(SN)?(sn)?=(&*.)*)(\\w*)")
-        val regexProdcutId = Regex("(http[s]?://)?(produc(t?)id\\.vendor\\.example/)(\\w*)(\\?(SN)?(sn)?=(&*.)*)(\\w*)")
+        val regexProductId = Regex("(http[s]?://)?(produc(t?)id\\.vendor\\.example/)(\\w*)(\\?(SN)?(sn)?=(&*.)*)(\\w*)")
         val regexId = Regex("(http[s]?://)?(id\\.vendor\\.example/)(\\w*)(\\?(SN)?(sn)?=(&*.)*)(\\w*)")
         val matchMarket = regexLocale.matches(result.text)
-        val matchProductId = regexProdcutId.matches(result.text)
+        val matchProductId = regexProductId.matches(result.text)
         val matchId = regexId.matches(result.text)
 
         if (!matchMarket && !matchProductId && !matchId) { // Check if this is a proper QR code
