@@ -15,7 +15,6 @@ import androidx.navigation.ui.setupWithNavController
 import com.zenrevo.libraries.xt.ar.R
 import com.zenrevo.libraries.xt.ar.abstracts.NavigationComponent
 import com.zenrevo.libraries.xt.ar.databinding.ActivityXtArBinding
-import com.zenrevo.libraries.xt.ar.ui.getCustomStyleAppbarThemeId
 import com.zenrevo.libraries.xt.ar.ui.getCustomStylePopupThemeId
 import com.zenrevo.libraries.xt.ar.viewmodels.XtArViewModel
 
