@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11: the SMR relay model joined from its pieces, and the checksum it writes. */
+/** The SMR relay model: registers, profiles and defaults, and the checksum it writes. */
 @RunWith(RobolectricTestRunner::class)
 class SMRModelTest {
 
