@@ -11,9 +11,17 @@ import com.google.android.gms.safetynet.SafetyNet
 import com.google.android.gms.safetynet.SafetyNetApi
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
+import java.security.KeyStore
 import java.security.SecureRandom
+import java.security.Signature
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+import org.json.JSONObject
 
 /**
  * Checks the device integrity with the SafetyNet Attestation API and broadcasts
@@ -32,12 +40,18 @@ class SecurityNetHelper {
         private var mContext: Context? = null
         private var mActivity: Activity? = null
         private var mResult: String? = null
+        private var mNonce: ByteArray? = null
 
         // Listener that awaits result from SafetyNet
         private val mSuccessListener = OnSuccessListener<SafetyNetApi.AttestationResponse> { response ->
             // Indicates communication with the service was successful.
             // Use response.getJwsResult() to get the result data.
             mResult = response.jwsResult
+
+            if (!isAttestationVerified(mResult, mNonce)) {
+                LogHelper.logE(LOG_TAG, "ERROR! The attestation is not signed by attest.android.com or not for this request")
+                return@OnSuccessListener
+            }
 
             val jsonUnformated = decodeJws(mResult)
 
@@ -104,6 +118,35 @@ class SecurityNetHelper {
             } else null
         }
 
+        /**
+         * True when the JWS is signed with the key of its first x5c certificate, that certificate
+         * is issued to attest.android.com through a chain the device trusts, and the payload
+         * carries the nonce of this request.
+         */
+        internal fun isAttestationVerified(jwsResult: String?, nonce: ByteArray?): Boolean {
+            return try {
+                val jwsParts = jwsResult!!.split(".")
+                val header = JSONObject(String(Base64.decode(jwsParts[0], Base64.URL_SAFE)))
+                val x5c = header.getJSONArray("x5c")
+                val chain = Array(x5c.length()) {
+                    CertificateFactory.getInstance("X.509").generateCertificate(
+                            ByteArrayInputStream(Base64.decode(x5c.getString(it), Base64.DEFAULT))) as X509Certificate
+                }
+                val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+                trustManagerFactory.init(null as KeyStore?)
+                trustManagerFactory.trustManagers.filterIsInstance<X509TrustManager>().first().checkServerTrusted(chain, "RSA")
+                val signature = Signature.getInstance("SHA256withRSA")
+                signature.initVerify(chain[0])
+                signature.update((jwsParts[0] + "." + jwsParts[1]).toByteArray())
+                val payload = JSONObject(decodeJws(jwsResult)!!)
+                chain[0].subjectAlternativeNames.orEmpty().any { it[1] == "attest.android.com" } &&
+                        signature.verify(Base64.decode(jwsParts[2], Base64.URL_SAFE)) &&
+                        Base64.decode(payload.getString("nonce"), Base64.DEFAULT).contentEquals(nonce)
+            } catch (e: Exception) {
+                false
+            }
+        }
+
         private fun getRequestNonce(): ByteArray? {
             val data = "millis:" + System.currentTimeMillis()
             val bytes = ByteArrayOutputStream()
@@ -126,6 +169,7 @@ class SecurityNetHelper {
             mContext = activity.applicationContext
 
             val nonce = getRequestNonce() ?: return
+            mNonce = nonce
 
             // Call the SafetyNet API asynchronously with the API key of the attestation service.
             val client = SafetyNet.getClient(activity)
