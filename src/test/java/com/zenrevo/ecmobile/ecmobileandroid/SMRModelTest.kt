@@ -9,6 +9,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.models.entities.smr.enums.ProfileSet
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -36,6 +37,9 @@ class SMRModelTest {
         assertEquals(227, device.auth0.pageAddressDec)
         assertEquals(4, device.paramsChanged.pageAddressDec)
         assertEquals(35, device.parameterChecksumCommon.pageAddressDec)
+        // the simulated measurements have their own register, not the power-on delay's or a reserved word's
+        assertNotEquals(device.powerOnDelay.pageAddressDec, device.simulationMeasurementCh2.pageAddressDec)
+        assertNotEquals(device.reservedCommonWord1.pageAddressDec, device.simulationMeasurementCh3.pageAddressDec)
         // actual setting, four user and seven factory profiles, in enum order
         assertEquals(12, device.profilesList.size)
         assertSame(device.actualProfile, device.profilesList[ProfileSettingEnum.CURRENT_SETTING.ordinal])
@@ -77,6 +81,13 @@ class SMRModelTest {
         assertTrue(service.isChangesPending())
     }
 
+    @Test
+    fun `an absolute temperature reads in Fahrenheit as 1,8 C + 32 and writes back`() {
+        val n = ConverterHelper.convertAbsCelsiusToN(100.0)
+        assertEquals(212.0, ConverterHelper.convertAbsNToFahrenheit(n), 0.0)
+        assertEquals(n, ConverterHelper.convertAbsFahrenheitToN(212.0), 0.1)
+    }
+
     /**
      * CRC-32 as the relay computes it: polynomial 0x04C11DB7, start 0xFFFFFFFF, bits not reflected,
      * no final xor (CRC-32/MPEG-2, the word-wise CRC of the relay's microcontroller).
@@ -85,13 +96,6 @@ class SMRModelTest {
      * FFFF0000 → FF000000. The last byte FE leaves 01000000; seven shifts give 80000000, the eighth
      * shifts the top bit out and xors the polynomial: 04C11DB7.
      */
-    @Test
-    fun `an absolute temperature reads in Fahrenheit as 1,8 C + 32 and writes back`() {
-        val n = ConverterHelper.convertAbsCelsiusToN(100.0)
-        assertEquals(212.0, ConverterHelper.convertAbsNToFahrenheit(n), 0.0)
-        assertEquals(n, ConverterHelper.convertAbsFahrenheitToN(212.0), 0.1)
-    }
-
     @Test
     fun `the CRC helper gives the CRC-32 worked out by hand`() {
         // the helper takes sign-extended bytes, as CRCHelper passes them
