@@ -227,6 +227,8 @@ class SMRSettingsTest {
         controller.newIntent(relay.discoveredIntent())
         assertEquals(smr.getString(R.string.notification_nfc_write_success_title), smr.nfcToast())
         assertFalse(smrDeviceService.isChangesPending())
+        // the written values are now the relay's own, before it is read again
+        for ((variable, bytes, _) in written) assertArrayEquals(variable.name, bytes, variable.rawValue)
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
         assertEquals(smr.getString(R.string.notification_nfc_read_status_changed_title), smr.nfcToast())
         controller.newIntent(relay.discoveredIntent())

@@ -25,8 +25,8 @@ class SMRCyclicSwitchingFunction {
     }
 
     fun steadyPendingCyclicSF() {
-        this.cycleTime.discardPendingValue()
-        this.onTime.discardPendingValue()
+        this.cycleTime.steadyPendingVariable()
+        this.onTime.steadyPendingVariable()
     }
 
     fun discardPendingCyclicSF() {
