@@ -172,6 +172,7 @@ class DeviceSimulatorTest {
         val whole = XMLParser().parse(ByteArrayInputStream(good))
         assertNotNull(whole)
         assertTrue(whole!!.loaded)
+        assertTrue(whole.toString(), whole.toString().contains("(${whole.pages.size} pages, "))
 
         // the bound parser service: a malformed file leaves no settings descriptor
         val connection = DaggerConnectionComponent.create().connectionService

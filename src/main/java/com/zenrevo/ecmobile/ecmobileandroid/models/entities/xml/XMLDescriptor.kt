@@ -34,7 +34,7 @@ class XMLDescriptor : DeviceDescriptorItem {
             " '" + name + "' " +
             "xml-version" + " " + (if (xmlFileVersion == null) "---" else xmlFileVersion.toString()) +
             String.format(XMLParserDefaults.XML_LOCALE_DEFAULT, " (%d pages, %d global rules, %d global polling rules)",
-                pages.size)
+                pages.size, rulesList.rules.size, rulesList.pollingRules.size)
     }
 
     companion object {
