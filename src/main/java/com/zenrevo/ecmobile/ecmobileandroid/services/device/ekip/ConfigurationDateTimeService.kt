@@ -140,7 +140,8 @@ class ConfigurationDateTimeService {
             deviceService.requestID()
         }
 
-        schedulerRequestValues = Executors.newSingleThreadScheduledExecutor()
+        val scheduler = Executors.newSingleThreadScheduledExecutor()
+        schedulerRequestValues = scheduler
         val requestCommand = object : Runnable {
             override fun run() {
                 if (equipment.isSimulated) {
@@ -148,7 +149,7 @@ class ConfigurationDateTimeService {
                 } else {
                     updateConfigurations(false, false)
                 }
-                schedulerRequestValues!!.schedule(this, 100, TimeUnit.MILLISECONDS)
+                scheduler.schedule(this, 100, TimeUnit.MILLISECONDS)
             }
         }
         schedulerRequestValues!!.schedule(requestCommand, 500, TimeUnit.MILLISECONDS)
