@@ -93,7 +93,7 @@ class DashboardService @Inject constructor() {
     }
     fun getSimulationMode(context: Context): AccordionItem {
         val accordionItem = AccordionItem(context.getString(R.string.smr_diagnosis_simulation_mode), 6)
-        smrDeviceService.smrDevice.getMaintenanceCounters().mapTo(accordionItem.values) { item ->
+        smrDeviceService.smrDevice.getSimulationMode().mapTo(accordionItem.values) { item ->
             val translationStringKey: String? = item.first?.lowercase(Locale.ROOT)
             UtilityService.getStringResource(context, "smr_diagnosis_$translationStringKey") + ": " + item.second
         }
