@@ -18,6 +18,7 @@ import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
 import com.zenrevo.ecmobile.ecmobileandroid.services.ble.BLEService
 import com.zenrevo.ecmobile.ecmobileandroid.views.FileManagerFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.TabMenuFragment
+import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.ReportExportFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.SettingsExportFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.configuration.SettingsImportFragment
 import com.zenrevo.ecmobile.ecmobileandroid.views.ekip.protection.DeepSettingsDetailFragment
@@ -290,6 +291,22 @@ class EkipSettingsTest {
         assertTrue(EkipScreens.texts(ekip.findViewById(R.id.notificationFrameLayout))
                 .contains(ekip.getString(R.string.toast_import_settings_success_message)))
         assertEquals(7, device.get(threshold.writeAddressStd))
+    }
+
+    @Test
+    fun `B7 a report is exported under the name typed for it`() {
+        val device = tripUnit()
+        val ekip = EkipScreens.openConnectedDirect(device) { device.identity() }
+        assertTrue(BleDeviceHost.waitUntil { ekip.findViewById<TextView>(R.id.cbTypeTextView).text.toString() == "E2.2 - Feeder 7" })
+        ekip.selectTab(TabMenuFragment.TabMenuEnum.CONFIGURATION)
+        // the reports section is hidden; its button opens the report export as it would
+        ekip.findViewById<View>(R.id.reportExportButton).performClick()
+        ShadowLooper.idleMainLooper()
+        val reportScreen = ekip.shows<ReportExportFragment>()
+        reportScreen.requireView().findViewById<android.widget.EditText>(R.id.reportNameEditText).setText("Feeder 7 commissioning")
+        reportScreen.requireView().findViewById<View>(R.id.exportButton).performClick()
+        assertTrue("file manager opened", BleDeviceHost.waitUntil(20000) { FragmentHelper.getCurrentFragment(ekip) is FileManagerFragment })
+        assertEquals(listOf("Feeder 7 commissioning"), File(RuntimeEnvironment.getApplication().filesDir, "reports").list()!!.toList())
     }
 
     @Test

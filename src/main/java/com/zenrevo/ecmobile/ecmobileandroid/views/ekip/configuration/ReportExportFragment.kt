@@ -18,7 +18,6 @@ import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerDeviceComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.DaggerNotificationComponent
 import com.zenrevo.ecmobile.ecmobileandroid.components.ekip.DaggerConfigurationComponent
 import com.zenrevo.ecmobile.ecmobileandroid.helpers.FragmentHelper
-import com.zenrevo.ecmobile.ecmobileandroid.helpers.MediaHelper
 import com.zenrevo.ecmobile.ecmobileandroid.models.delegates.ExportSettingsTaskDelegate
 import com.zenrevo.ecmobile.ecmobileandroid.services.NotificationService
 import com.zenrevo.ecmobile.ecmobileandroid.services.device.DeviceService
@@ -79,7 +78,7 @@ class ReportExportFragment : NavigationFragment(), ExportSettingsTaskDelegate {
             updateLogTextView.text = getString(R.string.ekip_export_settings_start_message)
 
             ExportSettingsTask(requireContext(), this).execute(
-                MediaHelper.getConfigurationFileName(deviceService.equipment),
+                reportNameEditText.text.toString(),
                 "reports",
             )
         }
