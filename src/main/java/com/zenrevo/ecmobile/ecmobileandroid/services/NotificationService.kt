@@ -200,6 +200,7 @@ class NotificationService {
 
         // A cancelled dialog is also dismissed, so cancel and then complete both run.
         bottomDialog.dialog?.setOnCancelListener {
+            bottomDialog.onCancel(it)
             cancel?.let {
                 cancel()
             }
