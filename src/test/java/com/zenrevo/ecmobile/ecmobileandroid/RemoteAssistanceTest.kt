@@ -243,11 +243,17 @@ class RemoteAssistanceTest {
 
     @Test
     fun `G1 with no calls the empty view shows`() {
-        val activity = openFromProductAssistance()
-        val callsFragment = calls(activity)
+        val controller = Robolectric.buildActivity(RemoteAssistanceActivity::class.java).setup()
+        val callsFragment = calls(controller.get())
         waitFor("the empty list") { callsFragment.progressBar.visibility == View.GONE }
         assertEquals(View.VISIBLE, callsFragment.noItemsLayout.visibility)
         assertEquals(View.GONE, callsFragment.callsLayout.visibility)
+
+        // back from the background, an added request still reloads the list
+        controller.pause().stop().restart().start().resume()
+        seed("""{"code":"RA-1","status":"PENDING","userPreferredDatetime":"2030-01-10T09:00:00","assistanceType":"NotEmergency","timeSlot":"4Hours","productType":"LowVoltage","device":"Emax2","country":"IT","phone":"1"}""")
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("REMOTE_ASSISTANCE_REQUEST_ADDED"))
+        waitFor("the added call") { callsFragment.callsAdapter.size() == 1 }
     }
 
     @Test

@@ -215,9 +215,6 @@ class CallsFragment : NavigationFragment() {
             }
         })
 
-        // Each added request broadcast reloads the list. The receiver is removed in onStop.
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(broadCastReceiver, IntentFilter("REMOTE_ASSISTANCE_REQUEST_ADDED"))
-
         getScheduledCalls()
 
         return layout
@@ -225,6 +222,9 @@ class CallsFragment : NavigationFragment() {
 
     override fun onStart() {
         super.onStart()
+
+        // Each added request broadcast reloads the list. The receiver is removed in onStop.
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(broadCastReceiver, IntentFilter("REMOTE_ASSISTANCE_REQUEST_ADDED"))
 
         showOnboardingInfo()
     }
