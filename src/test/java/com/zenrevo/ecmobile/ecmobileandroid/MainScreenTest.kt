@@ -166,6 +166,13 @@ class MainScreenTest {
         assertEquals("jpeg", ImageIO.getImageReaders(ImageIO.createImageInputStream(cropped)).next().formatName.lowercase())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.profileImageView).visibility)
         assertNotNull(hosts.accountService.profileInfo.image)
+
+        // the camera, given no output location, hands back a small bitmap, which is cropped and uploaded too
+        hosts.graph.setPhoto(null)
+        val photo = android.graphics.Bitmap.createBitmap(160, 120, android.graphics.Bitmap.Config.ARGB_8888)
+        profile.onActivityResult(667, Activity.RESULT_OK, Intent().putExtra("data", photo))
+        hosts.waitUntil("the camera photo's upload") { hosts.graph.photo != null && view.findViewById<View>(R.id.progressBar).visibility == View.GONE }
+        assertArrayEquals(cropped.readBytes(), hosts.graph.photo)
     }
 
     @Test

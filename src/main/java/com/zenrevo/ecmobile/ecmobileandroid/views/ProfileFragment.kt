@@ -191,8 +191,13 @@ class ProfileFragment : NavigationFragment() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK) {
-            // A result that carries no image URI ends here without starting a crop.
-            val imageUri = data?.data ?: return
+            // The camera, given no output location, hands back a small bitmap instead of a URI; it
+            // is cropped from a file. A result that carries neither ends here without a crop.
+            val imageUri = data?.data ?: (data?.extras?.get("data") as? Bitmap)?.let { photo ->
+                val file = File(getImageFile().parentFile, "photo")
+                file.outputStream().use { photo.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+                Uri.fromFile(file)
+            } ?: return
             val uCrop =
                     UCrop.of(imageUri, Uri.fromFile(getImageFile()))
             val options = UCrop.Options()
