@@ -699,6 +699,7 @@ class BLEService : Service() {
                 if (fis.read(block, 0, chunksize) != chunksize
                 ) {
                     LogHelper.logE(LOG_TAG, "OTA: ERROR reading file, read size mismatch")
+                    bleConnectionService!!.isOTAUpdateError = true
                     break
                 }
 
@@ -717,7 +718,9 @@ class BLEService : Service() {
                 this.currentFileSize += chunksize
             }
         } catch (e: RuntimeException) {
+            bleConnectionService!!.isOTAUpdateError = true
         } catch (ex: IOException) {
+            bleConnectionService!!.isOTAUpdateError = true
         } finally {
             try {
                 fis?.close()
