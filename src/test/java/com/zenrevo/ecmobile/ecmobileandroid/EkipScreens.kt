@@ -171,7 +171,8 @@ object EkipScreens {
             BLEService.getInstance()?.advertisingList?.any { it.first == device.name } == true
         })
         bleConnection.connect(device.address, false)
-        assertTrue("descriptor loaded", BleDeviceHost.waitUntil(15000) { equipment.xmlDescriptor.loaded })
+        // resolved too, as Home waits for the descriptor to be ready before it opens the device
+        assertTrue("descriptor loaded", BleDeviceHost.waitUntil(15000) { equipment.xmlDescriptor.loaded && equipment.xmlDescriptor.resolved })
         beforeOpen()
         connection.requestTagNameAndTripUnitType(false)
         return launchEkip()
